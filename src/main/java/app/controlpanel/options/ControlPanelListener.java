@@ -1,0 +1,47 @@
+package app.controlpanel.options;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ScrollView;
+
+import com.hihonor.filemanager.projectionpanel.ControlPanelService;
+import com.hihonor.uikit.hnblurbasepattern.widget.HnPatternHelper;
+import com.hihonor.uikit.hwrecyclerview.widget.AlphaIndexerOverlayAdapter;
+import com.hihonor.uikit.hwrecyclerview.widget.HwRecyclerView;
+import com.hihonor.uikit.hwscrollbarview.widget.HwScrollbarView;
+
+/**
+ * 按 kind 分派的多用途监听器：快速滚动委托给 HnPatternHelper，条目点击委托给
+ * AlphaIndexerOverlayAdapter，同时可作为 ControlPanelService 的对话框监听器。
+ */
+public final class ControlPanelListener
+    implements ControlPanelService.DialogListener, HwScrollbarView.OnFastScrollListener,
+    HwRecyclerView.OnItemClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ControlPanelListener(int i, Object obj) {
+        kind = i;
+        target = obj;
+    }
+
+    @Override
+    public final void onFastScrollChanged(int i, int i2, float f) {
+        // Kind 1 needs a ScrollView target. Every other kind casts target to AbsListView, and a
+        // mismatch throws ClassCastException.
+        switch (kind) {
+        case 1:
+            HnPatternHelper.i((ScrollView) target, i, i2, f);
+            break;
+        default:
+            HnPatternHelper.g((AbsListView) target, i, i2, f);
+        }
+    }
+
+    @Override
+    public final boolean onItemClick(View view, int i, long j) {
+        // Ignores kind. target must be an AlphaIndexerOverlayAdapter, or the cast throws.
+        return AlphaIndexerOverlayAdapter.a(
+            (AlphaIndexerOverlayAdapter) target, view, i, j);
+    }
+}

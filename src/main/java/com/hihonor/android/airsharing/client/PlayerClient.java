@@ -1,0 +1,2010 @@
+package com.hihonor.android.airsharing.client;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Process;
+import android.os.RemoteException;
+import android.text.TextUtils;
+
+import com.hihonor.android.airsharing.api.AuthenticationInfo;
+import com.hihonor.android.airsharing.api.CapabilityResponse;
+import com.hihonor.android.airsharing.api.ColorSet;
+import com.hihonor.android.airsharing.api.ConfigInfo;
+import com.hihonor.android.airsharing.api.ConnectInfo;
+import com.hihonor.android.airsharing.api.ConnectionInfo;
+import com.hihonor.android.airsharing.api.DialogInfo;
+import com.hihonor.android.airsharing.api.EHwMediaInfoType;
+import com.hihonor.android.airsharing.api.EProjectionMode;
+import com.hihonor.android.airsharing.api.ERepeatMode;
+import com.hihonor.android.airsharing.api.ERequestedCapability;
+import com.hihonor.android.airsharing.api.Event;
+import com.hihonor.android.airsharing.api.HwMediaInfo;
+import com.hihonor.android.airsharing.api.HwMediaPosition;
+import com.hihonor.android.airsharing.api.HwObject;
+import com.hihonor.android.airsharing.api.HwServer;
+import com.hihonor.android.airsharing.api.IAidlMediaPlayerListener;
+import com.hihonor.android.airsharing.api.IEventListener;
+import com.hihonor.android.airsharing.api.IPlayerManager;
+import com.hihonor.android.airsharing.api.IRemoteCtrlEventProcessor;
+import com.hihonor.android.airsharing.api.InitializationInfoEvent;
+import com.hihonor.android.airsharing.api.PlayInfo;
+import com.hihonor.android.airsharing.api.ProjectionDevice;
+import com.hihonor.android.airsharing.util.IICLOG;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Functional description: Implementation of player interface
+ */
+public class PlayerClient implements IPlayerManager, IEventListener {
+    /**
+     * Process-wide client for the PlayerService binder interface, obtained through getInstance. It
+     * binds, subscribes once connected, rebinds after a disconnect and forwards service events to
+     * one app listener. The enum holds the binding state; registerListener and subscribeServers
+     * treat SERVICE_DISCONNECTING like SERVICE_DISCONNECTED.
+     */
+    public enum EServiceConnectStatus {
+        SERVICE_DISCONNECTED,
+        SERVICE_DISCONNECTING,
+        SERVICE_CONNECTING,
+        SERVICE_CONNECTED
+    }
+
+    /**
+     * mPid holds this value until init and again after deInit; the rebind handler does nothing
+     * while it does.
+     */
+    private static final int INVALID_PID = -1;
+
+    private static final String TAG = "PlayerClient";
+
+    private static final String PLAYER_SERVICE_PERMISSION = "com.android.permission.airsharing_play_interface";
+
+    /**
+     * Fallback package, used when AIRSHARING_PKG_NAME is not installed.
+     */
+    private static final String MIRRORSHARE_PKG_NAME = "com.hihonor.android.mirrorshare";
+
+    private static final String AIRSHARING_PKG_NAME = "com.hihonor.android.airsharing";
+
+    private static final int THREAD_NUM = 5;
+
+    private static final int MSG_TOREBIND_SERVICE = 1;
+
+    /**
+     * Delay in milliseconds before the rebind attempt that follows onServiceDisconnected.
+     */
+    private static final int TO_START_SERVICE = 5000;
+
+    private static final int INVALID_VERSION = -1;
+
+    /**
+     * Returned by the port getters when the client is not ready or the remote call fails.
+     */
+    private static final int INVALID_PORT = -1;
+
+    private static final IICLOG sLog = IICLOG.getInstance();
+
+    private static PlayerClient sInstance = null;
+
+    /**
+     * Minimum server version for the share-screen calls, the "Ex" remote-control calls and
+     * inputJsonDataForCastEx. The string from getServerVersion is parsed as an int. For example,
+     * "2" or "3" passes, while "1" is refused with a log and the method's failure value.
+     */
+    private int mJarVersion = 2;
+
+    private Context mContext;
+
+    /**
+     * Null while unbound. Set in onServiceConnected, and nulled in onServiceDisconnected,
+     * binderDied and unbindHwPlayerService.
+     */
+    private IAidlHwPlayerManager mAidlHwPlayerManager = null;
+
+    /**
+     * Server type subscribed automatically after every connect and passed to unsubscribeServers.
+     * subscribeServers(type) hands its own type to the runnable and leaves this field unchanged.
+     */
+    private String mSubscribeServerType = "7";
+
+    private EServiceConnectStatus mServiceConnectStatus = EServiceConnectStatus.SERVICE_DISCONNECTED;
+
+    private IEventListener mEventListener = null;
+
+    /**
+     * Set only when all of SubServerRunnable's calls succeed. Cleared by binderDied and by an
+     * unsubscribeServers call that returns normally. Almost every remote call below refuses while
+     * it is false, and the rebind handler acts only while it is true.
+     */
+    private boolean hasSubscribe = false;
+
+    private IBinder mService;
+
+    /**
+     * Guards writes to mAidlHwPlayerManager and the hasSubscribe reset in binderDied. Reads of
+     * that field elsewhere take no lock.
+     */
+    private final Object mBinderLock = new Object();
+
+    /**
+     * Guards mEventListener. Where both this lock and mCastCLock are held, mCastCLock is taken
+     * first.
+     */
+    private final Object mListenerLock = new Object();
+
+    /**
+     * Serialises the cast-control calls and listener registration against each other.
+     */
+    private final Object mCastCLock = new Object();
+
+    /**
+     * Runs subscriptions and asynchronous event notifications off the caller's thread and the
+     * callback threads.
+     */
+    private ExecutorService mExecutor = Executors.newFixedThreadPool(THREAD_NUM);
+
+    /**
+     * Both are created in init. deInit and the connection callbacks dereference mHandler, so they
+     * need init first.
+     */
+    private PlayerClientHandler mHandler = null;
+
+    private HandlerThread mHandleThread = null;
+
+    private int mPid = INVALID_PID;
+
+    /**
+     * Carries one event to onEvent on an executor thread. onEvent drops ids that are zero or
+     * negative, including the default -1.
+     */
+    private class EventNotifyRunnable implements Runnable {
+        public int eventId = -1;
+
+        public String type = null;
+
+        @Override
+        public void run() {
+            onEvent(eventId, type);
+        }
+    }
+
+    /**
+     * Subscribes this process (mPid) to serverType and registers this client, wrapped in an
+     * EventListenerAgent, as the service's event listener.
+     */
+    private class SubServerRunnable implements Runnable {
+        public String serverType = null;
+
+        @Override
+        public void run() {
+            try {
+                sLog.i(TAG, "SubServerRunnable in");
+                // Local copy, so binderDied or onServiceDisconnected nulling the field mid-run
+                // cannot change the proxy used by the three calls below.
+                IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+                if (aidlHwPlayerManager == null) {
+                    sLog.w(TAG, "SubServerRunnable without PlayerService Init");
+                    return;
+                }
+
+                int pid = mPid;
+                String subscribeServerType = serverType;
+
+                // Clear then set for the same pid, so a subscription that runs again after a
+                // reconnect starts from a cleared listener registration. If any of these three
+                // calls throws, hasSubscribe stays false and this runnable sends no event.
+                aidlHwPlayerManager.clsHwSharingListener(pid, new EventListenerAgent(getInstance()));
+                aidlHwPlayerManager.setHwSharingListener(pid, new EventListenerAgent(getInstance()));
+                aidlHwPlayerManager.subscribServers(pid, subscribeServerType);
+
+                // hasSubscribe must be set before setUsingCapability(13), because
+                // setUsingCapability refuses and returns false while hasSubscribe is false. Every
+                // gated call in this class becomes usable from this point on.
+                hasSubscribe = true;
+                setUsingCapability(13);
+                // Success is reported twice: asynchronously through onEvent on the executor, and
+                // synchronously through onEventHandle on this worker thread. The failure path in
+                // subscribeServers mirrors this with status 1 instead of 2.
+                notifyEventAsync(2010,
+                        "EVENT_TYPE_PLAYER_SUBSCRIBE_SUCCESS");
+                onEventHandle(new InitializationInfoEvent(2010,
+                        2, "EVENT_TYPE_PLAYER_SUBSCRIBE_SUCCESS"));
+            } catch (RemoteException exp) {
+                sLog.w(TAG, "run RemoteException");
+            }
+        }
+    }
+
+    /**
+     * Runs on a binder thread when the service process dies. Drops the proxy and the subscription
+     * under mBinderLock, so gated calls refuse from then on. Reports event 3200 to the app
+     * listener asynchronously.
+     */
+    private class BinderDeathRecipient implements IBinder.DeathRecipient {
+        BinderDeathRecipient() {
+        }
+
+        @Override
+        public synchronized void binderDied() {
+            PlayerClient.this.unlinkToDeath();
+            sLog.w(TAG, "binderDied");
+            synchronized (mBinderLock) {
+                mAidlHwPlayerManager = null;
+                hasSubscribe = false;
+            }
+            notifyEventAsync(3200, "");
+            mServiceConnectStatus = EServiceConnectStatus.SERVICE_DISCONNECTED;
+        }
+    }
+
+    /**
+     * Unlinks the previous binder first, so binderDeath stays linked to one binder only. A null
+     * binder is ignored. If linkToDeath throws, for example because the remote process has already
+     * died, mService still holds the new binder and the failure is only logged.
+     */
+    private synchronized void linkToDeath(IBinder service) {
+        sLog.i(TAG, "linkToDeath:service=" + service);
+        if (service == null) {
+            return;
+        }
+
+        try {
+            unlinkToDeath();
+            mService = service;
+            service.linkToDeath(binderDeath, 0);
+        } catch (Exception exp) {
+            sLog.e(TAG, "linkToDeath service fail.");
+        }
+    }
+
+    /**
+     * mService is not cleared here, so a later call unlinks the same binder again. Any exception
+     * from that is logged and ignored.
+     */
+    private synchronized void unlinkToDeath() {
+        sLog.i(TAG, "unlinkToDeath");
+
+        try {
+            if (mService != null) {
+                mService.unlinkToDeath(binderDeath, 0);
+            }
+        } catch (Exception exp) {
+            sLog.e(TAG, "unlinkToDeath service fail.");
+        }
+    }
+
+    /**
+     * One shared recipient, so unlinkToDeath removes exactly the object that linkToDeath
+     * registered.
+     */
+    private IBinder.DeathRecipient binderDeath = new BinderDeathRecipient();
+
+    /**
+     * Runs on mHandleThread. Rebinding needs an earlier successful subscription and an initialised
+     * client; deInit resets mPid to INVALID_PID to stop it.
+     */
+    private class PlayerClientHandler extends Handler {
+        PlayerClientHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+                case MSG_TOREBIND_SERVICE:
+                    if (!hasSubscribe) {
+                        return;
+                    }
+
+                    if (mPid != INVALID_PID) {
+                        bindHwPlayerService();
+                    }
+                    return;
+                default:
+            }
+        }
+    }
+
+    /**
+     * ServiceConnection callbacks arrive on the main thread. onServiceConnected cancels a pending
+     * rebind, publishes the proxy and links the death recipient. It then hands the subscription's
+     * binder calls to the executor.
+     */
+    private ServiceConnection mPlayerServiceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName cn, IBinder service) {
+            sLog.i(TAG, "bind PlayerService onServiceConnected");
+            mHandler.removeMessages(MSG_TOREBIND_SERVICE);
+            mServiceConnectStatus = EServiceConnectStatus.SERVICE_CONNECTED;
+
+            synchronized (mBinderLock) {
+                mAidlHwPlayerManager = IAidlHwPlayerManager.Stub.asInterface(service);
+            }
+            linkToDeath(service);
+            if (mSubscribeServerType != null) {
+                SubServerRunnable runable = new SubServerRunnable();
+                runable.serverType = mSubscribeServerType;
+                mExecutor.execute(runable);
+            }
+        }
+
+        // Clears only the proxy and leaves hasSubscribe as it was; the rebind handler acts only
+        // while hasSubscribe is true. Any earlier rebind message is removed, so at most one is
+        // pending, due 5000 ms (TO_START_SERVICE) from now. When it runs, bindHwPlayerService sees
+        // SERVICE_DISCONNECTED and calls bindService again.
+        @Override
+        public void onServiceDisconnected(ComponentName cn) {
+            sLog.i(TAG, "bind PlayerService onServiceDisconnected");
+            synchronized (mBinderLock) {
+                mAidlHwPlayerManager = null;
+            }
+            mServiceConnectStatus = EServiceConnectStatus.SERVICE_DISCONNECTED;
+            mHandler.removeMessages(MSG_TOREBIND_SERVICE);
+            mHandler.sendEmptyMessageDelayed(MSG_TOREBIND_SERVICE, TO_START_SERVICE);
+        }
+    };
+
+    /**
+     * Returns the shared instance.
+     *
+     * @return PlayerClient
+     */
+    public static synchronized PlayerClient getInstance() {
+        // Lazily creates the single instance. Synchronised, so concurrent first calls get the same
+        // object.
+        if (sInstance == null) {
+            sInstance = new PlayerClient();
+        }
+        return sInstance;
+    }
+
+    /**
+     * Binds to PlayerService in the AirSharing package, or in the MirrorShare package when
+     * AirSharing is not installed. Returns true without binding again while SERVICE_CONNECTED or
+     * SERVICE_CONNECTING. Runs from init on the caller's thread and from the rebind handler on
+     * mHandleThread.
+     */
+    private boolean bindHwPlayerService() {
+        String airsharingPackageName = AIRSHARING_PKG_NAME;
+        // check whether AirSharing exist
+        boolean isAirSharing = isPackageExist(airsharingPackageName);
+        sLog.i(TAG, "bindHwPlayerService in, isAirSharing=" + isAirSharing);
+        if (!isAirSharing) {
+            airsharingPackageName = MIRRORSHARE_PKG_NAME;
+        }
+
+        if (mServiceConnectStatus == EServiceConnectStatus.SERVICE_CONNECTED
+                || mServiceConnectStatus == EServiceConnectStatus.SERVICE_CONNECTING) {
+            sLog.w(TAG, "bindHwPlayerService service has bind");
+            return true;
+        }
+
+        boolean ret = false;
+        if (mContext != null) {
+            try {
+                Intent intent = new Intent();
+                intent.setComponent(new ComponentName(airsharingPackageName,
+                        "com.hihonor.android.airsharing.service.PlayerService"));
+                ret = mContext.bindService(intent, mPlayerServiceConnection,
+                        Context.BIND_AUTO_CREATE | Context.BIND_IMPORTANT);
+                // The service is also started, so it runs as a started service and not only while
+                // bound. An IllegalArgumentException or SecurityException from bindService leaves
+                // ret false. One from startService keeps the bindService result.
+                mContext.startService(intent);
+            } catch (IllegalArgumentException exp) {
+                sLog.w(TAG, "bindService throw IllegalArgumentException");
+            } catch (SecurityException exp) {
+                sLog.w(TAG, "bindService throw SecurityException");
+            }
+        }
+
+        if (ret) {
+            // onServiceConnected may already have run on the main thread by this point, so
+            // CONNECTED is kept rather than lowered to CONNECTING.
+            if (mServiceConnectStatus != EServiceConnectStatus.SERVICE_CONNECTED) {
+                mServiceConnectStatus = EServiceConnectStatus.SERVICE_CONNECTING;
+            }
+        } else {
+            mServiceConnectStatus = EServiceConnectStatus.SERVICE_DISCONNECTED;
+        }
+
+        sLog.i(TAG, "bindHwPlayerService out bindServiceResult = " + ret);
+
+        return ret;
+    }
+
+    /**
+     * A null or empty name counts as absent. Needs mContext, which init sets before any bind.
+     */
+    private boolean isPackageExist(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        try {
+            Context context = mContext;
+            PackageManager pm = context.getPackageManager();
+            if (pm == null) {
+                return false;
+            }
+            pm.getApplicationInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException exp) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Pattern for the remote calls below: refuse while mAidlHwPlayerManager is null or
+     * hasSubscribe is false, and pass mPid where the interface takes a pid. The same fallback is
+     * returned for "not ready" and for a RemoteException, so callers cannot tell the two apart.
+     */
+    @Override
+    @Deprecated
+    public HwMediaPosition getPosition() {
+        sLog.i(TAG, "getPosition in");
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "getPosition without PlayerService Init");
+            return null;
+        }
+
+        int pid = mPid;
+
+        try {
+            HwMediaPosition mediaPosition = mAidlHwPlayerManager.getPosition(pid);
+            return mediaPosition;
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch getPosition throw exception");
+            return null;
+        }
+    }
+
+    public String getTargetDevName() {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "getTargetDevName without PlayerService Init");
+            return "";
+        }
+
+        int pid = mPid;
+        sLog.i(TAG, "getTargetDevName in, pid=" + pid);
+
+        try {
+            String targetDevName = mAidlHwPlayerManager.getTargetDevName(pid);
+            return targetDevName;
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch getTargetDevName throw exception");
+        }
+
+        return "";
+    }
+
+    @Override
+    @Deprecated
+    public HwServer getRenderingServer() {
+        sLog.i(TAG, "getRenderingServer in");
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "getRenderingServer without PlayerService Init");
+            return null;
+        }
+
+        try {
+            HwServer renderingServer = mAidlHwPlayerManager.getRenderingServer();
+            return renderingServer;
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch getRenderingServer throw exception");
+        }
+
+        return null;
+    }
+
+    /**
+     * 0 is both the fallback and a possible reported volume.
+     */
+    @Override
+    @Deprecated
+    public int getVolume() {
+        sLog.i(TAG, "getVolume in");
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "getVolume without PlayerService Init");
+            return 0;
+        }
+
+        int pid = mPid;
+
+        try {
+            int volume = mAidlHwPlayerManager.getVolume(pid);
+            return volume;
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch getVolume throw exception");
+        }
+
+        return 0;
+    }
+
+    @Deprecated
+    public boolean hasPlayer() {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "hasPlayer without PlayerService Init");
+            return false;
+        }
+
+        int pid = mPid;
+        sLog.i(TAG, "hasPlayer in");
+
+        try {
+            boolean hasPlayer = mAidlHwPlayerManager.hasPlayer(pid);
+            return hasPlayer;
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch hasPlayer throw exception");
+        }
+
+        return false;
+    }
+
+    @Override
+    @Deprecated
+    public boolean isRendering() {
+        sLog.i(TAG, "isRendering in");
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "isRendering without PlayerService Init");
+            return false;
+        }
+
+        int pid = mPid;
+
+        try {
+            boolean isRendering = mAidlHwPlayerManager.isRendering(pid);
+            return isRendering;
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch isRendering throw exception");
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean next() {
+        synchronized (mCastCLock) {
+            sLog.i(TAG, "next in");
+            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                return false;
+            }
+
+            try {
+                return mAidlHwPlayerManager.next();
+            } catch (RemoteException e) {
+                sLog.e(TAG, "next throw RemoteException");
+                return false;
+            }
+        }
+    }
+
+    public int getHiSightServerPort() {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "getHiSightServerPort without PlayerService Init");
+            return INVALID_PORT;
+        }
+
+        try {
+            return mAidlHwPlayerManager.getHiSightServerPort();
+        } catch (RemoteException e) {
+            sLog.e(TAG, "catch getHiSightServerPort throw exception");
+        }
+
+        return INVALID_PORT;
+    }
+
+    public int getMsdpServerPort() {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "getMsdpServerPort without PlayerService Init");
+            return INVALID_PORT;
+        }
+
+        sLog.i(TAG, "get msdp server port in");
+        try {
+            int port = mAidlHwPlayerManager.getMsdpServerPort();
+            return port;
+        } catch (RemoteException e) {
+            sLog.e(TAG, "catch getMsdpServerPort throw exception");
+        }
+        return INVALID_PORT;
+    }
+
+    @Override
+    @Deprecated
+    public void onDisplayUpdate(int eventId, String name, String macAddress, int channelId) {
+        synchronized (mListenerLock) {
+            if (mEventListener != null) {
+                mEventListener.onDisplayUpdate(eventId, name, macAddress, channelId);
+            }
+        }
+    }
+
+    /**
+     * Returns false for eventId <= 0 or when no listener is registered. The app listener runs
+     * while mListenerLock is held, so a register or unregister call from another thread waits
+     * until it returns.
+     */
+    @Override
+    public boolean onEvent(int eventId, String eventType) {
+        sLog.w(TAG, "onEvent eventId = " + eventId + " || " + eventType);
+        synchronized (mListenerLock) {
+            if ((mEventListener == null) || (eventId <= 0)) {
+                sLog.w(TAG, "invalid event id or listener has not init");
+                return false;
+            }
+            return mEventListener.onEvent(eventId, eventType);
+        }
+    }
+
+    @Override
+    public void onProjectionDeviceUpdate(int eventId, ProjectionDevice projectionDevice) {
+        sLog.i(TAG, "onProjectionDeviceUpdate, eventId=" + eventId);
+        synchronized (mListenerLock) {
+            if (mEventListener != null) {
+                mEventListener.onProjectionDeviceUpdate(eventId, projectionDevice);
+            }
+        }
+    }
+
+    @Override
+    public void onEventHandle(Event event) {
+        if (event == null) {
+            sLog.d(TAG, "onEventHandle, event is null!");
+            return;
+        }
+        sLog.i(TAG, "onEventHandle, eventId= " + event.getEventId());
+        synchronized (mListenerLock) {
+            if (mEventListener != null) {
+                mEventListener.onEventHandle(event);
+            }
+        }
+    }
+
+    @Override
+    public boolean onEventEx(int eventId, String eventType, String extraMsg) {
+        sLog.w(TAG, "onEventEx eventId = " + eventId + " || " + eventType + " || " + extraMsg);
+        synchronized (mListenerLock) {
+            if ((mEventListener == null) || (eventId <= 0)) {
+                sLog.w(TAG, "invalid event id or listener has not init");
+                return false;
+            }
+            return mEventListener.onEventEx(eventId, eventType, extraMsg);
+        }
+    }
+
+    @Override
+    @Deprecated
+    public void onMirrorUpdate(int eventId, String name, String macAddress, int channelId, boolean withData) {
+        synchronized (mListenerLock) {
+            if (mEventListener != null) {
+                mEventListener.onMirrorUpdate(eventId, name, macAddress, channelId, withData);
+            }
+        }
+    }
+
+    @Deprecated
+    public void setHwSharingListener(IEventListener listener) {
+        registerListener(listener);
+    }
+
+    /**
+     * The argument is ignored; whichever listener is registered gets cleared.
+     */
+    @Deprecated
+    public void clsHwSharingListener(IEventListener listener) {
+        unregisterListener();
+    }
+
+    /**
+     * Arguments are ignored and logging levels stay unchanged.
+     */
+    @Deprecated
+    public void setLogLevel(boolean iLog, boolean wLog, boolean eLog, boolean debug, boolean verbose) {
+        sLog.i(TAG, "setLogLevel is deprecated, i, w, e level log will be printed");
+    }
+
+    @Override
+    @Deprecated
+    public void subscribServers(String serverType) {
+        subscribeServers(serverType);
+    }
+
+    @Override
+    @Deprecated
+    public void unsubscribServers() {
+        unsubscribeServers();
+    }
+
+    /**
+     * The pid is only logged; the service call takes the handler alone.
+     */
+    public void setRemoteCtrlEventProcessor(IRemoteCtrlEventProcessor handler) {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "setRemoteCtrlEventProcessor without PlayerService Init");
+            return;
+        }
+
+        int pid = mPid;
+        sLog.i(TAG, "setRemoteCtrlEventProcessor in, pid=" + pid);
+        try {
+            mAidlHwPlayerManager.setRemoteCtrlEventProcessor(handler);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch setRemoteCtrlEventProcessor throw exception");
+        }
+    }
+
+    public int sendRemoteCtrlData(int type, int ckey, byte[] abKey) {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "sendRemoteCtrlData without PlayerService Init");
+            return -1;
+        }
+        int pid = mPid;
+        sLog.i(TAG, "sendRemoteCtrlData in, pid= " + pid);
+
+        int sendDataResult = -1;
+        try {
+            sendDataResult = mAidlHwPlayerManager.sendRemoteCtrlData(type, ckey, abKey);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch sendRemoteCtrlData throw exception");
+        }
+
+        return sendDataResult;
+    }
+
+    @Deprecated
+    public boolean isConnected() {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "isConnected without PlayerService Init");
+            return false;
+        }
+        int pid = mPid;
+        sLog.i(TAG, "isConnected in, pid=" + pid);
+
+        boolean connected = false;
+        try {
+            connected = mAidlHwPlayerManager.isConnected(pid);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch isConnected throw exception");
+        }
+
+        return connected;
+    }
+
+    /**
+     * A null position is refused before the readiness check, so it returns false even while bound.
+     */
+    @Override
+    @Deprecated
+    public boolean seek(String targetPosition) {
+        sLog.i(TAG, "Seek in targetPosition=" + targetPosition);
+        if (targetPosition == null) {
+            sLog.w(TAG, "Seek without PlayerService Init");
+            return false;
+        }
+
+        int pid = mPid;
+
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "Seek aidlHwPlayerManager null");
+            return false;
+        }
+
+        try {
+            return mAidlHwPlayerManager.seek(pid, targetPosition);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch Seek throw exception");
+        }
+
+        return false;
+    }
+
+    public String getTargetDevIndication() {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "getTargetDevIndication without PlayerService Init");
+            return "";
+        }
+
+        int pid = mPid;
+        sLog.i(TAG, "getTargetDevIndication in, pid=" + pid);
+
+        try {
+            String targetDevMacAddress = mAidlHwPlayerManager.getTargetDevIndication(pid);
+            return targetDevMacAddress;
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch getTargetDevIndication throw exception");
+        }
+
+        return "";
+    }
+
+    /**
+     * The pid argument is ignored and mPid is used instead.
+     */
+    @Deprecated
+    public boolean setUsingCapability(int pid, int capability) {
+        return setUsingCapability(capability);
+    }
+
+    @Deprecated
+    public boolean connectDevice(ProjectionDevice device) {
+        if (device == null) {
+            sLog.w(TAG, "connectDevice projection device is null");
+            return false;
+        }
+
+        int pid = mPid;
+        sLog.w(TAG, "connectDevice in, pid=" + pid);
+
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "connectDevice without PlayerService Init");
+            return false;
+        }
+
+        try {
+            return mAidlHwPlayerManager.connectDevice(pid, device);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch connectDevice throw exception");
+        }
+
+        return false;
+    }
+
+    public boolean connectShareScreenDevice(ProjectionDevice projectionDevice, String connectInfo) {
+        if (projectionDevice == null) {
+            sLog.w(TAG, "connectShareScreenDevice projection device is null");
+            return false;
+        }
+
+        int pid = mPid;
+        sLog.w(TAG, "connectShareScreenDevice in, pid=" + pid);
+
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "connectShareScreenDevice without PlayerService Init");
+            return false;
+        }
+
+        try {
+            int sdkVersion = Integer.valueOf(mAidlHwPlayerManager.getServerVersion());
+            if (sdkVersion < mJarVersion) {
+                sLog.e(TAG, "connectShareScreenDevice, ver not match. sVer " + sdkVersion
+                        + ", jarVer " + mJarVersion);
+                return false;
+            }
+            return mAidlHwPlayerManager.connectShareScreenDevice(pid, projectionDevice, connectInfo);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch connectDevice throw exception");
+        }
+
+        return false;
+    }
+
+    public boolean disconnectShareScreenDevice(ProjectionDevice projectionDevice, String disconnectInfo) {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "disconnectShareScreenDevice without PlayerService Init");
+            return false;
+        }
+
+        int pid = mPid;
+        sLog.i(TAG, "disconnectShareScreenDevice in, pid=" + pid);
+
+        try {
+            int sdkVersion = Integer.valueOf(mAidlHwPlayerManager.getServerVersion());
+            if (sdkVersion < mJarVersion) {
+                sLog.e(TAG, "disconnectShareScreenDevice, ver not match. sVer " + sdkVersion
+                        + ", jarVer " + mJarVersion);
+                return false;
+            }
+            return mAidlHwPlayerManager.disconnectShareScreenDevice(pid, projectionDevice, disconnectInfo);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch disconnectDevice throw exception");
+        }
+
+        return false;
+    }
+
+    public boolean disconnectDevice() {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "disconnectDevice without PlayerService Init");
+            return false;
+        }
+
+        int pid = mPid;
+        sLog.i(TAG, "disconnectDevice in, pid=" + pid);
+
+        try {
+            return mAidlHwPlayerManager.disconnectDevice(pid);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch disconnectDevice throw exception");
+        }
+
+        return false;
+    }
+
+    @Deprecated
+    public boolean startScanDevice(boolean isActiveScan) {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "scanDevice without PlayerService Init");
+            return false;
+        }
+
+        int pid = mPid;
+        sLog.i(TAG, "scanDevice in, pid=" + pid + ", isActiveScan=" + isActiveScan);
+
+        try {
+            return mAidlHwPlayerManager.startScanDevice(pid, isActiveScan);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch scanDevice throw exception");
+        }
+
+        return false;
+    }
+
+    @Deprecated
+    public boolean stopScanDevice(boolean isActiveScan) {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "stopScanDevice without PlayerService Init");
+            return false;
+        }
+
+        int pid = mPid;
+        sLog.i(TAG, "stopScanDevice in, pid=" + pid + ", isActiveScan=" + isActiveScan);
+        try {
+            return mAidlHwPlayerManager.stopScanDevice(pid, isActiveScan);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch stopScanDevice throw exception");
+        }
+
+        return false;
+
+    }
+
+    public ConnectionInfo getConnectionInfo() {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "getConnectionInfo without PlayerService Init");
+            return null;
+        }
+
+        int pid = mPid;
+        sLog.i(TAG, "getConnectionInfo in, pid=" + pid);
+
+        try {
+            ConnectionInfo connectionInfo = mAidlHwPlayerManager.getConnectionInfo(pid);
+            return connectionInfo;
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch getConnectionInfo throw exception");
+        }
+
+        return null;
+    }
+
+    public void setRemoteCtrlEventProcessorEx(IRemoteCtrlEventProcessor handler, String extraMsg) {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "setRemoteCtrlEventProcessorEx without PlayerService Init");
+            return;
+        }
+
+        int pid = mPid;
+        sLog.i(TAG, "setRemoteCtrlEventProcessorEx in, pid=" + pid);
+        try {
+            int sdkVersion = Integer.valueOf(mAidlHwPlayerManager.getServerVersion());
+            if (sdkVersion < mJarVersion) {
+                sLog.e(TAG, "setRemoteCtrlEventProcessorEx, ver not match. sVer " + sdkVersion
+                        + ", jarVer " + mJarVersion);
+                return;
+            }
+            mAidlHwPlayerManager.setRemoteCtrlEventProcessorEx(handler, extraMsg);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch setRemoteCtrlEventProcessorEx throw exception");
+        }
+    }
+
+    public int sendRemoteCtrlDataEx(int type, int keyCode, byte[] keys, String extraMsg) {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "sendRemoteCtrlDataEx without PlayerService Init");
+            return -1;
+        }
+
+        int pid = mPid;
+        sLog.i(TAG, "sendRemoteCtrlDataEx in, pid= " + pid);
+
+        int sendDataResult = -1;
+        try {
+            int sdkVersion = Integer.valueOf(mAidlHwPlayerManager.getServerVersion());
+            if (sdkVersion < mJarVersion) {
+                sLog.e(TAG, "sendRemoteCtrlDataEx, ver not match. sVer " + sdkVersion
+                        + ", jarVer " + mJarVersion);
+                return -1;
+            }
+            sendDataResult = mAidlHwPlayerManager.sendRemoteCtrlDataEx(type, keyCode, keys, extraMsg);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch sendRemoteCtrlDataEx throw exception");
+        }
+
+        return sendDataResult;
+    }
+
+    public boolean setExtendInfo(String key, String value) {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "setExtendInfo without PlayerService Init");
+            return false;
+        }
+
+        try {
+            return mAidlHwPlayerManager.setExtendInfo(key, value);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch setExtendInfo throw exception");
+        }
+
+        return false;
+    }
+
+    public boolean updateProfileStatus(int profile, int status) {
+        sLog.i(TAG, "updateProfileStatus in.");
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "updateProfileStatus without PlayerService Init");
+            return false;
+        }
+
+        try {
+            return mAidlHwPlayerManager.updateProfileStatus(profile, status);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch updateProfileStatus throw exception");
+        }
+
+        return false;
+    }
+
+    public boolean isSpecificBusinessInProcess(int type) {
+        sLog.i(TAG, "isSpecificBusinessInProcess in.");
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "isSpecificBusinessInProcess without PlayerService Init");
+            return false;
+        }
+
+        try {
+            return mAidlHwPlayerManager.isSpecificBusinessInProcess(type);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch isSpecificBusinessInProcess throw exception");
+        }
+
+        return false;
+    }
+
+    public boolean appendHiSightExInfo(int hisightVer, byte[] exInfo, int exInfoLen, long extInfo) {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "appendHiSightExInfo without PlayerService Init");
+            return false;
+        }
+        int pid = mPid;
+        sLog.i(TAG, "appendHiSightExInfo in, pid = " + pid);
+        try {
+            return mAidlHwPlayerManager.appendHiSightExInfo(hisightVer, exInfo, exInfoLen, extInfo);
+        } catch (RemoteException exp) {
+            sLog.e(TAG, "catch appendHiSightExInfo throw exception");
+        }
+        return false;
+    }
+
+    @Deprecated
+    public boolean isDisplayConnected() {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "isDisplayConnected without PlayerService Init");
+            return false;
+        }
+
+        int pid = mPid;
+
+        sLog.i(TAG, "isDisplayConnected in, pid=" + pid);
+
+        try {
+            return mAidlHwPlayerManager.isDisplayConnected(pid);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch isDisplayConnected throw exception");
+        }
+
+        return false;
+    }
+
+    @Deprecated
+    public boolean isDisplayConnecting() {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "isDisplayConnecting without PlayerService Init");
+            return false;
+        }
+
+        int pid = mPid;
+
+        sLog.i(TAG, "isDisplayConnecting in, pid=" + pid);
+
+        try {
+            return mAidlHwPlayerManager.isDisplayConnecting(pid);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch isDisplayConnecting throw exception");
+        }
+
+        return false;
+    }
+
+    public int getSdkVersion() {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "getSdkVersion without PlayerService Init");
+            return -1;
+        }
+
+        int pid = mPid;
+        sLog.i(TAG, "getSdkVersion in, pid=" + pid);
+
+        try {
+            return mAidlHwPlayerManager.getSdkVersion();
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch getSdkVersion throw exception");
+        }
+
+        return -1;
+    }
+
+    /**
+     * A null colorSet is ignored before readiness is checked.
+     */
+    public void colorAdaption(ColorSet colorSet) {
+        if (colorSet == null) {
+            sLog.w(TAG, "colorSet is null");
+            return;
+        }
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "colorAdaption without PlayerService Init");
+            return;
+        }
+        try {
+            mAidlHwPlayerManager.colorAdaption(colorSet);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch colorAdaption throw exception");
+        }
+    }
+
+    /**
+     * Unsynchronised read of the state written by the binding code and the connection callbacks.
+     */
+    public EServiceConnectStatus getServiceStatus() {
+        return mServiceConnectStatus;
+    }
+
+    public CapabilityResponse requestCapability(ERequestedCapability capability) {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "requestCapability without PlayerService Init");
+            return null;
+        }
+        try {
+            CapabilityResponse capabilityResponse = mAidlHwPlayerManager.requestCapability(capability);
+            return capabilityResponse;
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch requestCapability throw exception");
+        }
+
+        return null;
+    }
+
+    public boolean showProjectionActivity(ConfigInfo info) {
+        synchronized (mCastCLock) {
+            if (info == null) {
+                sLog.w(TAG, "ConfigInfo is null");
+                return false;
+            }
+            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+                sLog.w(TAG, "aidlHwPlayerManager is null or showProjectionActivity without PlayerService Init");
+                return false;
+            }
+
+            try {
+                return mAidlHwPlayerManager.showProjectionActivity(info);
+            } catch (RemoteException exp) {
+                sLog.w(TAG, "catch showProjectionActivity throw exception");
+            }
+
+            return false;
+        }
+    }
+
+    /**
+     * Same default scan type as stopScan().
+     */
+    public boolean startScan() {
+        return startScan(48);
+    }
+
+    public boolean startScan(int type) {
+        sLog.i(TAG, "startScan in, type=" + type);
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "startScan without PlayerService Init");
+            return false;
+        }
+
+        try {
+            return mAidlHwPlayerManager.startScan(type);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch scanDevice throw exception");
+        }
+        return false;
+    }
+
+    public boolean stopScan(int type) {
+        sLog.i(TAG, "stopScan in, type=" + type);
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "stopScan without PlayerService Init");
+            return false;
+        }
+
+        try {
+            return mAidlHwPlayerManager.stopScan(type);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch stopScan throw exception");
+        }
+
+        return false;
+    }
+
+    public boolean stopScan() {
+        return stopScan(48);
+    }
+
+    /**
+     * Returns "" when not ready or on a RemoteException, and otherwise whatever the service
+     * returns.
+     */
+    public String setConfigInfo(ConfigInfo info) {
+        String respond = "";
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "setExtendInfo without PlayerService Init");
+            return respond;
+        }
+
+        try {
+            respond = mAidlHwPlayerManager.setConfigInfo(info);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch setExtendInfo throw exception");
+        }
+
+        return respond;
+    }
+
+    public boolean setAuthenticationInfo(AuthenticationInfo info) {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "setAuthenticationInfo without PlayerService Init");
+            return false;
+        }
+
+        int pid = mPid;
+        sLog.i(TAG, "setAuthenticationInfo in, pid= " + pid);
+
+        try {
+            return mAidlHwPlayerManager.setAuthenticationInfo(info);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch setAuthenticationInfo throw exception");
+        }
+
+        return false;
+    }
+
+    /**
+     * A null device, indication or mode is only logged; the call still goes to the service with
+     * the values given. disconnectDevice(ProjectionDevice) behaves the same way.
+     */
+    public boolean isConnected(ProjectionDevice device, EProjectionMode mode) {
+        synchronized (mCastCLock) {
+            sLog.i(TAG, "isConnected in");
+            if (device == null || device.getIndication() == null || mode == null) {
+                sLog.w(TAG, "device or indication or mode is null");
+            }
+
+            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                return false;
+            }
+            try {
+                return mAidlHwPlayerManager.isCastConnected(device, mode);
+            } catch (RemoteException e) {
+                sLog.e(TAG, "isConnected throw exception");
+                return false;
+            }
+        }
+    }
+
+    @Override
+    public boolean setRepeatMode(ERepeatMode repeatMode) {
+        synchronized (mCastCLock) {
+            sLog.i(TAG, "setRepeatMode in");
+            if (repeatMode == null) {
+                sLog.e(TAG, "setRepeatMode failed because repeatMode is null");
+                return false;
+            }
+
+            sLog.i(TAG, "repeatMode: " + repeatMode.toString());
+            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+                sLog.e(TAG, "setRepeatMode aidlHwPlayerManager is null or playerService not init");
+                return false;
+            }
+            try {
+                return mAidlHwPlayerManager.setRepeatMode(repeatMode);
+            } catch (RemoteException e) {
+                sLog.e(TAG, "setRepeatMode throw exception");
+                return false;
+            }
+        }
+    }
+
+    @Override
+    public boolean setVolumeMute(boolean isMute) {
+        synchronized (mCastCLock) {
+            sLog.i(TAG, "setVolumeMute in isMute: " + isMute);
+            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                return false;
+            }
+            try {
+                return mAidlHwPlayerManager.setVolumeMute(isMute);
+            } catch (RemoteException e) {
+                sLog.w(TAG, "catch setVolumeMute throw RemoteException");
+            }
+            return false;
+        }
+    }
+
+    /**
+     * The local listener is cleared first and unconditionally, so forwarding stops even when the
+     * service is not bound. Lock order is mCastCLock then mListenerLock, the same as in
+     * registerListener.
+     */
+    public void unregisterListener() {
+        synchronized (mCastCLock) {
+            synchronized (mListenerLock) {
+                mEventListener = null;
+            }
+
+            if (mAidlHwPlayerManager == null) {
+                sLog.w(TAG, "aidlHwPlayerManager is null");
+                return;
+            }
+
+            int pid = mPid;
+            sLog.i(TAG, "unregisterListener in");
+            try {
+                mAidlHwPlayerManager.clsHwSharingListener(pid, new EventListenerAgent(this));
+            } catch (RemoteException e) {
+                sLog.w(TAG, "unregisterListener throw RemoteException");
+            }
+        }
+    }
+
+    /**
+     * With THREAD_NUM worker threads, two notifications queued back to back may reach the listener
+     * in either order.
+     */
+    private void notifyEventAsync(int eventId, String type) {
+        EventNotifyRunnable notifyRunnable = new EventNotifyRunnable();
+        notifyRunnable.eventId = eventId;
+        notifyRunnable.type = type;
+
+        mExecutor.execute(notifyRunnable);
+    }
+
+    /**
+     * Invalid media or device fires event 2002 asynchronously as well as returning false. Not
+     * being ready returns false without an event. The url must be non-empty.
+     */
+    @Override
+    @Deprecated
+    public boolean play(HwMediaInfo mediaInfo, ProjectionDevice device) {
+        if ((mediaInfo == null) || (mediaInfo.getUrl() == null) || mediaInfo.getUrl().equals("")
+                || (mediaInfo.getMediaInfoType() == null) || (mediaInfo.getName() == null) || device == null
+                || device.getIndication() == null) {
+            sLog.w(TAG, "play media or device is error, stop play");
+            if (device == null || device.getIndication() == null) {
+                sLog.w(TAG, "play device or indication is null");
+            }
+            notifyEventAsync(2002,
+                    "EVENT_TYPE_PLAYER_MEDIA_STOP_PUSH_FAILED");
+            return false;
+        }
+
+        int pid = mPid;
+        sLog.w(TAG, "play through device, mediaInfo=" + mediaInfo);
+
+        try {
+            if (mAidlHwPlayerManager != null && hasSubscribe) {
+                return mAidlHwPlayerManager.play(pid, mediaInfo, device);
+            }
+            sLog.w(TAG, "play without PlayerService Init");
+        } catch (RemoteException exp) {
+            sLog.e(TAG, "Play throw RemoteException");
+        }
+
+        return false;
+    }
+
+    /**
+     * Builds an HwMediaInfo and delegates, storing startIndex as the media volume. An empty url
+     * passes this check but fails in the delegate with the same 2002 event.
+     */
+    @Override
+    @Deprecated
+    public boolean playMedia(String url, String name, EHwMediaInfoType type, String pos, int startIndex) {
+        sLog.i(TAG, "PlayMedia in type=" + type + " position=" + pos);
+
+        if ((url == null) || (type == null) || (name == null)) {
+            notifyEventAsync(2002,
+                    "EVENT_TYPE_PLAYER_MEDIA_STOP_PUSH_FAILED");
+            return false;
+        }
+        HwMediaInfo mediaInfo = new HwMediaInfo();
+        mediaInfo.setUrl(url);
+        mediaInfo.setName(name);
+        mediaInfo.setMediaInfoType(type);
+        mediaInfo.setPosition(pos);
+        mediaInfo.setVolume(startIndex);
+
+        return playMedia(mediaInfo, false, null);
+    }
+
+    @Override
+    @Deprecated
+    public boolean playMedia(HwMediaInfo mediaInfo, boolean isHwAirsharing, HwObject airsharingInfo) {
+        if ((mediaInfo == null) || (mediaInfo.getUrl() == null) || mediaInfo.getUrl().equals("")
+                || (mediaInfo.getMediaInfoType() == null) || (mediaInfo.getName() == null)) {
+            sLog.w(TAG, "PlayMedia media is error, stop playMedia");
+            notifyEventAsync(2002,
+                    "EVENT_TYPE_PLAYER_MEDIA_STOP_PUSH_FAILED");
+            return false;
+        }
+
+        int pid = mPid;
+
+        sLog.i(TAG, "PlayMedia in mediaInfo=" + mediaInfo + " isHwAirsharing=" + isHwAirsharing);
+
+        try {
+            if (mAidlHwPlayerManager != null && hasSubscribe) {
+                return mAidlHwPlayerManager.playMedia(pid, mediaInfo, isHwAirsharing, airsharingInfo);
+            }
+            sLog.w(TAG, "playMedia without PlayerService Init");
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "PlayMedia throw RemoteException");
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean stop() {
+        synchronized (mCastCLock) {
+            sLog.d(TAG, "stop in");
+            int pid = mPid;
+            if (mAidlHwPlayerManager != null && hasSubscribe) {
+                try {
+                    return mAidlHwPlayerManager.stop(pid);
+                } catch (RemoteException exp) {
+                    sLog.w(TAG, "catch Stop throw exception");
+                }
+            } else {
+                sLog.w(TAG, "stop without PlayerService Init");
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean updatePlayInfo(PlayInfo info) {
+        synchronized (mCastCLock) {
+            sLog.i(TAG, "updatePlayInfo in");
+            if (info == null || info.getPlayerSettings() == null) {
+                sLog.e(TAG, "updatePlayInfo failed because info is null");
+                return false;
+            }
+
+            sLog.i(TAG, "info: " + info.toString());
+            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                return false;
+            }
+            try {
+                return mAidlHwPlayerManager.updatePlayInfo(info);
+            } catch (RemoteException e) {
+                sLog.e(TAG, "updatePlayInfo throw RemoteException");
+                return false;
+            }
+        }
+    }
+
+    @Override
+    public boolean previous() {
+        synchronized (mCastCLock) {
+            sLog.i(TAG, "previous in");
+            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                return false;
+            }
+            try {
+                return mAidlHwPlayerManager.previous();
+            } catch (RemoteException e) {
+                sLog.e(TAG, "previous throw RemoteException");
+                return false;
+            }
+        }
+    }
+
+    public boolean chooseDialogResult(DialogInfo dialogInfo) {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "chooseDialogResult without PlayerService Init");
+            return false;
+        }
+        try {
+            boolean isSetSuccess = mAidlHwPlayerManager.chooseDialogResult(dialogInfo);
+            return isSetSuccess;
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch chooseDialogResult throw exception");
+        }
+        return false;
+    }
+
+    /**
+     * Only negative indexes are refused here; the upper bound is left to the service.
+     */
+    @Override
+    public boolean playMediaItem(int index) {
+        synchronized (mCastCLock) {
+            sLog.i(TAG, "playMediaItem in");
+
+            if (index < 0) {
+                sLog.e(TAG, "playMediaItem index is invalid: " + index);
+                return false;
+            }
+
+            sLog.i(TAG, "playMediaItem index: " + index);
+
+            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                return false;
+            }
+
+            try {
+                return mAidlHwPlayerManager.playMediaItem(index);
+            } catch (RemoteException exp) {
+                sLog.e(TAG, "playMediaItem throw exception");
+                return false;
+            }
+        }
+    }
+
+    @Override
+    public boolean play(PlayInfo playInfo) {
+        synchronized (mCastCLock) {
+            sLog.i(TAG, "play in");
+            if (playInfo == null || playInfo.getPlayerSettings() == null
+                    || playInfo.getMediaMetadataArray() == null) {
+                sLog.e(TAG, "play failed because info is null");
+                return false;
+            }
+
+            sLog.i(TAG, "info: " + playInfo.toString());
+            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                return false;
+            }
+
+            try {
+                return mAidlHwPlayerManager.castPlay(playInfo);
+            } catch (RemoteException e) {
+                sLog.e(TAG, "play throw RemoteException");
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Order matters. Pending rebinds are dropped first so the handler cannot bind again after the
+     * unbind below. mPid is then reset, so any message still delivered finds INVALID_PID and skips
+     * the rebind. deInit needs an earlier successful init, because mHandler is only created there.
+     * quitSafely lets messages that are already due finish before the thread ends.
+     */
+    @Override
+    public void deInit() {
+        mHandler.removeMessages(MSG_TOREBIND_SERVICE);
+        unbindHwPlayerService();
+        mPid = INVALID_PID;
+
+        sLog.i(TAG, "deInit in");
+        if (mHandleThread != null) {
+            sLog.d(TAG, "handle thread quit return : " + mHandleThread.quitSafely());
+        }
+    }
+
+    /**
+     * mContext and mPid are set before binding because bindHwPlayerService reads mContext through
+     * isPackageExist and bindService. The handler must exist before the bind because
+     * onServiceConnected calls mHandler.removeMessages. A null context returns false before any of
+     * this state is touched.
+     */
+    @Override
+    public boolean init(Context context) {
+        sLog.i(TAG, "init in with context, AirSharing Jar version is " + mJarVersion);
+        if (context == null) {
+            sLog.e(TAG, "context is null");
+            return false;
+        }
+        mContext = context;
+        mPid = Process.myPid();
+        mHandleThread = new HandlerThread("PlayerClientHandleThread");
+        mHandleThread.start();
+
+        mHandler = new PlayerClientHandler(mHandleThread.getLooper());
+
+        return bindHwPlayerService();
+    }
+
+    /**
+     * Accepts 0 to 100 inclusive. For example, 101 or -1 is refused before the service is
+     * consulted.
+     */
+    @Override
+    public boolean setVolume(int volume) {
+        synchronized (mCastCLock) {
+            sLog.d(TAG, "setVolume in volume=" + volume);
+            if (volume < 0 || volume > 100) {
+                sLog.w(TAG, "volume value is invalid");
+                return false;
+            }
+            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+                sLog.w(TAG, "setVolume without PlayerService Init");
+                return false;
+            }
+            int pid = mPid;
+            sLog.i(TAG, "setVolume in, volume is " + volume + "pid is " + pid);
+            try {
+                return mAidlHwPlayerManager.setVolume(pid, volume);
+            } catch (RemoteException exp) {
+                sLog.w(TAG, "catch setVolume throw exception");
+            }
+            return false;
+        }
+    }
+
+    public boolean inputJsonDataForCast(String castParam) {
+        sLog.d(TAG, "inputJsonDataForCast in");
+        if (castParam == null) {
+            sLog.w(TAG, "jsonData is null");
+            return false;
+        }
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "inputJsonDataForCast without PlayerService Init");
+            return false;
+        }
+        try {
+            return mAidlHwPlayerManager.inputJsonDataForCast(castParam);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch inputJsonDataForCast throw exception");
+        }
+        return false;
+    }
+
+    public boolean inputJsonDataForCastEx(String castParam, String extraMsg) {
+        sLog.d(TAG, "inputJsonDataForCastEx in");
+        if (castParam == null) {
+            sLog.w(TAG, "jsonData is null");
+            return false;
+        }
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "inputJsonDataForCastEx without PlayerService Init");
+            return false;
+        }
+        try {
+            int sdkVersion = Integer.valueOf(mAidlHwPlayerManager.getServerVersion());
+            if (sdkVersion < mJarVersion) {
+                sLog.e(TAG, "inputJsonDataForCastEx, ver not match. sVer " + sdkVersion
+                        + ", jarVer " + mJarVersion);
+                return false;
+            }
+            return mAidlHwPlayerManager.inputJsonDataForCastEx(castParam, extraMsg);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch inputJsonDataForCastEx throw exception");
+            return false;
+        }
+    }
+
+    /**
+     * The remote listener is cleared first, while the proxy is still usable. Then the binding is
+     * released, the death link removed and the proxy nulled. Returns without calling unbindService
+     * when the proxy is already null, as after onServiceDisconnected or binderDied. If
+     * clsHwSharingListener throws, the unbind steps are skipped as well.
+     */
+    private void unbindHwPlayerService() {
+        sLog.i(TAG, "unbindHwPlayerService in");
+        if (mAidlHwPlayerManager == null) {
+            sLog.w(TAG, "unbindHwPlayerService without PlayerService Init");
+            return;
+        }
+        int pid = mPid;
+        try {
+            mAidlHwPlayerManager.clsHwSharingListener(pid, new EventListenerAgent(getInstance()));
+            if ((mContext != null) && (mPlayerServiceConnection != null)) {
+                mContext.unbindService(mPlayerServiceConnection);
+                mServiceConnectStatus = EServiceConnectStatus.SERVICE_DISCONNECTED;
+                unlinkToDeath();
+                synchronized (mBinderLock) {
+                    mAidlHwPlayerManager = null;
+                }
+            }
+        } catch (IllegalArgumentException e) {
+            sLog.w(TAG, "unbindHwPlayerService throw IllegalArgumentException");
+        } catch (RemoteException e) {
+            sLog.w(TAG, "unbindHwPlayerService throw RemoteException");
+        }
+    }
+
+    /**
+     * Silently ignores null, and ignores any call while SERVICE_DISCONNECTED or
+     * SERVICE_DISCONNECTING. It therefore takes effect only after init has started a bind;
+     * SERVICE_CONNECTING is enough. Replaces any earlier listener.
+     */
+    public void registerListener(IEventListener listener) {
+        synchronized (mCastCLock) {
+            if (listener == null) {
+                sLog.w(TAG, "eventListener is null");
+                return;
+            }
+            if (mServiceConnectStatus == EServiceConnectStatus.SERVICE_DISCONNECTED
+                    || mServiceConnectStatus == EServiceConnectStatus.SERVICE_DISCONNECTING) {
+                sLog.w(TAG, "registerListener PlayerService is not init");
+                return;
+            }
+
+            synchronized (mListenerLock) {
+                mEventListener = listener;
+                sLog.d(TAG, "registerListener out mEventListener:" + mEventListener);
+            }
+        }
+    }
+
+    /**
+     * type must parse as a base-10 int: "7" is accepted, while "abc" or null reports failure.
+     * While SERVICE_CONNECTING nothing is started here. The subscription that follows
+     * onServiceConnected uses mSubscribeServerType, not this type, and reports its own success.
+     * While SERVICE_CONNECTED the given type is subscribed on the executor. Failure is reported
+     * the same way success is in SubServerRunnable: once through onEvent and once through
+     * onEventHandle, with status 1.
+     */
+    public void subscribeServers(String type) {
+        sLog.i(TAG, "subscribeServers in serverType=" + type);
+        boolean subRet = true;
+
+        if (type == null) {
+            subRet = false;
+            sLog.w(TAG, "subscribeServers failed without service init or type is null");
+        } else {
+            try {
+                Integer.parseInt(type);
+            } catch (NumberFormatException exp) {
+                sLog.w(TAG, "subscribeServers serverType is not number =" + type);
+                subRet = false;
+            }
+
+            if (subRet) {
+                if (mServiceConnectStatus == EServiceConnectStatus.SERVICE_DISCONNECTED
+                        || mServiceConnectStatus == EServiceConnectStatus.SERVICE_DISCONNECTING) {
+                    sLog.w(TAG, "subscribeServers failed, service has not bind");
+                    subRet = false;
+                } else if (mServiceConnectStatus == EServiceConnectStatus.SERVICE_CONNECTING) {
+                    sLog.d(TAG, "mServiceConnectStatus == SERVICE_CONNECTING");
+                } else if (mServiceConnectStatus == EServiceConnectStatus.SERVICE_CONNECTED) {
+                    sLog.d(TAG, "mServiceConnectStatus == EServiceConnectStatus.SERVICE_CONNECTED");
+                    SubServerRunnable runable = new SubServerRunnable();
+                    runable.serverType = type;
+                    mExecutor.execute(runable);
+                }
+            }
+        }
+
+        if (!subRet) {
+            notifyEventAsync(2010,
+                    "EVENT_TYPE_PLAYER_SUBSCRIBE_FAILED");
+            onEventHandle(new InitializationInfoEvent(2010,
+                    1, "EVENT_TYPE_PLAYER_SUBSCRIBE_FAILED"));
+        }
+
+        sLog.i(TAG, "subscribeServers out");
+    }
+
+    /**
+     * Reached through the deprecated unsubscribServers. Uses mSubscribeServerType and does not
+     * check hasSubscribe first. Clears hasSubscribe only when the remote call returns normally.
+     */
+    private void unsubscribeServers() {
+        if (mAidlHwPlayerManager == null) {
+            sLog.w(TAG, "unsubscribeServers aidlHwPlayerManager is null");
+            return;
+        }
+        int pid = mPid;
+        sLog.i(TAG, "unsubscribeServers in");
+        try {
+            sLog.d(TAG, "mAidlHwPlayerManager.unsubscribeServers");
+            mAidlHwPlayerManager.unsubscribServers(pid, mSubscribeServerType);
+            hasSubscribe = false;
+        } catch (RemoteException e) {
+            sLog.w(TAG, "unsubscribeServers aidl throw exception");
+        }
+        sLog.i(TAG, "unsubscribeServers out");
+    }
+
+    /**
+     * PlayerService needs to register MediaPlayer Listener after the service is connected
+     */
+    public boolean registerMediaPlayerListener(IAidlMediaPlayerListener listener) {
+        synchronized (mCastCLock) {
+            sLog.i(TAG, "registerMediaPlayerListener in");
+            if (listener == null) {
+                sLog.e(TAG, "listener is null");
+                return false;
+            }
+            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                return false;
+            }
+            try {
+                return mAidlHwPlayerManager.registerMediaPlayerListener(listener);
+            } catch (RemoteException e) {
+                sLog.e(TAG, "registerMediaPlayerListener throw RemoteException");
+                return false;
+            }
+        }
+    }
+
+    public boolean unregisterMediaPlayerListener() {
+        synchronized (mCastCLock) {
+            sLog.i(TAG, "unregisterMediaPlayerListener in");
+            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                return false;
+            }
+            try {
+                return mAidlHwPlayerManager.unregisterMediaPlayerListener();
+            } catch (RemoteException e) {
+                sLog.e(TAG, "unregisterMediaPlayerListener throw RemoteException");
+                return false;
+            }
+        }
+    }
+
+    @Override
+    public boolean pause() {
+        synchronized (mCastCLock) {
+            sLog.i(TAG, "pause in");
+            int pid = mPid;
+            if (mAidlHwPlayerManager != null && hasSubscribe) {
+                try {
+                    return mAidlHwPlayerManager.pause(pid);
+                } catch (RemoteException exp) {
+                    sLog.e(TAG, "catch pause throw exception");
+                }
+            } else {
+                sLog.e(TAG, "pause without aidlHwPlayerManager set");
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean resume() {
+        synchronized (mCastCLock) {
+            sLog.d(TAG, "resume in");
+            int pid = mPid;
+            if (mAidlHwPlayerManager != null && hasSubscribe) {
+                try {
+                    return mAidlHwPlayerManager.resume(pid);
+                } catch (RemoteException exp) {
+                    sLog.w(TAG, "catch resume throw exception");
+                }
+            } else {
+                sLog.w(TAG, "resume without PlayerService Init");
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Negative positions are refused. seekTo takes no pid.
+     */
+    @Override
+    public boolean seek(int targetPosition) {
+        synchronized (mCastCLock) {
+            sLog.i(TAG, "seek in targetPosition: " + targetPosition);
+
+            if (targetPosition < 0) {
+                sLog.e(TAG, "seek failed because targetPosition is invalid");
+                return false;
+            }
+
+            if (mAidlHwPlayerManager != null && hasSubscribe) {
+                try {
+                    return mAidlHwPlayerManager.seekTo(targetPosition);
+                } catch (RemoteException exp) {
+                    sLog.w(TAG, "catch seek throw RemoteException");
+                }
+            } else {
+                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+            }
+        }
+        return false;
+    }
+
+    /**
+     * connInfo and its projection device must both be non-null.
+     */
+    public boolean connectDevice(ConnectInfo connInfo) {
+        synchronized (mCastCLock) {
+            sLog.i(TAG, "connectDevice in");
+            if (connInfo == null || connInfo.getProjectionDevice() == null) {
+                sLog.e(TAG, "connInfo or projectionDevice is null");
+                return false;
+            }
+            sLog.i(TAG, "connInfo: " + connInfo.toString());
+            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                return false;
+            }
+            try {
+                return mAidlHwPlayerManager.castConnectDevice(connInfo);
+            } catch (RemoteException e) {
+                sLog.e(TAG, "connectDevice throw exception");
+            }
+            return false;
+        }
+    }
+
+    public boolean disconnectDevice(ProjectionDevice device) {
+        synchronized (mCastCLock) {
+            sLog.i(TAG, "disconnectDevice in");
+            if (device == null || device.getIndication() == null) {
+                sLog.w(TAG, "disconnectDevice device or indication is null");
+            }
+            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                return false;
+            }
+            try {
+                return mAidlHwPlayerManager.castDisconnectDevice(device);
+            } catch (RemoteException e) {
+                sLog.e(TAG, "disconnectDevice throw exception");
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Also called from SubServerRunnable with 13, right after hasSubscribe is set.
+     */
+    public boolean setUsingCapability(int capability) {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            sLog.w(TAG, "setUsingCapability without PlayerService Init");
+            return false;
+        }
+
+        int pid = mPid;
+        sLog.i(TAG, "setUsingCapability in, pid is " + pid);
+
+        try {
+            return mAidlHwPlayerManager.setUsingCapability(pid, capability);
+        } catch (RemoteException exp) {
+            sLog.w(TAG, "catch setUsingCapability throw exception");
+        }
+
+        return false;
+    }
+}

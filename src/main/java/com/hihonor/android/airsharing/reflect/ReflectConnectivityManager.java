@@ -1,0 +1,40 @@
+package com.hihonor.android.airsharing.reflect;
+
+import android.net.ConnectivityManager;
+
+import com.hihonor.android.airsharing.util.IICLOG;
+
+public class ReflectConnectivityManager {
+    private static final String TAG = "ReflectConnectivityManager";
+    private static final IICLOG SLOG = IICLOG.getInstance();
+    private static Class sConnectivityManagerClass = null;
+
+    /**
+     * Returns -1 on lookup failure, so a constant whose real value is -1 looks the same as a
+     * failure. getField only sees public fields.
+     */
+    public static int getStaticIntFieldValue(String valName) {
+        // The object passed to get() is ignored for a static field, so Integer.TYPE there has no
+        // effect.
+        try {
+            // get ConnectivityManager Class
+            if (sConnectivityManagerClass == null) {
+                sConnectivityManagerClass = ConnectivityManager.class;
+            }
+
+            // get ConnectivityManager field
+            return (Integer) sConnectivityManagerClass.getField(valName)
+                    .get(Integer.TYPE);
+        } catch (IllegalArgumentException e) {
+            SLOG.e(TAG, "IllegalArgumentException");
+        } catch (SecurityException e) {
+            SLOG.e(TAG, "SecurityException");
+        } catch (NoSuchFieldException e) {
+            SLOG.e(TAG, "NoSuchFieldException");
+        } catch (IllegalAccessException e) {
+            SLOG.e(TAG, "IllegalAccessException");
+        }
+        return -1;
+    }
+
+}

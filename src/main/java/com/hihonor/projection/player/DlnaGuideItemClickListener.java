@@ -1,0 +1,20 @@
+package com.hihonor.projection.player;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Passes the tapped list position through unchanged to launchApp.
+ */
+public final class DlnaGuideItemClickListener implements AdapterView.OnItemClickListener {
+    public final DlnaGuideActivity activity;
+
+    public DlnaGuideItemClickListener(DlnaGuideActivity dlnaGuideActivity) {
+        this.activity = dlnaGuideActivity;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
+        DlnaGuideActivity.launchApp(this.activity, i);
+    }
+}
