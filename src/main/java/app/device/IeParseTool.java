@@ -4,14 +4,13 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.e_2;
 
-import com.hihonor.android.airsharing.util.IICLOG;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 import java.util.HashMap;
 import java.util.Locale;
 
 public final class IeParseTool {
     private static final char[] HEX_CHARS = "0123456789ABCDEF".toCharArray();
-    private static IICLOG logger = IICLOG.getInstance();
 
     /**
      * Copies length bytes from src at srcPos to the start of dest. If either array is too short,
@@ -19,7 +18,6 @@ public final class IeParseTool {
      */
     private static boolean copyBytes(byte[] src, int srcPos, byte[] dest, int length) {
         if (src.length - srcPos < length || dest.length - 0 < length) {
-            IICLOG iiclog = logger;
             StringBuilder builder = e_2.k("src.length=");
             builder.append(src.length);
             builder.append(", srcPos=");
@@ -30,7 +28,7 @@ public final class IeParseTool {
             builder.append(0);
             builder.append(", length=");
             builder.append(length);
-            iiclog.d("IEParseTool", builder.toString());
+            PcExplorerLog.logDebug("IEParseTool", builder.toString());
             return false;
         }
         System.arraycopy(src, srcPos, dest, 0, length);
@@ -77,13 +75,13 @@ public final class IeParseTool {
         }
         // Header: 3-byte OUI, 4-byte OUI type, 2-byte version
         byte[] ouiBytes = new byte[3];
-        logger.d("IEParseTool", "length:" + length);
+        PcExplorerLog.logDebug("IEParseTool", "length:" + length);
         if (!copyBytes(bytes, 0, ouiBytes, 3)) {
             return null;
         }
         String oui = bytesToHex(ouiBytes);
         if (!"00e0fc".equalsIgnoreCase(oui)) {
-            logger.d("IEParseTool", "oui is error:" + oui);
+            PcExplorerLog.logDebug("IEParseTool", "oui is error:" + oui);
             return null;
         }
         byte[] ouiTypeBytes = new byte[4];
@@ -100,7 +98,7 @@ public final class IeParseTool {
         }
         String version = bytesToHex(versionBytes);
         Controller controller = new Controller();
-        logger.d("IEParseTool", "oui:" + oui + ", ouitype:" + ouiType + ", version:" + version);
+        PcExplorerLog.logDebug("IEParseTool", "oui:" + oui + ", ouitype:" + ouiType + ", version:" + version);
         // TLV entries start right after the 9-byte header.
         int offset = 9;
         HashMap hashMap = new HashMap(30);
@@ -146,7 +144,7 @@ public final class IeParseTool {
             }
             offset += valueLength;
             String lengthHex = bytesToHex(lengthBytes);
-            logger.d("IEParseTool", "tag_str:" + tag + ", length_str=" + lengthHex + ", offset=" + offset);
+            PcExplorerLog.logDebug("IEParseTool", "tag_str:" + tag + ", length_str=" + lengthHex + ", offset=" + offset);
             // A repeated tag replaces the earlier value.
             hashMap.put(tag, value);
         }

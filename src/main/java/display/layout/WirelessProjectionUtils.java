@@ -66,7 +66,7 @@ public final class WirelessProjectionUtils {
      * null check and the call still see the same client.
      */
     public static void realDisconnectDevice(WirelessProjectionUtils utils) {
-        PcExplorerLog.info("WirelessProjectionUtils", "Real disconnect device.");
+        PcExplorerLog.logInfo("WirelessProjectionUtils", "Real disconnect device.");
         PlayerClient playerClient = utils.mPlayerClient;
         if (playerClient != null) {
             playerClient.disconnectDevice();
@@ -94,7 +94,7 @@ public final class WirelessProjectionUtils {
      * capability leaves scanning off, and nothing reports it.
      */
     public final void startScan(boolean suppress) {
-        PcExplorerLog.info("WirelessProjectionUtils", "Start scan device.");
+        PcExplorerLog.logInfo("WirelessProjectionUtils", "Start scan device.");
         if (mPlayerClient != null) {
             int pid = android.os.Process.myPid();
             boolean isUsingCapability = mPlayerClient.setUsingCapability(
@@ -109,7 +109,7 @@ public final class WirelessProjectionUtils {
      * When flag is false this only logs and never stops scanning.
      */
     public final void stopScan(boolean flag) {
-        PcExplorerLog.info("WirelessProjectionUtils", "Stop scan device.");
+        PcExplorerLog.logInfo("WirelessProjectionUtils", "Stop scan device.");
         if (!flag) {
             return;
         }
@@ -138,7 +138,7 @@ public final class WirelessProjectionUtils {
      * Returns false without trying when no client has been obtained yet.
      */
     public final boolean connectDevice(ProjectionDevice device) {
-        PcExplorerLog.info("WirelessProjectionUtils", "Connect device.");
+        PcExplorerLog.logInfo("WirelessProjectionUtils", "Connect device.");
 
         if (mPlayerClient == null) {
             return false;
@@ -159,7 +159,7 @@ public final class WirelessProjectionUtils {
         StringBuilder sb = new StringBuilder();
         sb.append("disconnectDevice mIsWpInitialized = ").append(
             mIsInitialized);
-        PcExplorerLog.info("WirelessProjectionUtils", sb.toString());
+        PcExplorerLog.logInfo("WirelessProjectionUtils", sb.toString());
         if (mIsInitialized) {
             scheduleDisconnect();
         } else {
@@ -211,7 +211,7 @@ public final class WirelessProjectionUtils {
     public final boolean isConnected() {
         boolean result = false;
         if (mPlayerClient == null) {
-            PcExplorerLog.warn("WirelessProjectionUtils",
+            PcExplorerLog.logWarn("WirelessProjectionUtils",
                 "hasDeviceConnected mPlayerClient is null!");
         } else {
             boolean flag = mPlayerClient.isConnected();
@@ -225,7 +225,7 @@ public final class WirelessProjectionUtils {
         boolean isDisplayConnecting = false;
 
         if (mPlayerClient == null) {
-            PcExplorerLog.warn("WirelessProjectionUtils",
+            PcExplorerLog.logWarn("WirelessProjectionUtils",
                 "hasDisplayConnecting mPlayerClient is null!");
         } else {
             isDisplayConnecting = mPlayerClient.isDisplayConnecting();
@@ -252,13 +252,13 @@ public final class WirelessProjectionUtils {
      * initialized.
      */
     public final void initForDisconnect() {
-        PcExplorerLog.info("WirelessProjectionUtils",
+        PcExplorerLog.logInfo("WirelessProjectionUtils",
             "initWirelessProjection.isForDisconDevice true");
         // The client reference is re-fetched on every call, even when already initialized.
         mPlayerClient = PlayerClient.getInstance();
 
         if (mPlayerClient == null) {
-            PcExplorerLog.info("WirelessProjectionUtils",
+            PcExplorerLog.logInfo("WirelessProjectionUtils",
                 "initWirelessProjection for dis failed for mPlayerClient is null");
             mIsInitialized = false;
             return;
@@ -267,7 +267,7 @@ public final class WirelessProjectionUtils {
         // Already initialized means a disconnect can be scheduled directly, so mIsForDisconnect is
         // left unchanged.
         if (mIsInitialized) {
-            PcExplorerLog.info("WirelessProjectionUtils",
+            PcExplorerLog.logInfo("WirelessProjectionUtils",
                 "mPlayerClient is already initialized, for dis");
             return;
         }
@@ -277,13 +277,13 @@ public final class WirelessProjectionUtils {
             isInitSuccess = mPlayerClient.init(
                 FileManagerApplication.getAppContext());
             if (!isInitSuccess) {
-                PcExplorerLog.info("WirelessProjectionUtils",
+                PcExplorerLog.logInfo("WirelessProjectionUtils",
                     "initWirelessProjection fail.for dis");
                 mIsInitialized = false;
                 return;
             }
         } catch (SecurityException e) {
-            PcExplorerLog.error("WirelessProjectionUtils",
+            PcExplorerLog.logError("WirelessProjectionUtils",
                 "initWirelessProjection error: for dis");
             mIsInitialized = false;
             return;
@@ -298,7 +298,7 @@ public final class WirelessProjectionUtils {
         // Set only after init and subscription succeed. Any failure above leaves the flag as it
         // was.
         mIsForDisconnect = true;
-        PcExplorerLog.info("WirelessProjectionUtils",
+        PcExplorerLog.logInfo("WirelessProjectionUtils",
             "initWirelessProjection success...for dis ");
     }
 
@@ -307,18 +307,18 @@ public final class WirelessProjectionUtils {
      * handleMessage, when the subscribe-success message arrives.
      */
     public final boolean initWirelessProjection() {
-        PcExplorerLog.info("WirelessProjectionUtils", "initWirelessProjection.");
+        PcExplorerLog.logInfo("WirelessProjectionUtils", "initWirelessProjection.");
         mPlayerClient = PlayerClient.getInstance();
 
         if (mPlayerClient == null) {
-            PcExplorerLog.info("WirelessProjectionUtils",
+            PcExplorerLog.logInfo("WirelessProjectionUtils",
                 "initWirelessProjection failed for mPlayerClient is null");
             mIsInitialized = false;
             return false;
         }
 
         if (mIsInitialized) {
-            PcExplorerLog.info("WirelessProjectionUtils",
+            PcExplorerLog.logInfo("WirelessProjectionUtils",
                 "mPlayerClient is already initialized");
             return true;
         }
@@ -326,7 +326,7 @@ public final class WirelessProjectionUtils {
         // Guards against binding twice while the subscribe-success message is still pending.
         // resetBindFlag, stopWirelessProjection and the 3200 message clear this flag.
         if (mIsBindPlayerService) {
-            PcExplorerLog.info("WirelessProjectionUtils",
+            PcExplorerLog.logInfo("WirelessProjectionUtils",
                 "mIsBindPlayerService is true");
             return true;
         }
@@ -336,13 +336,13 @@ public final class WirelessProjectionUtils {
             isInitSuccess = mPlayerClient.init(
                 FileManagerApplication.getAppContext());
             if (!isInitSuccess) {
-                PcExplorerLog.info("WirelessProjectionUtils",
+                PcExplorerLog.logInfo("WirelessProjectionUtils",
                     "initWirelessProjection fail.");
                 mIsInitialized = false;
                 return false;
             }
         } catch (SecurityException e) {
-            PcExplorerLog.error("WirelessProjectionUtils",
+            PcExplorerLog.logError("WirelessProjectionUtils",
                 "initWirelessProjection error: ");
             mIsInitialized = false;
             return false;
@@ -354,7 +354,7 @@ public final class WirelessProjectionUtils {
         // Must be set before the subscribe-success message is handled. Otherwise case 2010 returns
         // without marking the instance initialized or calling onPlayerStarted.
         mIsBindPlayerService = true;
-        PcExplorerLog.info("WirelessProjectionUtils",
+        PcExplorerLog.logInfo("WirelessProjectionUtils",
             "initWirelessProjection success...");
         return true;
     }
@@ -385,7 +385,7 @@ public final class WirelessProjectionUtils {
      * does a full init.
      */
     public final void stopWirelessProjection() {
-        PcExplorerLog.info("WirelessProjectionUtils", "onWirelessProjectionStop.");
+        PcExplorerLog.logInfo("WirelessProjectionUtils", "onWirelessProjectionStop.");
         if (mPlayerClient != null) {
             mPlayerClient.deInit();
             mPlayerClient = null;
@@ -484,7 +484,7 @@ public final class WirelessProjectionUtils {
             sb.append("handle msg:").append(msg.what);
             sb.append(" utils.mIsForDisconDevice ")
                 .append(utils.mIsForDisconnect);
-            PcExplorerLog.info("WirelessProjectionUtils", sb.toString());
+            PcExplorerLog.logInfo("WirelessProjectionUtils", sb.toString());
 
             // Handled before any callback check, so the initialized and bind flags are reset even
             // with no callback set or while disconnecting.
@@ -501,7 +501,7 @@ public final class WirelessProjectionUtils {
                     if (obj instanceof String) {
                         if (((String) obj).equals(
                             "EVENT_TYPE_PLAYER_SUBSCRIBE_SUCCESS")) {
-                            PcExplorerLog.info("WirelessProjectionUtils",
+                            PcExplorerLog.logInfo("WirelessProjectionUtils",
                                 "handle msg: bindAirsharingServiceSuccess");
                         }
                     }
@@ -513,7 +513,7 @@ public final class WirelessProjectionUtils {
             // repeated success message is ignored.
             if (utils.callback == null) {
                 if (!utils.mIsForDisconnect) {
-                    PcExplorerLog.error("WirelessProjectionUtils",
+                    PcExplorerLog.logError("WirelessProjectionUtils",
                         "ForDisconDevice is false and return");
                     return;
                 }
@@ -522,7 +522,7 @@ public final class WirelessProjectionUtils {
                     if (obj instanceof String) {
                         if ("EVENT_TYPE_PLAYER_SUBSCRIBE_SUCCESS".equals(
                             (String) obj)) {
-                            PcExplorerLog.info("WirelessProjectionUtils",
+                            PcExplorerLog.logInfo("WirelessProjectionUtils",
                                 "handle msg: disconnectDevice");
                             utils.mIsForDisconnect = false;
                             utils.resetBindFlag();
@@ -540,13 +540,13 @@ public final class WirelessProjectionUtils {
                     if (obj instanceof String) {
                         if (((String) obj).equals(
                             "EVENT_TYPE_PLAYER_SUBSCRIBE_SUCCESS")) {
-                            PcExplorerLog.info("WirelessProjectionUtils",
+                            PcExplorerLog.logInfo("WirelessProjectionUtils",
                                 "handle msg: START_SUCCESS");
                             // Reached without the bind flag only when initForDisconnect did the
                             // binding. In that case the instance must not become initialized or
                             // report a started player.
                             if (!utils.mIsBindPlayerService) {
-                                PcExplorerLog.info(
+                                PcExplorerLog.logInfo(
                                     "WirelessProjectionUtils",
                                     "handlePlayerStartEvent: do not bind player service.");
                                 return;
@@ -567,14 +567,14 @@ public final class WirelessProjectionUtils {
                             ((ConnectDeviceData) msg.obj);
                         // A null payload is dropped, not passed on to onDeviceAdded.
                         if (deviceData == null) {
-                            PcExplorerLog.warn("WirelessProjectionUtils",
+                            PcExplorerLog.logWarn("WirelessProjectionUtils",
                                 "isOnlySupportAudioDevice: data is null.");
                             flag = true;
                         } else {
                             int deviceType = deviceData.getDeviceType();
                             // Devices of this type are not passed on, per the log message above.
                             if (deviceType == 4116) {
-                                PcExplorerLog.info("WirelessProjectionUtils",
+                                PcExplorerLog.logInfo("WirelessProjectionUtils",
                                     "isOnlySupportAudioDevice: Don't diaplay voice box device that only support audio.");
                                 flag = true;
                             }
@@ -622,7 +622,7 @@ public final class WirelessProjectionUtils {
                         // Returning here skips the state change entirely. No connected event is
                         // sent without a device.
                         if (device == null) {
-                            PcExplorerLog.warn("WirelessProjectionUtils",
+                            PcExplorerLog.logWarn("WirelessProjectionUtils",
                                 "showConnectedView : device == null.");
                             return;
                         }
@@ -659,12 +659,12 @@ public final class WirelessProjectionUtils {
                         sbFail.append("connectionStatusEventFail, reason : ");
                         sbFail.append(
                             connectionStatusEvent.getExceptionReason());
-                        PcExplorerLog.info("WirelessProjectionUtils",
+                        PcExplorerLog.logInfo("WirelessProjectionUtils",
                             sbFail.toString());
                         utils.callback.onCastPlusConnectFail(
                             connectionStatusEvent);
                     } else {
-                        PcExplorerLog.info("WirelessProjectionUtils",
+                        PcExplorerLog.logInfo("WirelessProjectionUtils",
                             "connectionStatusEventFail is null");
                     }
                 }
@@ -678,7 +678,7 @@ public final class WirelessProjectionUtils {
                             (ConnectionStatusEvent) obj;
                         sbChange.append(
                             connectionStatusEvent.getExceptionReason());
-                        PcExplorerLog.info("WirelessProjectionUtils",
+                        PcExplorerLog.logInfo("WirelessProjectionUtils",
                             sbChange.toString());
                         utils.callback.changeShowingMessage(
                             connectionStatusEvent);
@@ -702,7 +702,7 @@ public final class WirelessProjectionUtils {
                 }
                 break;
                 case 3011: {
-                    PcExplorerLog.info("WirelessProjectionUtils",
+                    PcExplorerLog.logInfo("WirelessProjectionUtils",
                         "dlna connect success.");
                     utils.callback.onDlnaConnectSuccess();
                 }
@@ -725,7 +725,7 @@ public final class WirelessProjectionUtils {
                         if (resultStr != null) {
                             utils.callback.onDeviceAuthInfo(resultStr);
                         } else {
-                            PcExplorerLog.error("WirelessProjectionUtils",
+                            PcExplorerLog.logError("WirelessProjectionUtils",
                                 "handleDeviceAuthInfo result is null");
                         }
                     }
@@ -752,7 +752,7 @@ public final class WirelessProjectionUtils {
             int evtUniqueId = event.getEventId();
             StringBuilder sb = new StringBuilder();
             sb.append("onEventHandle: eventID = ").append(evtUniqueId);
-            PcExplorerLog.info("WirelessProjectionUtils", sb.toString());
+            PcExplorerLog.logInfo("WirelessProjectionUtils", sb.toString());
 
             Message message = Message.obtain();
             message.what = evtUniqueId;
@@ -764,7 +764,7 @@ public final class WirelessProjectionUtils {
         public final void onProjectionDeviceUpdate(int eventID,
             ProjectionDevice device) {
             if (device == null) {
-                PcExplorerLog.info("WirelessProjectionUtils",
+                PcExplorerLog.logInfo("WirelessProjectionUtils",
                     "fail to call onProjectionDeviceUpdate: ProjectionDevice == null.");
                 return;
             }
@@ -796,7 +796,7 @@ public final class WirelessProjectionUtils {
             StringBuilder sb = new StringBuilder();
             sb.append("onProjectionDeviceUpdate: data = ");
             sb.append(deviceData);
-            PcExplorerLog.info("WirelessProjectionUtils", sb.toString());
+            PcExplorerLog.logInfo("WirelessProjectionUtils", sb.toString());
 
             Message message = Message.obtain();
             message.what = eventID;
@@ -809,7 +809,7 @@ public final class WirelessProjectionUtils {
             StringBuilder sb = new StringBuilder();
             sb.append("onEvent: eventID = ").append(eventID);
             sb.append(". type = ").append(uniqueType);
-            PcExplorerLog.info("WirelessProjectionUtils", sb.toString());
+            PcExplorerLog.logInfo("WirelessProjectionUtils", sb.toString());
 
             Message message = Message.obtain();
             message.what = eventID;

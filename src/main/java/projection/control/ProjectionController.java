@@ -22,7 +22,7 @@ import com.hihonor.projection.player.DlnaGuideActivity;
 import app.desktop.adapters.WirelessDeviceListAdapter;
 import app.util2.UtilTools2;
 import callback.DeviceCallback;
-import device.ConnectDeviceData;
+import model.ConnectDeviceData;
 import display.layout.WirelessProjectionUtils;
 
 /**
@@ -222,7 +222,7 @@ public final class ProjectionController implements DeviceCallback {
         if (getPlayerId().equalsIgnoreCase(connectDeviceData.getIndication())) {
             connectDeviceData.setPosition(0);
             currentDevice = connectDeviceData; // 保持已连接设备
-            isAddIpDevice = (ConnectDeviceData.getFeatureFlags(connectDeviceData) & 2) != 0;
+            isAddIpDevice = (ConnectDeviceData.getFlags(connectDeviceData) & 2) != 0;
             handler.post(new FlagArgTask(this, isAddIpDevice, 0));
         }
         // A matching device that is neither connected nor connecting keeps its own status.
@@ -259,7 +259,7 @@ public final class ProjectionController implements DeviceCallback {
         stopSearching(true);
         connected = result;
         boolean isPlayerListChanged = deviceList.updateDeviceConnection(data);
-        boolean isAddWirelessDevice = (ConnectDeviceData.getFeatureFlags(data) & 2) != 0;
+        boolean isAddWirelessDevice = (ConnectDeviceData.getFlags(data) & 2) != 0;
         // Authorisation is needed only for devices with feature bit value 2 reporting status 3003.
         boolean isAuthRequired = isAddWirelessDevice && (data.getStatus() == 3003);
         if (result) {

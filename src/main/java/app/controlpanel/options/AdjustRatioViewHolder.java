@@ -14,7 +14,7 @@ import com.hihonor.uikit.phone.hwswitch.widget.HwSwitch;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import model.ControlPanelOption;
-import validation.ParamValidator;
+import util.ParamValidator;
 
 /**
  * 调节投屏比例选项项的 ViewHolder。显示「调节投屏比例」开关，

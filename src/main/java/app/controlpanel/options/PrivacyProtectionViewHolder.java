@@ -23,7 +23,7 @@ import com.hihonor.uikit.phone.hwcheckbox.widget.HwCheckBox;
 import com.hihonor.uikit.phone.hwswitch.widget.HwSwitch;
 
 import model.ControlPanelOption;
-import validation.ParamValidator;
+import util.ParamValidator;
 
 import java.util.Locale;
 

@@ -19,7 +19,7 @@ import com.hihonor.filemanager.projectionpanel.animation.ControlPanelAnimationDi
 import com.hihonor.filemanager.projectionpanel.animation.ControlPanelAnimationManager;
 
 import model.ControlPanelOption;
-import validation.ParamValidator;
+import util.ParamValidator;
 
 /**
  * 投屏模式选项项的 ViewHolder。显示图标与「投屏模式」标题，

@@ -17,7 +17,7 @@ import com.hihonor.filemanager.projectionpanel.animation.AbstractAnimationDialog
 import com.hihonor.filemanager.projectionpanel.animation.ControlPanelAnimationDialogManager;
 import com.hihonor.filemanager.projectionpanel.animation.ControlPanelAnimationManager;
 import model.ControlPanelOption;
-import validation.ParamValidator;
+import util.ParamValidator;
 
 /**
  * Option row for projection mode. A click only notifies the listener; showing the mode dialog is

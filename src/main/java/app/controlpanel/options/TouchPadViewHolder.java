@@ -19,7 +19,7 @@ import com.hihonor.filemanager.helpers.PcExplorerLog;
 import com.hihonor.filemanager.projectionpanel.animation.ControlPanelAnimationDialogManager;
 import com.hihonor.filemanager.projectionpanel.animation.ControlPanelAnimationManager;
 import model.ControlPanelOption;
-import validation.ParamValidator;
+import util.ParamValidator;
 
 /**
  * Option row that opens the touch pad on the default display and then closes the control panel.

@@ -96,7 +96,7 @@ public final class WirelessDeviceListAdapter extends HnAbsCardAdapter {
                     PcExplorerLog.logInfo("EasyProjection:WirelessDeviceListAdapter",
                             "A Honor Tv is found, newDeviceType = " + newDeviceType);
                     data.setDeviceType(newDeviceType);
-                    data.setName(currentData.getName());
+                    data.setDeviceName(currentData.getName());
                     // The list only refreshes here when the merged entry is connected.
                     if (data.isConnected()) {
                         notifyDataSetChanged();

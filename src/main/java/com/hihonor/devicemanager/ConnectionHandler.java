@@ -7,7 +7,7 @@ import com.hihonor.devicemanager.client.RemoteServiceConnection;
 import java.util.Objects;
 import java.util.concurrent.Executor;
 
-import logging.Logger;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 /**
  * 连接事件处理器
@@ -56,7 +56,7 @@ final class ConnectionHandler implements RemoteServiceConnection.ConnectionCallb
     public void onConnected(IBinder binder) {
         // With a null binder nothing is installed and the listener is not notified at all.
         if (binder == null) {
-            Logger.error("DeviceManager", "binder is null in onEstablished");
+            PcExplorerLog.logError("DeviceManager", "binder is null in onEstablished");
         } else {
             // The service is installed under the write lock before the success callback is posted.
             // The callback is skipped when there is no listener or the executor is shut down.

@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
 import dispatch.BleObserver;
 import dispatch.DeviceProfileObserver;
 import dispatch.FourStageListener;
-import log.Logger;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 /**
  * Parcelable device record. deviceManager and cmdEncodeType are not written to the Parcel, so an
@@ -88,22 +88,22 @@ public class Device implements Parcelable {
         // deviceInfo/devName property. It is "" when the manager is null, the property is missing
         // or not a String, or a DeviceException is caught; it never falls back to deviceName.
         if (TextUtils.isEmpty(nodeId)) {
-            Logger.info("Device", "getDeviceName: nodeId is empty, return deviceName directly.");
+            PcExplorerLog.logInfo("Device", "getDeviceName: nodeId is empty, return deviceName directly.");
             return deviceName;
         }
         DeviceManager manager = deviceManager;
         String name = "";
         if (manager != null) {
-            Logger.info("DeviceManager", "getDeviceName: nodeId: " + t_2.n(nodeId));
+            PcExplorerLog.logInfo("DeviceManager", "getDeviceName: nodeId: " + t_2.n(nodeId));
             try {
                 Property property = manager.getProperty(nodeId, "deviceInfo", "devName");
                 if (property == null || !(property.getValue() instanceof String)) {
-                    Logger.error("DeviceManager", "getDeviceName: invalid device name property");
+                    PcExplorerLog.logError("DeviceManager", "getDeviceName: invalid device name property");
                 } else {
                     name = (String) property.getValue();
                 }
             } catch (DeviceException exception) {
-                Logger.error("DeviceManager", "getDeviceName: catch exception: " + exception.getLocalizedMessage());
+                PcExplorerLog.logError("DeviceManager", "getDeviceName: catch exception: " + exception.getLocalizedMessage());
             }
         }
         return name;
@@ -129,7 +129,7 @@ public class Device implements Parcelable {
         if (TextUtils.isEmpty(nodeId)
             || TextUtils.isEmpty("dvService") || !Pattern.matches("[A-Za-z0-9]*", "dvService")
             || TextUtils.isEmpty("dvCastPlus") || !Pattern.matches("[A-Za-z0-9]*", "dvCastPlus")) {
-            Logger.error("Device", "getProperty, invalid argument.");
+            PcExplorerLog.logError("Device", "getProperty, invalid argument.");
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
         return deviceManager.getProperty(nodeId, "dvService", "dvCastPlus");
@@ -248,11 +248,11 @@ public class Device implements Parcelable {
                         break;
                 }
             } catch (DeviceException exception) {
-                Logger.error("Device", "isStandardProfileDev: catch exception: " + exception.getMessage());
+                PcExplorerLog.logError("Device", "isStandardProfileDev: catch exception: " + exception.getMessage());
             }
         }
 
-        Logger.info("Device", "isStandardProfileDev: cmdEncodeType: " + cmdEncodeType + ", productType: " + productType);
+        PcExplorerLog.logInfo("Device", "isStandardProfileDev: cmdEncodeType: " + cmdEncodeType + ", productType: " + productType);
         // True for every encoding except BLE_RAW, including UNKNOWN.
         return cmdEncodeType != CmdEncodeType.BLE_RAW;
     }

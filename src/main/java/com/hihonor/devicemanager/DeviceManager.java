@@ -22,7 +22,7 @@ import dispatch.ProductModelObserver;
 
 import resource.ResourceHolder;
 
-import util.Logger;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 import util.ThreadUtils;
 
 import java.util.Collections;
@@ -82,7 +82,7 @@ public final class DeviceManager {
         this.mainThreadCheckEnabled = new AtomicBoolean(true);
         this.serviceVersion = 0;
 
-        Logger.info("DeviceManager", "set flags:" + 1 + ", countryCode: ");
+        PcExplorerLog.logInfo("DeviceManager", "set flags:" + 1 + ", countryCode: ");
         this.context = context;
 
         String brainId = t_2.m(context, true);
@@ -102,13 +102,13 @@ public final class DeviceManager {
         // A null UserManager counts as a locked user.
         boolean isUserUnlock = false;
         if (userManager == null) {
-            Logger.warn("UserUtils", "UserManager service is null, cannot get status for user. return false");
+            PcExplorerLog.logWarn("UserUtils", "UserManager service is null, cannot get status for user. return false");
         } else {
             isUserUnlock = userManager.isUserUnlocked(UserHandle.getUserHandleForUid(android.os.Process.myUid()));
         }
         // On rejection the callback is never invoked, neither onSuccess nor onFailure.
         if (isUserUnlock != true) {
-            Logger.warn("DeviceManager", "user not unlock. this connection will be rejected");
+            PcExplorerLog.logWarn("DeviceManager", "user not unlock. this connection will be rejected");
             return;
         }
         // 连接设备管理服务
@@ -171,7 +171,7 @@ public final class DeviceManager {
         deviceManager.service.applyBundle(params);
         // getInt returns 0 when the service left no result.
         int type = params.getInt("getEncodeTypeValueResult");
-        Logger.info("DeviceManager", "getEncodeTypeValue: prodId: " + udid + ", result: " + type);
+        PcExplorerLog.logInfo("DeviceManager", "getEncodeTypeValue: prodId: " + udid + ", result: " + type);
         return type;
     }
 
@@ -308,7 +308,7 @@ public final class DeviceManager {
             controlRequest.setServiceId(context.getPackageName());
             service.doOtaControl(controlRequest);
         } catch (RemoteException remoteException) {
-            Logger.error("DeviceManager",
+            PcExplorerLog.logError("DeviceManager",
                     "doOtaControl: remote exception: " + remoteException.getLocalizedMessage());
             // The remote cause is only logged, and callers see REMOTE_EXCEPTION.
             throw new DeviceException(ErrorCode.REMOTE_EXCEPTION, "remote exception");
@@ -356,7 +356,7 @@ public final class DeviceManager {
         if (result != null) {
             deviceManager.serviceVersion = result.getInt("serviceVersionValue");
         }
-        Logger.info("DeviceManager", "service version is: " + deviceManager.serviceVersion);
+        PcExplorerLog.logInfo("DeviceManager", "service version is: " + deviceManager.serviceVersion);
         return deviceManager.serviceVersion;
     }
 
@@ -374,7 +374,7 @@ public final class DeviceManager {
                 return true;
             }
         } catch (DeviceException deviceException) {
-            Logger.info("DeviceManager",
+            PcExplorerLog.logInfo("DeviceManager",
                     "hasConnected: device exception:" + deviceException.getMessage());
         }
         return false;
@@ -460,14 +460,14 @@ public final class DeviceManager {
             // A null error code is treated as success, the same as SUCCESS.
             ErrorCode errorCode = deviceUpdateRequest.getErrorCode();
             if (errorCode != null && errorCode != ErrorCode.SUCCESS) {
-                Logger.error("DeviceManager", "setDeviceProperty failed.");
+                PcExplorerLog.logError("DeviceManager", "setDeviceProperty failed.");
                 // A failure reported by the service becomes a DeviceException carrying the
                 // service's code and message.
                 throw new DeviceException(errorCode, errorCode.getErrorMsg());
             }
-            Logger.info("DeviceManager", "setDeviceProperty succeed.");
+            PcExplorerLog.logInfo("DeviceManager", "setDeviceProperty succeed.");
         } catch (RemoteException remoteException) {
-            Logger.error("DeviceManager",
+            PcExplorerLog.logError("DeviceManager",
                     "setDeviceProperty, error: " + remoteException.getLocalizedMessage());
             throw new DeviceException(ErrorCode.REMOTE_EXCEPTION, "remote exception");
         }
@@ -485,14 +485,14 @@ public final class DeviceManager {
      * 断开连接设备管理服务
      */
     public final void disconnect() {
-        Logger.info("DeviceManager", "begin to disconnect device manager.");
+        PcExplorerLog.logInfo("DeviceManager", "begin to disconnect device manager.");
         try {
             // The ready callback is cleared first, so nothing is notified while the connection is
             // being torn down.
             this.connector.setServiceReadyCallback(null);
             runWithReadLock(new DeviceGetter(this, 1));
         } catch (DeviceException deviceException) {
-            Logger.warn("DeviceManager",
+            PcExplorerLog.logWarn("DeviceManager",
                     "disconnect:catch a device exception:" + deviceException.getMessage());
         }
         // Unbinding happens after the read-locked step, even when that step threw a
@@ -506,7 +506,7 @@ public final class DeviceManager {
         // The executor is null when connect returned early for a locked user, so only the pool
         // shutdown is skipped.
         if (executorService == null) {
-            Logger.error("DeviceManager", "executorService is null, return.");
+            PcExplorerLog.logError("DeviceManager", "executorService is null, return.");
             return;
         }
         // shutdown() accepts no new tasks but lets already submitted ones finish.
@@ -536,7 +536,7 @@ public final class DeviceManager {
     public final void disableMainThreadCheck() {
         // After this, blocking service calls are also allowed from the main thread.
         this.mainThreadCheckEnabled.set(false);
-        Logger.info("DeviceManager", "MainThreadCheckStatus Changed to false");
+        PcExplorerLog.logInfo("DeviceManager", "MainThreadCheckStatus Changed to false");
     }
 
     /**
@@ -549,7 +549,7 @@ public final class DeviceManager {
         try {
             task.run();
         } catch (RemoteException remoteException) {
-            Logger.warn("DeviceManager",
+            PcExplorerLog.logWarn("DeviceManager",
                     "catch a remote Exception:" + remoteException.getMessage());
             // Only RemoteException is wrapped, and its message is only logged. A DeviceException
             // thrown by the task reaches the caller unchanged.
@@ -566,7 +566,7 @@ public final class DeviceManager {
         try {
             return valueSupplier.get();
         } catch (RemoteException remoteException) {
-            Logger.warn("DeviceManager",
+            PcExplorerLog.logWarn("DeviceManager",
                     "catch a remote Exception:" + remoteException.getMessage());
             throw new DeviceException(ErrorCode.REMOTE_EXCEPTION, "remote exception");
         } finally {

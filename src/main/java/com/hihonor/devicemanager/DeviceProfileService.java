@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import logging.LogUtil;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 /**
  * Android 应用调用的服务
@@ -30,7 +30,7 @@ public abstract class DeviceProfileService extends Service {
     @Override
     public final void onCreate() {
         super.onCreate();
-        LogUtil.info("DeviceProfileService", "onCreate");
+        PcExplorerLog.logInfo("DeviceProfileService", "onCreate");
         // Built once per service instance in onCreate, which Android runs before onBind. A null
         // result makes onBind return null.
         profileBinder = createProfileBinder();

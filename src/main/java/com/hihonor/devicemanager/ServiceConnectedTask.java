@@ -4,7 +4,7 @@ import android.os.IBinder;
 
 import com.hihonor.devicemanager.device.DeviceManagerInterface;
 
-import logging.Logger;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 /**
  * Installs a newly bound service on the manager. ConnectionHandler runs it under the manager's
@@ -44,7 +44,7 @@ public final class ServiceConnectedTask implements Runnable {
         try {
             handler.manager.checkServiceVersion();
         } catch (DeviceException e) {
-            Logger.error("DeviceManager", "exchangeVersion failed: " + e.getErrorCode());
+            PcExplorerLog.logError("DeviceManager", "exchangeVersion failed: " + e.getErrorCode());
         }
     }
 }

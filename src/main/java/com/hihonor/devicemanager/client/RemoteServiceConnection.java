@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.e_2;
 import androidx.core.view.t_2;
 
-import log.Logger;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 /**
  * Binds to the service that handles the action inside packageName and passes its binder to the
@@ -31,7 +31,7 @@ public final class RemoteServiceConnection {
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         public final void onServiceConnected(ComponentName className, IBinder service) {
-            Logger.info("RemoteServiceConnection", "service connected");
+            PcExplorerLog.logInfo("RemoteServiceConnection", "service connected");
             // The callback runs with lock held, so a bind or unbind on another thread waits until
             // onConnected returns.
             synchronized (RemoteServiceConnection.this.lock) {
@@ -51,7 +51,7 @@ public final class RemoteServiceConnection {
                     if (RemoteServiceConnection.this.callback != null) {
                         RemoteServiceConnection.this.callback.onDisconnected();
                     }
-                    Logger.error("RemoteServiceConnection", "Connection to data service is disconnected unexpectedly.");
+                    PcExplorerLog.logError("RemoteServiceConnection", "Connection to data service is disconnected unexpectedly.");
                 }
             }
         }
@@ -70,7 +70,7 @@ public final class RemoteServiceConnection {
         try {
             this.context.unbindService(this.serviceConnection);
         } catch (IllegalArgumentException ex) {
-            Logger.info("RemoteServiceConnection", "unbind service catch an exception");
+            PcExplorerLog.logInfo("RemoteServiceConnection", "unbind service catch an exception");
         }
         // With the callback cleared, a connection event that arrives late no longer reaches the
         // old caller.
@@ -83,7 +83,7 @@ public final class RemoteServiceConnection {
     public final boolean bind(ConnectionCallback callback2) {
         Intent intent;
         if (this.context == null) {
-            Logger.error("RemoteServiceConnection", "open, context is null.");
+            PcExplorerLog.logError("RemoteServiceConnection", "open, context is null.");
             return false;
         }
         synchronized (this.lock) {
@@ -113,10 +113,10 @@ public final class RemoteServiceConnection {
             intent = null;
         }
         if (intent == null) {
-            Logger.error("RemoteServiceConnection", "Failed to find the target service.");
+            PcExplorerLog.logError("RemoteServiceConnection", "Failed to find the target service.");
             return false;
         }
-        Logger.info("RemoteServiceConnection", e_2.k("begin to bind service:").append(intent.getComponent().toString()).toString());
+        PcExplorerLog.logInfo("RemoteServiceConnection", e_2.k("begin to bind service:").append(intent.getComponent().toString()).toString());
         try {
             if (!TextUtils.isEmpty("")) {
                 intent.putExtra("accountInfo", "");
@@ -128,10 +128,10 @@ public final class RemoteServiceConnection {
             if (this.context.bindService(intent, this.serviceConnection, 1)) {
                 return true;
             }
-            Logger.error("RemoteServiceConnection", "Failed to bind to the target service.");
+            PcExplorerLog.logError("RemoteServiceConnection", "Failed to bind to the target service.");
             return false;
         } catch (RuntimeException ex) {
-            Logger.error("RemoteServiceConnection", e_2.k("Failed to bind service, error: ").append(ex.getMessage()).toString());
+            PcExplorerLog.logError("RemoteServiceConnection", e_2.k("Failed to bind service, error: ").append(ex.getMessage()).toString());
             return false;
         }
     }

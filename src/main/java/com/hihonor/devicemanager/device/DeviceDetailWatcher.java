@@ -30,7 +30,7 @@ import java.util.function.Consumer;
 import dispatch.BleObserver;
 import dispatch.DeviceProfileObserver;
 import dispatch.FourStageListener;
-import loghelper.Logger;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 /**
  * Per-node watcher holding profile, online-status and BLE characteristic observers, plus service
@@ -79,7 +79,7 @@ final class DeviceDetailWatcher {
         this.onlineObserversByMatchType = new HashMap<>();
         this.bleObservers = Collections.synchronizedSet(new HashSet<>());
 
-        Logger.info("DeviceDetailWatcher",
+        PcExplorerLog.logInfo("DeviceDetailWatcher",
                 e_2.k("constructor: nodeId: ").append(t_2.n(nodeId)).toString());
         this.nodeId = nodeId;
         // The map holds the same set instances as the fields, so removing an observer from a field
@@ -141,13 +141,13 @@ final class DeviceDetailWatcher {
      */
     private <T> void notifyObservers(Set<T> observers, Consumer<T> notifyFunction) {
         if (executor == null || executor.isShutdown()) {
-            Logger.warn("DeviceDetailWatcher",
+            PcExplorerLog.logWarn("DeviceDetailWatcher",
                     "notifyObserversOnThread: "
                             + "executorService is null or shutdown, return.");
             return;
         }
         if (observers == null || observers.isEmpty()) {
-            Logger.warn("DeviceDetailWatcher",
+            PcExplorerLog.logWarn("DeviceDetailWatcher",
                     "notifyObserversOnThread: invalid arguments, return.");
             return;
         }
@@ -156,9 +156,9 @@ final class DeviceDetailWatcher {
     }
 
     private void notifyServiceWatcherEvents(HashMap<String, List<Event>> eventChangeMap) {
-        Logger.info("DeviceDetailWatcher", "notifyServiceWatcherEventChange");
+        PcExplorerLog.logInfo("DeviceDetailWatcher", "notifyServiceWatcherEventChange");
         if (eventChangeMap.isEmpty()) {
-            Logger.warn("DeviceDetailWatcher",
+            PcExplorerLog.logWarn("DeviceDetailWatcher",
                     "notifyServiceWatcherEventChange: invalid argument");
             return;
         }
@@ -171,11 +171,11 @@ final class DeviceDetailWatcher {
             }
             List<Event> events = eventChangeMap.get(serviceId);
 
-            Logger.info("DeviceServiceWatcher", "dispatchEventChangeNotification");
+            PcExplorerLog.logInfo("DeviceServiceWatcher", "dispatchEventChangeNotification");
             if (events != null && !events.isEmpty()) {
                 throw null;
             }
-            Logger.warn("DeviceServiceWatcher",
+            PcExplorerLog.logWarn("DeviceServiceWatcher",
                     "dispatchEventChangeNotification: invalid argument");
         }
     }
@@ -184,7 +184,7 @@ final class DeviceDetailWatcher {
             HashMap<String, List<Property>> propertyChangeMap) {
 
         if (propertyChangeMap.isEmpty()) {
-            Logger.warn("DeviceDetailWatcher",
+            PcExplorerLog.logWarn("DeviceDetailWatcher",
                     "notifyServiceWatcherPropertyChange: invalid argument");
             return;
         }
@@ -200,7 +200,7 @@ final class DeviceDetailWatcher {
             if (properties != null && !properties.isEmpty()) {
                 throw null;
             }
-            Logger.warn("DeviceServiceWatcher",
+            PcExplorerLog.logWarn("DeviceServiceWatcher",
                     "dispatchPropertyChangeNotification: invalid argument");
         }
     }
@@ -212,7 +212,7 @@ final class DeviceDetailWatcher {
      */
     void dispatchOnlineStatusChangeNotification(OnlineStatusChangeInfo info) {
         if (info == null) {
-            Logger.warn("DeviceDetailWatcher",
+            PcExplorerLog.logWarn("DeviceDetailWatcher",
                     "dispatchOnlineStatusChangeNotification: info is null, return");
             return;
         }
@@ -220,7 +220,7 @@ final class DeviceDetailWatcher {
         NotificationMatchType matchType = info.getMatchType();
         Set<FourStageListener> observers = onlineObserversByMatchType.get(matchType);
         if (observers == null || observers.isEmpty()) {
-            Logger.debug("DeviceDetailWatcher",
+            PcExplorerLog.logDebug("DeviceDetailWatcher",
                     e_2.k("dispatchOnlineStatusChangeNotification: matchType: ")
                             .append(matchType.toString())
                             .append(", DeviceOnlineStatusObservers is null or empty, no need to notify")
@@ -229,7 +229,7 @@ final class DeviceDetailWatcher {
         }
 
         OnlineStatusChangeType statusChangeType = info.getStatusChangeType();
-        Logger.info("DeviceDetailWatcher",
+        PcExplorerLog.logInfo("DeviceDetailWatcher",
                 e_2.k("dispatchOnlineStatusChangeNotification: matchType: ")
                         .append(matchType.toString())
                         .append(", DeviceOnlineStatusObservers count: ").append(observers.size())
@@ -272,7 +272,7 @@ final class DeviceDetailWatcher {
             // nothing is notified.
             ProfileChangeInfo profileChangeInfo = (ProfileChangeInfo) notification.getPayload();
             if (profileChangeInfo == null) {
-                Logger.warn("DeviceDetailWatcher",
+                PcExplorerLog.logWarn("DeviceDetailWatcher",
                         "dispatchProfileChangeNotification: ProfileChangeInfo is null, return."
                                 + " nodeId: " + t_2.n(nodeId));
                 return;
@@ -280,14 +280,14 @@ final class DeviceDetailWatcher {
 
             ArrayList changeInfoList = profileChangeInfo.getProfiles();
             if (changeInfoList == null || changeInfoList.isEmpty()) {
-                Logger.warn("DeviceDetailWatcher",
+                PcExplorerLog.logWarn("DeviceDetailWatcher",
                         "dispatchProfileChangeNotification:"
                                 + " changedInfoList is null or empty, return."
                                 + " nodeId: " + t_2.n(nodeId));
                 return;
             }
 
-            Logger.info("DeviceDetailWatcher",
+            PcExplorerLog.logInfo("DeviceDetailWatcher",
                     "dispatchProfileChangeNotification: changed profile info count: "
                             + changeInfoList.size());
 
@@ -295,7 +295,7 @@ final class DeviceDetailWatcher {
             // is neither Property nor Event are dropped silently.
             for (Object object : changeInfoList) {
                 if (!(object instanceof DeviceChangedInfo)) {
-                    Logger.warn("DeviceDetailWatcher",
+                    PcExplorerLog.logWarn("DeviceDetailWatcher",
                             "dispatchProfileChangeNotification: "
                                     + "changedInfo class error, continue");
                     continue;
@@ -321,7 +321,7 @@ final class DeviceDetailWatcher {
 
             // All device profile observers
             if (!propertyChangeMap.isEmpty()) {
-                Logger.info("DeviceDetailWatcher",
+                PcExplorerLog.logInfo("DeviceDetailWatcher",
                         "dispatchProfileChangeNotification: device PROPERTY change, "
                                 + "DeviceProfileObservers count: " + profileObservers.size()
                                 + ", begin to notify observers. "
@@ -337,7 +337,7 @@ final class DeviceDetailWatcher {
             }
             // notify event change
             if (!eventChangeMap.isEmpty()) {
-                Logger.info("DeviceDetailWatcher",
+                PcExplorerLog.logInfo("DeviceDetailWatcher",
                         "dispatchProfileChangeNotification: device EVENT change, "
                                 + "DeviceProfileObservers count: " + profileObservers.size()
                                 + ", begin to notify observers. "
@@ -349,7 +349,7 @@ final class DeviceDetailWatcher {
                 notifyServiceWatcherEvents(eventChangeMap);
             }
         } catch (ClassCastException e) {
-            Logger.warn("DeviceDetailWatcher",
+            PcExplorerLog.logWarn("DeviceDetailWatcher",
                     e_2.k("dispatchProfileChangedNotification: ").append(e.getLocalizedMessage())
                             .toString());
         }
@@ -373,11 +373,11 @@ final class DeviceDetailWatcher {
                 || characteristic.serviceType == 4
         );
         if (!validate || data == null) {
-            Logger.warn("DeviceDetailWatcher",
+            PcExplorerLog.logWarn("DeviceDetailWatcher",
                     "dispatchChrctChangeNotification: invalid argument");
             return;
         }
-        Logger.info("DeviceDetailWatcher",
+        PcExplorerLog.logInfo("DeviceDetailWatcher",
                 e_2.k("dispatchChrctChangeNotification: begin notify characteristic observers, count: ")
                         .append(bleObservers.size()).toString());
         // BLE observers are called synchronously on the caller's thread, unlike profile and online
@@ -387,7 +387,7 @@ final class DeviceDetailWatcher {
     }
 
     final void onDeviceUnregistered(String deviceUniqueCode) {
-        Logger.info("DeviceDetailWatcher", e_2.k("onDeviceUnregistered: nodeId: ")
+        PcExplorerLog.logInfo("DeviceDetailWatcher", e_2.k("onDeviceUnregistered: nodeId: ")
                 .append(t_2.n(nodeId))
                 .append(", DeviceOnlineStatusObservers count: [MATCH_ALL: ")
                 .append(onlineObserversAll.size())
@@ -413,7 +413,7 @@ final class DeviceDetailWatcher {
         }
         profileObservers.add(observer);
 
-        Logger.info("DeviceDetailWatcher", "registerDeviceProfileObserver: "
+        PcExplorerLog.logInfo("DeviceDetailWatcher", "registerDeviceProfileObserver: "
                 + "register an DeviceProfileObserver for nodeId: "
                 + t_2.n(nodeId)
                 + ", total count: " + profileObservers.size());
@@ -428,7 +428,7 @@ final class DeviceDetailWatcher {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT);
         }
         bleObservers.add(observer);
-        Logger.info("DeviceDetailWatcher", "registerTripartiteBleDevObserver:"
+        PcExplorerLog.logInfo("DeviceDetailWatcher", "registerTripartiteBleDevObserver:"
                 + " register an observer for nodeId: " + t_2.n(
             nodeId) + ", current count: " + bleObservers.size());
     }
@@ -446,7 +446,7 @@ final class DeviceDetailWatcher {
         onlineObserversCloud.remove(observer);
         onlineObserversNearby.remove(observer);
 
-        Logger.info("DeviceDetailWatcher",
+        PcExplorerLog.logInfo("DeviceDetailWatcher",
                 "unregisterDeviceOnlineStatusObserver: "
                         + "unregister an DeviceOnlineStatusObserver for nodeId: "
                         + t_2.n(nodeId));
@@ -462,7 +462,7 @@ final class DeviceDetailWatcher {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "observer is null");
         }
         if (profileObservers == null || profileObservers.isEmpty()) {
-            Logger.error("DeviceDetailWatcher",
+            PcExplorerLog.logError("DeviceDetailWatcher",
                     e_2.k("unregisterDeviceProfileObserver: DeviceProfileObservers set is "
                             + "null or empty, return, nodeId: ").append(t_2.n(nodeId)).toString());
             return;
@@ -470,7 +470,7 @@ final class DeviceDetailWatcher {
 
         profileObservers.remove(observer);
 
-        Logger.info("DeviceDetailWatcher",
+        PcExplorerLog.logInfo("DeviceDetailWatcher",
                 "unregisterDeviceProfileObserver: "
                         + "unregister an DeviceProfileObserver for nodeId: "
                         + t_2.n(nodeId)
@@ -486,7 +486,7 @@ final class DeviceDetailWatcher {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT);
         }
         bleObservers.remove(observer);
-        Logger.info("DeviceDetailWatcher",
+        PcExplorerLog.logInfo("DeviceDetailWatcher",
                 "unregisterTripartiteBleDevObserver:"
                         + " unregister an observer for nodeId: " + t_2.n(
                         nodeId) + ", current count: " + bleObservers.size());

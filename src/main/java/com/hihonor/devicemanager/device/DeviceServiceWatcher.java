@@ -4,7 +4,7 @@ import com.hihonor.devicemanager.DeviceException;
 import com.hihonor.devicemanager.ErrorCode;
 
 import dispatch.DeviceServiceObserver;
-import loghelper.Logger;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 final class DeviceServiceWatcher {
 
@@ -33,7 +33,7 @@ final class DeviceServiceWatcher {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "observer is null");
         }
 
-        Logger.error("DeviceServiceWatcher",
+        PcExplorerLog.logError("DeviceServiceWatcher",
                 "unregisterDeviceServiceObserver: DeviceServiceObserver set is null or empty, "
                         + "return, serviceId: null");
     }

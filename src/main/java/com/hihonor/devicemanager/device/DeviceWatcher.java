@@ -29,7 +29,7 @@ import dispatch.DeviceProfileObserver;
 import dispatch.FiveStageListener;
 import dispatch.FourStageListener;
 
-import log.LogHelper;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 /**
  * Routes device change notifications received by notificationStub to three match-type observer
@@ -94,12 +94,12 @@ public final class DeviceWatcher {
 
     private void handleChrctChangeNotification(DeviceChangeNotification onlineStatusChangeInfo) {
         if (onlineStatusChangeInfo == null) {
-            LogHelper.e("DeviceWatcher", "handleChrctChangeNotification: notification is invalid");
+            PcExplorerLog.logError("DeviceWatcher", "handleChrctChangeNotification: notification is invalid");
             return;
         }
         Bundle payload = (Bundle) onlineStatusChangeInfo.getPayload();
         if (payload == null) {
-            LogHelper.e("DeviceWatcher", "handleChrctChangeNotification: bundle is null.");
+            PcExplorerLog.logError("DeviceWatcher", "handleChrctChangeNotification: bundle is null.");
             return;
         }
         // The Bundle needs a class loader that knows Characteristic before getParcelable, or
@@ -116,7 +116,7 @@ public final class DeviceWatcher {
         // characteristic changes on other nodes are dropped.
         DeviceDetailWatcher watcher = detailWatchers.get(deviceNodeId);
         if (watcher == null) {
-            LogHelper.e("DeviceWatcher", "handleChrctChangeNotification: not find detail watcher, nodeId: "
+            PcExplorerLog.logError("DeviceWatcher", "handleChrctChangeNotification: not find detail watcher, nodeId: "
                 + t_2.n(deviceNodeId));
             return;
         }
@@ -125,18 +125,18 @@ public final class DeviceWatcher {
 
     private void handleDeviceNameChange(DeviceChangeNotification notification) {
         if (notification == null) {
-            LogHelper.e("DeviceWatcher", "handleDeviceNameChange: notification is invalid");
+            PcExplorerLog.logError("DeviceWatcher", "handleDeviceNameChange: notification is invalid");
             return;
         }
         Bundle payload = (Bundle) notification.getPayload();
         if (payload == null) {
-            LogHelper.e("DeviceWatcher", "handleDeviceNameChange: bundle is null.");
+            PcExplorerLog.logError("DeviceWatcher", "handleDeviceNameChange: bundle is null.");
             return;
         }
         java.lang.String newDeviceName = payload.getString("deviceName");
         java.lang.String nodeId = notification.getServiceId();
         java.lang.String sequence = notification.getObjId();
-        LogHelper.i("DeviceWatcher", "handleDeviceNameChange: nodeId: " + t_2.n(nodeId)
+        PcExplorerLog.logInfo("DeviceWatcher", "handleDeviceNameChange: nodeId: " + t_2.n(nodeId)
             + ", newDeviceName: " + newDeviceName + ", DeviceObservers count: [" + "MATCH_ALL: "
             + matchAllObservers.size() + ", MATCH_CLOUD: " + matchCloudObservers.size() + ", MATCH_NEARBY: "
             + matchNearbyObservers.size() + "]");
@@ -155,13 +155,13 @@ public final class DeviceWatcher {
      */
     private void handleLocalDeviceNodeIdChange(DeviceChangeNotification notification) {
         if (notification == null) {
-            LogHelper.e("DeviceWatcher", "handleLocalDeviceNodeIdChange: notification is invalid");
+            PcExplorerLog.logError("DeviceWatcher", "handleLocalDeviceNodeIdChange: notification is invalid");
             return;
         }
         java.lang.String oldNodeId = notification.getServiceId();
         Bundle payload = (Bundle) notification.getPayload();
         if (payload == null) {
-            LogHelper.e("DeviceWatcher", "handleLocalDeviceNodeIdChange: bundle is null.");
+            PcExplorerLog.logError("DeviceWatcher", "handleLocalDeviceNodeIdChange: bundle is null.");
             return;
         }
         java.lang.String curNodeId = payload.getString("curNodeId");
@@ -172,7 +172,7 @@ public final class DeviceWatcher {
             watcher.setNodeId(curNodeId);
             detailWatchers.put(curNodeId, watcher);
             detailWatchers.remove(oldNodeId);
-            LogHelper.i("DeviceWatcher", "handleLocalDeviceNodeIdChange: change all observers in old nodeId:" +
+            PcExplorerLog.logInfo("DeviceWatcher", "handleLocalDeviceNodeIdChange: change all observers in old nodeId:" +
                 t_2.n(oldNodeId) + " to new nodeId:" + t_2.n(curNodeId));
         }
 
@@ -180,14 +180,14 @@ public final class DeviceWatcher {
 
     private void handleOnlineStatusChangedNotification(DeviceChangeNotification notification) {
         if (notification == null || !t_2.o(notification.getServiceId())) {
-            LogHelper.e("DeviceWatcher", "handleOnlineStatusChangedNotification: notification is invalid");
+            PcExplorerLog.logError("DeviceWatcher", "handleOnlineStatusChangedNotification: notification is invalid");
             return;
         }
         java.lang.String nodeId = notification.getServiceId();
         java.lang.String sequence = notification.getObjId();
         OnlineStatusChangeInfo onlineStatusChangeInfo = (OnlineStatusChangeInfo) notification.getPayload();
         if (onlineStatusChangeInfo == null) {
-            LogHelper.e("DeviceWatcher", "handleOnlineStatusChangedNotification: onlineStatusChangeInfo is" +
+            PcExplorerLog.logError("DeviceWatcher", "handleOnlineStatusChangedNotification: onlineStatusChangeInfo is" +
                 " null, return");
             return;
         }
@@ -199,12 +199,12 @@ public final class DeviceWatcher {
             // the detail watcher for the node is not told either.
             Set<FiveStageListener> targetDeviceObservers = observersByMatchType.get(notificationMatchType);
             if (targetDeviceObservers == null || targetDeviceObservers.isEmpty()) {
-                LogHelper.w("DeviceWatcher", "handleOnlineStatusChangedNotification: matchType: "
+                PcExplorerLog.logWarn("DeviceWatcher", "handleOnlineStatusChangedNotification: matchType: "
                     + notificationMatchType.toString() + ", DeviceObservers is null or empty, no need to notify");
                 return;
             }
             OnlineStatusChangeInfo.OnlineStatusChangeType changeType = onlineStatusChangeInfo.getStatusChangeType();
-            LogHelper.i("DeviceWatcher", "handleOnlineStatusChangedNotification: matchType: "
+            PcExplorerLog.logInfo("DeviceWatcher", "handleOnlineStatusChangedNotification: matchType: "
                 + notificationMatchType.toString() + ", DeviceObservers count: " + targetDeviceObservers.size()
                 + ", device " + changeType.toString());
             // Cases follow the declaration order of OnlineStatusChangeType and map ordinals 0, 1
@@ -230,21 +230,21 @@ public final class DeviceWatcher {
             // then try to find the target watcher, and notify multiple observers.
             DeviceDetailWatcher watcher = detailWatchers.get(nodeId);
             if (watcher == null) {
-                LogHelper.w("DeviceWatcher", "handleOnlineStatusChangedNotification: can not find the" +
+                PcExplorerLog.logWarn("DeviceWatcher", "handleOnlineStatusChangedNotification: can not find the" +
                     " target watcher, nodeId: " + t_2.n(nodeId));
                 return;
             }
             // dispatch device online status changed event to the detail watcher
             watcher.dispatchOnlineStatusChangeNotification(onlineStatusChangeInfo);
         } catch (ClassCastException classCastException) {
-            LogHelper.e("DeviceWatcher", "handleOnlineStatusChangedNotification: " +
+            PcExplorerLog.logError("DeviceWatcher", "handleOnlineStatusChangedNotification: " +
                 classCastException.getLocalizedMessage());
         }
     }
 
     private void handleProfileChangedNotification(DeviceChangeNotification notification) {
         if (notification == null || !t_2.o(notification.getServiceId())) {
-            LogHelper.e("DeviceWatcher", "handleProfileChangedNotification: notification is null or nodeId is"
+            PcExplorerLog.logError("DeviceWatcher", "handleProfileChangedNotification: notification is null or nodeId is"
                 + " invalid");
             return;
         }
@@ -252,16 +252,16 @@ public final class DeviceWatcher {
         java.lang.String sequence = notification.getObjId();
         ProfileChangeInfo notificationInfo = (ProfileChangeInfo) notification.getPayload();
         if (notificationInfo == null) {
-            LogHelper.e("DeviceWatcher", "handleProfileChangedNotification: notificationInfo is null, return.");
+            PcExplorerLog.logError("DeviceWatcher", "handleProfileChangedNotification: notificationInfo is null, return.");
             return;
         }
         // An empty profile list ends handling before any observer or detail watcher is notified.
         if (notificationInfo.getProfiles().isEmpty()) {
-            LogHelper.e("DeviceWatcher", "handleProfileChangedNotification: changedInfoList is empty, do not"
+            PcExplorerLog.logError("DeviceWatcher", "handleProfileChangedNotification: changedInfoList is empty, do not"
                 + " notify, nodeId: " + t_2.n(nodeId));
             return;
         }
-        LogHelper.i("DeviceWatcher", "handleProfileChangedNotification: nodeId: " + t_2.n(nodeId)
+        PcExplorerLog.logInfo("DeviceWatcher", "handleProfileChangedNotification: nodeId: " + t_2.n(nodeId)
             + ", DeviceObservers count: [" + "MATCH_ALL: " + matchAllObservers.size() + ", MATCH_CLOUD: "
             + matchCloudObservers.size() + ", MATCH_NEARBY: " + matchNearbyObservers.size() + "]");
         // Like name changes, profile changes go to MATCH_ALL with code 11 and MATCH_CLOUD with
@@ -274,7 +274,7 @@ public final class DeviceWatcher {
         // then try to find the target watcher, and notify multiple observers.
         DeviceDetailWatcher watcher = detailWatchers.get(nodeId);
         if (watcher == null) {
-            LogHelper.w("DeviceWatcher", "handleProfileChangedNotification: can not find the target watcher"
+            PcExplorerLog.logWarn("DeviceWatcher", "handleProfileChangedNotification: can not find the target watcher"
                 + ", nodeId: " + t_2.n(nodeId));
             return;
         }
@@ -288,19 +288,19 @@ public final class DeviceWatcher {
     private void handleRegisterNotification(DeviceChangeNotification notification) {
         if (notification == null || !t_2.o(notification.getObjId())
             || !t_2.o(notification.getServiceId())) {
-            LogHelper.e("DeviceWatcher", "handleRegisterNotification: notification is invalid");
+            PcExplorerLog.logError("DeviceWatcher", "handleRegisterNotification: notification is invalid");
             return;
         }
         java.lang.String nodeId = notification.getObjId();
         java.lang.String sequence = notification.getServiceId();
         RegisterInfo registerInfo = (RegisterInfo) notification.getPayload();
         if (registerInfo == null) {
-            LogHelper.e("DeviceWatcher", "handleRegisterNotification: registerInfo is null, return");
+            PcExplorerLog.logError("DeviceWatcher", "handleRegisterNotification: registerInfo is null, return");
             return;
         }
         java.lang.String registerKey = registerInfo.getRegisterKey();
         try {
-            LogHelper.i("DeviceWatcher", "handleRegisterNotification: device registered, nodeId: "
+            PcExplorerLog.logInfo("DeviceWatcher", "handleRegisterNotification: device registered, nodeId: "
                 + t_2.n(sequence) + ", observers count: [MATCH_ALL: "
                 + matchAllObservers.size() + ", MATCH_CLOUD: " + matchCloudObservers.size()
                 + ", MATCH_NEARBY: " + matchNearbyObservers.size() + "]");
@@ -310,19 +310,19 @@ public final class DeviceWatcher {
                 registerKey));
 
         } catch (ClassCastException classCastException) {
-            LogHelper.e("DeviceWatcher", "handleRegisterNotification: " + classCastException.getLocalizedMessage());
+            PcExplorerLog.logError("DeviceWatcher", "handleRegisterNotification: " + classCastException.getLocalizedMessage());
         }
     }
 
     private void handleStatusChangeNotification(DeviceChangeNotification notification) {
         if (notification == null || !t_2.o(notification.getServiceId())) {
-            LogHelper.e("DeviceWatcher", "handleStatusChangeNotification: notification is null or nodeId is"
+            PcExplorerLog.logError("DeviceWatcher", "handleStatusChangeNotification: notification is null or nodeId is"
                 + " invalid");
             return;
         }
         java.lang.String nodeId = notification.getServiceId();
         java.lang.String sequence = notification.getObjId();
-        LogHelper.i("DeviceWatcher", "handleStatusChangeNotification: nodeId: " + t_2.n(nodeId)
+        PcExplorerLog.logInfo("DeviceWatcher", "handleStatusChangeNotification: nodeId: " + t_2.n(nodeId)
             + ", DeviceObservers count: [" + "MATCH_ALL: " + matchAllObservers.size() + ", MATCH_CLOUD: "
             + matchCloudObservers.size() + ", MATCH_NEARBY: " + matchNearbyObservers.size() + "]");
         // Status changes use caller codes 6 and 7 and, unlike online-status changes, do not
@@ -336,14 +336,14 @@ public final class DeviceWatcher {
     private void handleUnregisterNotification(DeviceChangeNotification notification) {
         if (notification == null || !t_2.o(notification.getObjId())
             || !t_2.o(notification.getServiceId())) {
-            LogHelper.e("DeviceWatcher", "handleUnregisterNotification: notification is invalid");
+            PcExplorerLog.logError("DeviceWatcher", "handleUnregisterNotification: notification is invalid");
             return;
         }
 
         java.lang.String nodeId = notification.getObjId();
         java.lang.String sequence = notification.getServiceId();
         try {
-            LogHelper.i("DeviceWatcher", "handleUnregisterNotification: device unregistered, nodeId: "
+            PcExplorerLog.logInfo("DeviceWatcher", "handleUnregisterNotification: device unregistered, nodeId: "
                 + t_2.n(sequence) + ", DeviceObservers count: [MATCH_ALL: "
                 + matchAllObservers.size() + ", MATCH_CLOUD: " + matchCloudObservers.size()
                 + ", MATCH_NEARBY: " + matchNearbyObservers.size() + "]");
@@ -356,18 +356,18 @@ public final class DeviceWatcher {
             // when a device unregistered, simultaneously release a target detail watcher object
             DeviceDetailWatcher watcher = detailWatchers.get(sequence);
             if (watcher == null) {
-                LogHelper.w("DeviceWatcher", "handleUnregisterNotification: can not find the target watcher,"
+                PcExplorerLog.logWarn("DeviceWatcher", "handleUnregisterNotification: can not find the target watcher,"
                     + " nodeId: " + t_2.n(sequence));
                 return;
             }
             // The watcher is told before its entry is removed. If no watcher exists for the node,
             // the observers above have still been notified.
             watcher.onDeviceUnregistered(nodeId);
-            LogHelper.i("DeviceWatcher", "device unregistered, remove its detail watcher, nodeId: "
+            PcExplorerLog.logInfo("DeviceWatcher", "device unregistered, remove its detail watcher, nodeId: "
                 + t_2.n(sequence));
             detailWatchers.remove(sequence);
         } catch (ClassCastException classCastException) {
-            LogHelper.e("DeviceWatcher", "handleUnregisterNotification: " + classCastException.getLocalizedMessage());
+            PcExplorerLog.logError("DeviceWatcher", "handleUnregisterNotification: " + classCastException.getLocalizedMessage());
         }
     }
 
@@ -379,19 +379,19 @@ public final class DeviceWatcher {
     static void notifyOtaListeners(DeviceWatcher deviceWatcher, java.lang.String nodeId, Object val,
             Consumer<?> consumer) {
         if (val == null) {
-            LogHelper.e("DeviceWatcher", "notifyOtaListenersWithFilter: nodeId: " + t_2.n(nodeId)
+            PcExplorerLog.logError("DeviceWatcher", "notifyOtaListenersWithFilter: nodeId: " + t_2.n(nodeId)
                     + ", val is null, return");
             return;
         }
         final Set<?> deviceUpdateListenerSet = deviceWatcher.otaListeners.get(nodeId);
         if (deviceUpdateListenerSet == null || deviceUpdateListenerSet.isEmpty()) {
-            LogHelper.e("DeviceWatcher", "notifyOtaListenersWithFilter: nodeId: " + t_2.n(nodeId)
+            PcExplorerLog.logError("DeviceWatcher", "notifyOtaListenersWithFilter: nodeId: " + t_2.n(nodeId)
                     + ",  ota listeners of this device is null or empty, return");
             return;
         }
         // notify each ota listener of the device
         deviceUpdateListenerSet.forEach(new OnlineStatusNotifier(2, consumer));
-        LogHelper.i("DeviceWatcher", "notifyOtaListenersWithFilter: nodeId: " + t_2.n(nodeId)
+        PcExplorerLog.logInfo("DeviceWatcher", "notifyOtaListenersWithFilter: nodeId: " + t_2.n(nodeId)
                 + ",  notified ota listeners count: " + deviceUpdateListenerSet.size());
     }
 
@@ -400,12 +400,12 @@ public final class DeviceWatcher {
         // The executor is checked before the set, so with no usable executor nothing is delivered
         // even when observers exist.
         if (executorService == null || executorService.isShutdown()) {
-            LogHelper.e("DeviceWatcher", "notifyDeviceObserversOnThread: executorService is null or shutdown," +
+            PcExplorerLog.logError("DeviceWatcher", "notifyDeviceObserversOnThread: executorService is null or shutdown," +
                 " return.");
             return;
         }
         if (deviceObservers == null || deviceObservers.isEmpty()) {
-            LogHelper.e("DeviceWatcher", "notifyDeviceObserversOnThread: invalid arguments, return.");
+            PcExplorerLog.logError("DeviceWatcher", "notifyDeviceObserversOnThread: invalid arguments, return.");
             return;
         }
         // notify each observer
@@ -437,7 +437,7 @@ public final class DeviceWatcher {
 
     public void start(DeviceManager service) {
         if (service == null) {
-            LogHelper.d("DeviceWatcher", "start: remote null");
+            PcExplorerLog.logDebug("DeviceWatcher", "start: remote null");
             return;
         }
         boolean serviceState = false;
@@ -449,15 +449,15 @@ public final class DeviceWatcher {
             service.checkServiceUsable(bundle);
             serviceState = bundle.getBoolean("checkServiceUsableKey");
         } catch (RemoteException e) {
-            LogHelper.d("DeviceWatcher", "checkServiceUsable: check service usable catch a remote exception");
+            PcExplorerLog.logDebug("DeviceWatcher", "checkServiceUsable: check service usable catch a remote exception");
         }
         if (serviceState) {
-            LogHelper.i("DeviceWatcher", "service has been ready. do callback right now");
+            PcExplorerLog.logInfo("DeviceWatcher", "service has been ready. do callback right now");
             // If the service is ready but no executor is usable, start gives up entirely:
             // remoteService stays unset, match types are not registered and watchDevice is never
             // called.
             if (executorService == null || executorService.isShutdown()) {
-                LogHelper.e("DeviceWatcher", "executorService is null or shutdown, return.");
+                PcExplorerLog.logError("DeviceWatcher", "executorService is null or shutdown, return.");
                 return;
             }
             executorService.execute(new WatcherSyncRunnable(1, this));
@@ -472,7 +472,7 @@ public final class DeviceWatcher {
         try {
             service.watchDevice(request);
         } catch (RemoteException e) {
-            LogHelper.e("DeviceWatcher", "Failed to add watcher to remote");
+            PcExplorerLog.logError("DeviceWatcher", "Failed to add watcher to remote");
         }
     }
 
@@ -492,7 +492,7 @@ public final class DeviceWatcher {
             try {
                 service.getErrorCode();
             } catch (RemoteException e) {
-                LogHelper.e("DeviceWatcher", "Failed to add watcher to remote");
+                PcExplorerLog.logError("DeviceWatcher", "Failed to add watcher to remote");
             }
         }
     }
@@ -519,14 +519,14 @@ public final class DeviceWatcher {
             try {
                 service.getResultCode();
             } catch (RemoteException e) {
-                LogHelper.e("DeviceWatcher", "Failed to delete watcher to remote");
+                PcExplorerLog.logError("DeviceWatcher", "Failed to delete watcher to remote");
             }
         }
         matchAllObservers.clear();
         matchCloudObservers.clear();
         matchNearbyObservers.clear();
         detailWatchers.clear();
-        LogHelper.i("DeviceWatcher", "stop: clear observers done");
+        PcExplorerLog.logInfo("DeviceWatcher", "stop: clear observers done");
     }
 
     /**
@@ -540,7 +540,7 @@ public final class DeviceWatcher {
         matchNearbyObservers.clear();
         detailWatchers.clear();
         otaListeners.clear();
-        LogHelper.i("DeviceWatcher", "stop: clear observers done");
+        PcExplorerLog.logInfo("DeviceWatcher", "stop: clear observers done");
         synchronized (lock) {
             if (service == null) {
                 return;
@@ -549,7 +549,7 @@ public final class DeviceWatcher {
             try {
                 service.unwatchDevice(request);
             } catch (RemoteException e) {
-                LogHelper.e("DeviceWatcher", "Failed to delete watcher to remote");
+                PcExplorerLog.logError("DeviceWatcher", "Failed to delete watcher to remote");
             }
         }
     }
@@ -566,7 +566,7 @@ public final class DeviceWatcher {
         // Observers registered here join MATCH_ALL only; adding one already present leaves the set
         // unchanged.
         matchAllObservers.add(observer);
-        LogHelper.i("DeviceWatcher", "registerDeviceObserver: registered an observer, total count: "
+        PcExplorerLog.logInfo("DeviceWatcher", "registerDeviceObserver: registered an observer, total count: "
             + matchAllObservers.size());
     }
 
@@ -580,7 +580,7 @@ public final class DeviceWatcher {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "observer is invalid");
         }
         matchAllObservers.remove(observer);
-        LogHelper.i("DeviceWatcher", "unregisterDeviceObserver: unregistered an observer, total count: "
+        PcExplorerLog.logInfo("DeviceWatcher", "unregisterDeviceObserver: unregistered an observer, total count: "
             + matchAllObservers.size());
     }
 
@@ -602,7 +602,7 @@ public final class DeviceWatcher {
         }
         DeviceDetailWatcher watcher = detailWatchers.get(nodeId);
         if (watcher == null) {
-            LogHelper.e("DeviceWatcher", "registerTripartiteBleDevObserver: can not find"
+            PcExplorerLog.logError("DeviceWatcher", "registerTripartiteBleDevObserver: can not find"
                 + " the target watcher, nodeId: " + t_2.n(nodeId));
             return;
         }
@@ -624,7 +624,7 @@ public final class DeviceWatcher {
         // by an unregister notification or stop.
         DeviceDetailWatcher watcher = detailWatchers.get(nodeId);
         if (watcher == null) {
-            LogHelper.e("DeviceWatcher", "unregisterTripartiteBleDevObserver: can not"
+            PcExplorerLog.logError("DeviceWatcher", "unregisterTripartiteBleDevObserver: can not"
                 + " find the target watcher, nodeId: " + t_2.n(nodeId));
             return;
         }
@@ -647,7 +647,7 @@ public final class DeviceWatcher {
         }
         DeviceDetailWatcher watcher = detailWatchers.get(nodeId);
         if (watcher == null) {
-            LogHelper.e("DeviceWatcher", "registerDeviceProfileObserver: can not find"
+            PcExplorerLog.logError("DeviceWatcher", "registerDeviceProfileObserver: can not find"
                 + " the target watcher, nodeId: " + t_2.n(nodeId));
             return;
         }
@@ -667,7 +667,7 @@ public final class DeviceWatcher {
         }
         DeviceDetailWatcher watcher = detailWatchers.get(nodeId);
         if (watcher == null) {
-            LogHelper.e("DeviceWatcher", "unregisterDeviceProfileObserver: can not"
+            PcExplorerLog.logError("DeviceWatcher", "unregisterDeviceProfileObserver: can not"
                 + " find the target watcher, nodeId: " + t_2.n(nodeId));
             return;
         }
@@ -685,10 +685,10 @@ public final class DeviceWatcher {
         if (!t_2.o(nodeId) || observer == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "nodeId or observer is invalid");
         }
-        LogHelper.i("DeviceWatcher", "unregisterDeviceOnlineStatusObserver");
+        PcExplorerLog.logInfo("DeviceWatcher", "unregisterDeviceOnlineStatusObserver");
         DeviceDetailWatcher watcher = detailWatchers.get(nodeId);
         if (watcher == null) {
-            LogHelper.e("DeviceWatcher", "unregisterDeviceOnlineStatusObserver: can"
+            PcExplorerLog.logError("DeviceWatcher", "unregisterDeviceOnlineStatusObserver: can"
                 + " not find the target watcher, nodeId: " + t_2.n(nodeId));
             return;
         }
@@ -703,13 +703,13 @@ public final class DeviceWatcher {
         void dispatchNotification(DeviceChangeNotification notification) {
             DeviceChangeNotification.DeviceChangeType changType = notification.getChangeType();
             if (changType == null) {
-                LogHelper.e("DeviceWatcher", "changType is null, no need to notify.");
+                PcExplorerLog.logError("DeviceWatcher", "changType is null, no need to notify.");
                 return;
             }
-            LogHelper.i("DeviceWatcher", "dispatch: received device change notification, nodeId: "
+            PcExplorerLog.logInfo("DeviceWatcher", "dispatch: received device change notification, nodeId: "
                 + t_2.n(notification.getServiceId()) + ", changeType: " + changType);
             if (executorService == null || executorService.isShutdown()) {
-                LogHelper.e("DeviceWatcher", "executorService is null or shutdown, return.");
+                PcExplorerLog.logError("DeviceWatcher", "executorService is null or shutdown, return.");
                 return;
             }
             // ServiceReady is handled before the switch and never reaches it. Like every other
@@ -799,13 +799,13 @@ public final class DeviceWatcher {
                 default:
                     break;
             }
-            LogHelper.i("DeviceWatcher", "on" + notification.getChangeType() + ", msg send to observers done");
+            PcExplorerLog.logInfo("DeviceWatcher", "on" + notification.getChangeType() + ", msg send to observers done");
         }
 
         @Override
         public void onNotify(DeviceChangeNotification notification) {
             if (notification == null) {
-                LogHelper.i("DeviceWatcher", "onNotify: notification is null, no need to notify.");
+                PcExplorerLog.logInfo("DeviceWatcher", "onNotify: notification is null, no need to notify.");
                 return;
             }
             new Thread(new WatcherTaskRunnable(0, this, notification)).start();

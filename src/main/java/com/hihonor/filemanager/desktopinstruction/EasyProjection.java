@@ -80,7 +80,7 @@ import app.desktop.adapters.WirelessDeviceListAdapter;
 import app.device.DeviceAuthInfo;
 import app.gardedex.GardeDexManager;
 import projection.control.ProjectionController;
-import devicedata.ConnectDeviceData;
+import model.ConnectDeviceData;
 import devicedata.DisplayNameMapper;
 import display.layout.CurvedScreenHelper;
 import display.layout.PcHelpUtils;
@@ -1411,7 +1411,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
             // present, replaces the target.
             if (castType == 16 && currentDevice == null) {
                 targetDevice.setCapability(2048);
-                targetDevice.setConnectState(2);
+                targetDevice.setStatus(2);
                 PcExplorerLog.logInfo(TAG, "after refreshConnectedDevice targetDevice : " + targetDevice);
             } else if (currentDevice != null) {
                 targetDevice = currentDevice;
@@ -1719,10 +1719,10 @@ public class EasyProjection extends PCSettingsBaseActivity {
             HwTextView deviceName = dialogContent.findViewById(R.id.wireless_dialog_device_name);
             // Icon choice: cast flag 4 or capability 64 gives the Miracast icon, cast flag 0x10
             // gives the Cast+ icon, and anything else gives DLNA.
-            if ((ConnectDeviceData.getCastFlags(deviceData) & 4)
+            if ((ConnectDeviceData.getFlags(deviceData) & 4)
                 != 0 || deviceData.getCapability() == 64) {
                 device.setImageResource(R.drawable.ic_svg_miracast_disconnected_small);
-            } else if ((ConnectDeviceData.getCastFlags(deviceData) & 0x10) != 0) {
+            } else if ((ConnectDeviceData.getFlags(deviceData) & 0x10) != 0) {
                 device.setImageResource(R.drawable.ic_svg_tv_cast_plus);
             } else {
                 device.setImageResource(R.drawable.ic_svg_tv_dlna);
@@ -1734,7 +1734,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
             // When the clicked device is not the one the player is using, a generic message
             // replaces the device view. The dialog then asks to disconnect the current device. The
             // comparison ignores case.
-            if (!projectionController.getPlayerId().equalsIgnoreCase(deviceData.getDeviceId())) {
+            if (!projectionController.getPlayerId().equalsIgnoreCase(deviceData.getIndication())) {
                 builder.setMessage(R.string.wd_list_dialog_disconnect_current);
                 builder.setView(null);
             }
@@ -1746,7 +1746,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
         } else {
             // Cast+ devices connect through connectDialog, which later receives the auth and fail
             // events. Other devices get a separate connecting dialog from startConnect.
-            if ((ConnectDeviceData.getCastFlags(deviceData) & 0x10) != 0) {
+            if ((ConnectDeviceData.getFlags(deviceData) & 0x10) != 0) {
                 castPlusDeviceType = deviceData.getDeviceTypeName();
                 if (!connectDialog.isShowing()) {
                     connectDialog.show();
@@ -1757,13 +1757,13 @@ public class EasyProjection extends PCSettingsBaseActivity {
                 projectionController.setCurrentConnectData(deviceData);
                 projectionController.connectDevice(deviceData);
                 // The timeout is set after connectDevice has been called for this device.
-                deviceData.setConnectTimeout(10000);
+                deviceData.setTimeout(10000);
                 String format = "{TV_DEV:%s}";
                 String dataString = String.format(Locale.ROOT, format, castPlusDeviceType);
                 DisplayUtils.reportEvent(EasyProjection.this, 52, dataString);
             } else {
                 startConnect(deviceData);
-                deviceData.setConnectTimeout(10000);
+                deviceData.setTimeout(10000);
                 deviceAdapter.notifyDataSetChanged();
                 projectionController.setCurrentConnectData(deviceData);
                 String format = "{TV_DEV:%s}";

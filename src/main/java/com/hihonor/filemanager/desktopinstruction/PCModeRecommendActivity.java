@@ -26,7 +26,7 @@ import com.hihonor.filemanager.projectionpanel.AdjustRatioManager;
 import com.hihonor.filemanager.projectionpanel.PrivacyProtectionManager;
 import com.hihonor.uikit.phone.hwcheckbox.widget.HwCheckBox;
 
-import settings.SettingsObserverHelper;
+import util.SettingsObserverRegistry;
 
 /**
  * Shown while the setting "is_display_device_connected" reads anything but 1, and closes itself
@@ -90,8 +90,8 @@ public class PCModeRecommendActivity extends FragmentActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Registered before the dialogs are built, so a connection change during setup still
         // finishes the activity. It is unregistered in onDestroy.
-        SettingsObserverHelper.registerObserver(getContentResolver(),
-                (Uri) SettingsObserverHelper.getUriFor("is_display_device_connected").orElse(null),
+        SettingsObserverRegistry.registerObserver(getContentResolver(),
+                (Uri) SettingsObserverRegistry.getGlobalUri("is_display_device_connected").orElse(null),
                 displayConnectionObserver);
 
         super.onCreate(savedInstanceState);

@@ -25,7 +25,7 @@ public final class ProjectionDialogClickListener implements DialogInterface.OnCl
                 break;
             default:
                 EasyProjection.onDeviceDialogClick(projection,
-                        (connection.ConnectDeviceData) argument);
+                        (model.ConnectDeviceData) argument);
                 break;
         }
     }

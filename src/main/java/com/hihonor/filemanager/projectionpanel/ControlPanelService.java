@@ -64,7 +64,7 @@ import app.controlpanel.options.PrivacyProtectionViewHolder;
 import app.controlpanel.options.ProjectionModeViewHolder;
 
 import util.ParamValidator;
-import util.SettingsUriHelper;
+import util.SettingsObserverRegistry;
 
 import display.layout.WirelessProjectionUtils;
 
@@ -1038,26 +1038,26 @@ public class ControlPanelService extends Service implements ControlPanelCallback
 
         // registerObserver
         final ContentResolver contentResolver = getContentResolver();
-        SettingsUriHelper.registerObserver(contentResolver,
-                 (Uri) SettingsUriHelper
-                         .globalUri("is_display_device_connected")
+        SettingsObserverRegistry.registerObserver(contentResolver,
+                 (Uri) SettingsObserverRegistry
+                         .getGlobalUri("is_display_device_connected")
                          .orElse(null),
                         connectionObserver);
-        SettingsUriHelper.registerObserver(
+        SettingsObserverRegistry.registerObserver(
                 contentResolver,
-                (Uri) SettingsUriHelper.secureUri(
+                (Uri) SettingsObserverRegistry.getSecureUri(
                         "selected-proj-mode").orElse(null),
                 switchModeObserver);
-        SettingsUriHelper.registerObserver(
+        SettingsObserverRegistry.registerObserver(
                 contentResolver,
-                (Uri) SettingsUriHelper
-                        .globalUri("projection_capsule_position")
+                (Uri) SettingsObserverRegistry
+                        .getGlobalUri("projection_capsule_position")
                         .orElse(null),
                 capsulePosObserver);
-        SettingsUriHelper.registerObserver(
+        SettingsObserverRegistry.registerObserver(
                 contentResolver,
-                (Uri) SettingsUriHelper
-                        .globalUri("projection_capsule_size")
+                (Uri) SettingsObserverRegistry
+                        .getGlobalUri("projection_capsule_size")
                         .orElse(null),
                 capsuleSizeObserver);
         // ratio

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import broadcast.NetStateDispatcher;
-import com.hihonor.android.airsharing.util.IICLOG;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 import com.hihonor.android.airsharing.util.UtilMethod;
 import com.hihonor.projection.netwrokmgr.NetworkMgrConfig.NetworkMgrNetLevel;
 
@@ -22,8 +22,6 @@ public final class NetworkManager {
      * Created once by getInstance, so the first caller's context is the one kept.
      */
     private static NetworkManager instance = null;
-
-    private static IICLOG logger = IICLOG.getInstance();
 
     private Context context = null;
 
@@ -87,7 +85,7 @@ public final class NetworkManager {
         // Handles states 3 and 6. If Wi-Fi is still available, a changed type or IP is reported as
         // 7. Otherwise 3 is sent with an empty IP and the broadcast's type, and activeNetType
         // drops to -1.
-        logger.d("NetworkMgr", "dealDisconectedMsg mActiveNetType = "
+        PcExplorerLog.logDebug("NetworkMgr", "dealDisconectedMsg mActiveNetType = "
                 + manager.activeNetType);
         boolean isCurrentNetworkActive = false;
         synchronized (manager) {
@@ -99,7 +97,7 @@ public final class NetworkManager {
         }
 
         if (isCurrentNetworkActive) {
-            logger.d("NetworkMgr", "dealDisconectedMsg isCurrentNetworkActive true");
+            PcExplorerLog.logDebug("NetworkMgr", "dealDisconectedMsg isCurrentNetworkActive true");
             // getActiveNetType and getActiveIp rescan on every call, so the compared and stored
             // values can come from separate scans.
             if (manager.activeNetType != manager.getActiveNetType()) {
@@ -108,7 +106,7 @@ public final class NetworkManager {
                 info.setNetType(manager.getActiveNetType());
                 manager.activeIp = info.getIp();
                 manager.activeNetType = info.getNetType();
-                logger.d("NetworkMgr",
+                PcExplorerLog.logDebug("NetworkMgr",
                         "dealDisconectedMsg NETWORKMGR_NET_STATE_IPCHANGED case 1");
                 // 7: IP变化
                 manager.listenerDispatcher.notifyNetStateChanged(7, info);
@@ -120,12 +118,12 @@ public final class NetworkManager {
                 info.setNetType(manager.getActiveNetType());
                 manager.activeIp = info.getIp();
                 manager.activeNetType = info.getNetType();
-                logger.d("NetworkMgr",
+                PcExplorerLog.logDebug("NetworkMgr",
                         "dealDisconectedMsg NETWORKMGR_NET_STATE_IPCHANGED case 2");
                 manager.listenerDispatcher.notifyNetStateChanged(7, info);
             }
         } else {
-            logger.d("NetworkMgr", "dealDisconectedMsg isCurrentNetworkActive false");
+            PcExplorerLog.logDebug("NetworkMgr", "dealDisconectedMsg isCurrentNetworkActive false");
             // -1 means nothing was active, so a repeated disconnect sends nothing.
             if (manager.activeNetType != -1) {
                 NetworkStateInfo info = new NetworkStateInfo();
@@ -133,7 +131,7 @@ public final class NetworkManager {
                 info.setNetType(iNetType);
                 manager.activeIp = info.getIp();
                 manager.activeNetType = -1;
-                logger.d("NetworkMgr",
+                PcExplorerLog.logDebug("NetworkMgr",
                         "dealDisconectedMsg NETWORKMGR_NET_STATE_DISCONNECTED case 3");
                 // 3: 断开
                 manager.listenerDispatcher.notifyNetStateChanged(3, info);
@@ -149,10 +147,10 @@ public final class NetworkManager {
     static void dealConnectedMsg(NetworkManager manager, int iNetState, int iNetType) {
         String tempIP = null;
         int typeTmp = -1;
-        logger.d("NetworkMgr", "dealConnectedMsg iNetState = " + iNetState
+        PcExplorerLog.logDebug("NetworkMgr", "dealConnectedMsg iNetState = " + iNetState
                 + " iNetType = " + iNetType);
         typeTmp = manager.getActiveNetType();
-        logger.d("NetworkMgr",
+        PcExplorerLog.logDebug("NetworkMgr",
                 "dealConnectedMsg mActiveNetType = " + manager.activeNetType
                         + " typeTmp = " + typeTmp);
         if (manager.activeNetType == -1) {
@@ -164,7 +162,7 @@ public final class NetworkManager {
             info.setIp(tempIP);
             info.setNetType(manager.activeNetType);
 
-            logger.d("NetworkMgr", "dealConnectedMsg NETWORKMGR_NET_STATE_IPCHANGED case 1");
+            PcExplorerLog.logDebug("NetworkMgr", "dealConnectedMsg NETWORKMGR_NET_STATE_IPCHANGED case 1");
             // 1: 已连接
             manager.listenerDispatcher.notifyNetStateChanged(1, info);
         } else {
@@ -176,7 +174,7 @@ public final class NetworkManager {
                 info.setNetType(typeTmp);
                 manager.activeNetType = typeTmp;
                 manager.activeIp = info.getIp();
-                logger.d("NetworkMgr",
+                PcExplorerLog.logDebug("NetworkMgr",
                         "dealConnectedMsg NETWORKMGR_NET_STATE_IPCHANGED case 2");
                 manager.listenerDispatcher.notifyNetStateChanged(7, info);
             } else if (manager.activeNetType == typeTmp
@@ -188,13 +186,13 @@ public final class NetworkManager {
                 info.setNetType(typeTmp);
                 manager.activeIp = info.getIp();
                 manager.activeNetType = typeTmp;
-                logger.d("NetworkMgr",
+                PcExplorerLog.logDebug("NetworkMgr",
                         "dealConnectedMsg NETWORKMGR_NET_STATE_IPCHANGED! case 3");
                 manager.listenerDispatcher.notifyNetStateChanged(7, info);
             }
 
             if (similar) {
-                logger.d("NetworkMgr", "dealConnectedMsg case 4");
+                PcExplorerLog.logDebug("NetworkMgr", "dealConnectedMsg case 4");
             }
         }
     }
@@ -206,7 +204,7 @@ public final class NetworkManager {
         // isNetworkAvailable runs on every engine before the type check, so the P2P engine rescans
         // and refreshes its flag. Even so, only a WifiNetworkEngine can be returned.
         NetworkEngine engineTmp = null;
-        logger.d("NetworkMgr", "wifiP2pEngineFirst = false"
+        PcExplorerLog.logDebug("NetworkMgr", "wifiP2pEngineFirst = false"
                 + ", network engine list size = " + engineList.size());
 
         Iterator iter = engineList.iterator();
@@ -246,7 +244,7 @@ public final class NetworkManager {
         // Receivers are registered only when the listener count goes from zero.
         // removeNetworkListener unregisters them when the count returns to zero.
         if (listenerDispatcher.getListenerCount() == 0) {
-            logger.d("NetworkMgr", "registerRecv in");
+            PcExplorerLog.logDebug("NetworkMgr", "registerRecv in");
             networkStateReceiver = new NetworkStateReceiver();
 
             IntentFilter filter = new IntentFilter();
@@ -270,7 +268,7 @@ public final class NetworkManager {
         int iNetType = -1;
         NetworkEngine enigneCurrent = findWifiEngine();
 
-        logger.d("NetworkMgr", "getActiveNetType"
+        PcExplorerLog.logDebug("NetworkMgr", "getActiveNetType"
                 + (enigneCurrent != null ? enigneCurrent.getNetworkType() : -1));
 
         if (enigneCurrent != null) {
@@ -310,7 +308,7 @@ public final class NetworkManager {
                 }
             }
         } else {
-            logger.e("NetworkMgr", "mNetworkEngineList error ! do you init the networkmgr?");
+            PcExplorerLog.logError("NetworkMgr", "mNetworkEngineList error ! do you init the networkmgr?");
         }
         return ret;
     }
@@ -319,7 +317,7 @@ public final class NetworkManager {
         listenerDispatcher.removeNewListener(listener);
 
         if (listenerDispatcher.getListenerCount() == 0) {
-            logger.d("NetworkMgr", "unregisterRecv in");
+            PcExplorerLog.logDebug("NetworkMgr", "unregisterRecv in");
 
             netStateDispatcher.unregisterReceiver(networkStateReceiver);
 
@@ -341,7 +339,7 @@ public final class NetworkManager {
         public synchronized void addNewListener(NetworkLifecycleListener listener) {
             if (listener != null) {
                 listeners.add(listener);
-                logger.d("NetworkMgr",
+                PcExplorerLog.logDebug("NetworkMgr",
                         "addNewListener, size=" + listeners.size());
             }
         }
@@ -349,7 +347,7 @@ public final class NetworkManager {
         public synchronized void removeNewListener(NetworkLifecycleListener listener) {
             if (listener != null) {
                 listeners.remove(listener);
-                logger.d("NetworkMgr",
+                PcExplorerLog.logDebug("NetworkMgr",
                         "removeNewListener, size=" + listeners.size());
             }
         }
@@ -358,7 +356,7 @@ public final class NetworkManager {
          * Every listener gets stop(), whatever the state code.
          */
         public synchronized void notifyNetStateChanged(int iNetState, NetworkStateInfo info) {
-            logger.d("NetworkMgr",
+            PcExplorerLog.logDebug("NetworkMgr",
                     "sendNetWorkStateChange in netState " + iNetState
                             + " mListenerList.size=" + listeners.size());
             Iterator iter = listeners.iterator();
@@ -372,7 +370,7 @@ public final class NetworkManager {
          * Every listener gets start(), whatever the engine state code.
          */
         public synchronized void notifyEngineState(int iNetEngineState) {
-            logger.d("NetworkMgr",
+            PcExplorerLog.logDebug("NetworkMgr",
                     "sendNetWorkEngineStateChange in netState =" + iNetEngineState
                             + " mListenerList.size=" + listeners.size());
             Iterator iter = listeners.iterator();
@@ -392,7 +390,7 @@ public final class NetworkManager {
                         "NETWORKMGR_NET_EXTRA_INFO_STATE", -1);
                 int iNetType = UtilMethod.getIntExtra(arg1, "NET_TYPE",
                         -1);
-                logger.d("NetworkMgr", "NETWORKMGR_NET_STATE_ACTIONFLAG iNetState = "
+                PcExplorerLog.logDebug("NetworkMgr", "NETWORKMGR_NET_STATE_ACTIONFLAG iNetState = "
                         + iNetState + " iNetType =" + iNetType);
 
                 // A P2P drop, state 3 with type 4, first sends engine state 403 and then still

@@ -11,13 +11,12 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Parcelable;
 
-import com.hihonor.android.airsharing.util.IICLOG;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 import com.hihonor.android.airsharing.util.UtilMethod;
 
-import netstate.NetStateDispatcher;
+import broadcast.NetStateDispatcher;
 
 public final class WifiNetworkEngine extends NetworkEngine{
-    private static IICLOG log = IICLOG.getInstance();
     private Context context = null;
     private WifiManager wifiManager = null;
     private ConnectivityManager connectivityManager = null;
@@ -58,7 +57,7 @@ public final class WifiNetworkEngine extends NetworkEngine{
         boolean available = false;
         // State 3 is WIFI_STATE_ENABLED. Before init, or while Wi-Fi is off, the result is false.
         if (this.wifiManager == null || this.wifiManager.getWifiState() != 3 || this.wifiManager.getConnectionInfo() == null) {
-            log.w("WIFIENGINE", "mWifiMgr = " + this.wifiManager);
+            PcExplorerLog.logWarn("WIFIENGINE", "mWifiMgr = " + this.wifiManager);
         } else {
             int ip = this.wifiManager.getConnectionInfo().getIpAddress();
             // Type 1 is TYPE_WIFI. From SDK 21 only a nonzero IP counts, and this NetworkInfo is
@@ -66,16 +65,16 @@ public final class WifiNetworkEngine extends NetworkEngine{
             NetworkInfo info = this.connectivityManager.getNetworkInfo(1);
             if (this.sdkVersion >= 21) {
                 if (ip == 0) {
-                    log.w("WIFIENGINE", "invalid netMsg");
+                    PcExplorerLog.logWarn("WIFIENGINE", "invalid netMsg");
                 } else {
                     available = true;
                 }
             } else if (ip == 0) {
-                log.w("WIFIENGINE", "invalid netMsg, info = " + info);
+                PcExplorerLog.logWarn("WIFIENGINE", "invalid netMsg, info = " + info);
             } else if (info == null || info.getState() == NetworkInfo.State.CONNECTED) {
                 available = true;
             } else {
-                log.w("WIFIENGINE", "invalid netMsg, info = " + info);
+                PcExplorerLog.logWarn("WIFIENGINE", "invalid netMsg, info = " + info);
             }
         }
         return available;
@@ -156,7 +155,7 @@ public final class WifiNetworkEngine extends NetworkEngine{
         @Override
         public void onReceive(Context context, Intent intent) {
             if (context == null || intent == null) {
-                WifiNetworkEngine.log.d("NetWorkMgrEngineWIFI",  "arg0 or intent is null");
+                WifiNetworkEngine.PcExplorerLog.logDebug("NetWorkMgrEngineWIFI",  "arg0 or intent is null");
                 return;
             }
             if ("android.net.wifi.STATE_CHANGE".equals(intent.getAction())) {
@@ -171,20 +170,20 @@ public final class WifiNetworkEngine extends NetworkEngine{
             // (enabled) produce events, using the same 102 and 101 codes as isWifiEnabled.
             switch (UtilMethod.getIntExtra(intent, "wifi_state", 0)) {
                 case 1:
-                    WifiNetworkEngine.log.d("WIFIENGINE", "WIFI_STATE_DISABLED");
+                    WifiNetworkEngine.PcExplorerLog.logDebug("WIFIENGINE", "WIFI_STATE_DISABLED");
                     Intent wifiDisEnintent = new Intent();
                     wifiDisEnintent.setAction("NETWORKMGR_NET_STATE_ACTIONFLAG");
                     wifiDisEnintent.putExtra("NET_TYPE", WifiNetworkEngine.this.getNetworkType());
                     wifiDisEnintent.putExtra("NETWORKMGR_NET_EXTRA_INFO_STATE", 102);
-                    WifiNetworkEngine.this.eventListener.dispatch(wifiDisEnintent);
+                    WifiNetworkEngine.this.eventListener.sendBroadcast(wifiDisEnintent);
                     return;
                 case 3:
-                    WifiNetworkEngine.log.d("WIFIENGINE", "WIFI_STATE_ENABLED");
+                    WifiNetworkEngine.PcExplorerLog.logDebug("WIFIENGINE", "WIFI_STATE_ENABLED");
                     Intent wifiEnintent = new Intent();
                     wifiEnintent.setAction("NETWORKMGR_NET_STATE_ACTIONFLAG");
                     wifiEnintent.putExtra("NET_TYPE", WifiNetworkEngine.this.getNetworkType());
                     wifiEnintent.putExtra("NETWORKMGR_NET_EXTRA_INFO_STATE", 101);
-                    WifiNetworkEngine.this.eventListener.dispatch(wifiEnintent);
+                    WifiNetworkEngine.this.eventListener.sendBroadcast(wifiEnintent);
                     return;
                 default:
                     return;
@@ -200,27 +199,27 @@ public final class WifiNetworkEngine extends NetworkEngine{
                 netWorkChangeEvent.putExtra("NET_TYPE", WifiNetworkEngine.this.getNetworkType());
                 switch (networkStateInfo.getState()) {
                     case CONNECTED:
-                        WifiNetworkEngine.log.d("WIFIENGINE", "CONNECTED");
+                        WifiNetworkEngine.PcExplorerLog.logDebug("WIFIENGINE", "CONNECTED");
                         // A CONNECTED broadcast before an IP is assigned yields no event, because
                         // isNetworkAvailable needs a nonzero address.
                         if (WifiNetworkEngine.this.isNetworkAvailable()) {
                             netWorkChangeEvent.putExtra("NETWORKMGR_NET_EXTRA_INFO_STATE", 1);
                             WifiNetworkEngine.this.frequency = WifiNetworkEngine.this.wifiManager.getConnectionInfo().getFrequency();
-                            WifiNetworkEngine.log.d("NetWorkMgrEngineWIFI", "wifiInfo mFreq: " + WifiNetworkEngine.this.frequency);
+                            WifiNetworkEngine.PcExplorerLog.logDebug("NetWorkMgrEngineWIFI", "wifiInfo mFreq: " + WifiNetworkEngine.this.frequency);
                             // Frequency is attached only when positive, so receivers must handle
                             // its absence.
                             if (WifiNetworkEngine.this.frequency > 0) {
                                 netWorkChangeEvent.putExtra("NETWORKMGR_NET_EXTRA_INFO_WORK_FREQUENCE", WifiNetworkEngine.this.frequency);
                             }
-                            WifiNetworkEngine.this.eventListener.dispatch(netWorkChangeEvent);
+                            WifiNetworkEngine.this.eventListener.sendBroadcast(netWorkChangeEvent);
                             return;
                         }
-                        WifiNetworkEngine.log.e("NetworkMgr", "isNetworkAlive is false");
+                        WifiNetworkEngine.PcExplorerLog.logError("NetworkMgr", "isNetworkAlive is false");
                         return;
                     case DISCONNECTED:
-                        WifiNetworkEngine.log.d("WIFIENGINE", "DISCONNECTED");
+                        WifiNetworkEngine.PcExplorerLog.logDebug("WIFIENGINE", "DISCONNECTED");
                         netWorkChangeEvent.putExtra("NETWORKMGR_NET_EXTRA_INFO_STATE", 3);
-                        WifiNetworkEngine.this.eventListener.dispatch(netWorkChangeEvent);
+                        WifiNetworkEngine.this.eventListener.sendBroadcast(netWorkChangeEvent);
                         // Cleared after dispatch, so no stale frequency remains before the next
                         // CONNECTED.
                         WifiNetworkEngine.this.frequency = 0;

@@ -1,6 +1,6 @@
 package com.hihonor.projection.player;
 
-import device.ConnectDeviceData;
+import model.ConnectDeviceData;
 
 /**
  * Defers the connect result onto the handler. Type 0 sends the connected message, and any other

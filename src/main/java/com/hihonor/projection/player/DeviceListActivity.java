@@ -57,14 +57,14 @@ import com.hihonor.uikit.phone.hwedittext.widget.HnPinEditText;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwprogressbar.widget.HwProgressBar;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
-import castdevice.ConnectDeviceData;
+import model.ConnectDeviceData;
 import app.gardedex.GardeDexCallback;
 import app.gardedex.GardeDexManager;
 import app.device.Controller;
 import app.device.DeviceAuthInfo;
 import handler.HandlerHolder;
 import app.controlpanel.options.SwitchCheckListener;
-import toast.ToastUtils;
+import util.ToastUtils;
 import app.util2.UtilTools2;
 import display.layout.WirelessProjectionUtils;
 
@@ -739,12 +739,12 @@ public class DeviceListActivity extends Activity {
 				deviceListActivity.isRequestingBtPermission = true;
 				androidx.core.app.a_2.b(deviceListActivity, new String[] { Manifest.permission.BLUETOOTH_CONNECT });
 			} else {
-				ToastUtils.showToast(deviceListActivity.activityContext, "\u5f00\u542f\u65e0\u7ebf\u5916\u56f4\u63a5\u53e3:\u84dd\u7259");
+				ToastUtils.show(deviceListActivity.activityContext, "\u5f00\u542f\u65e0\u7ebf\u5916\u56f4\u63a5\u53e3:\u84dd\u7259");
 			}
 		}
 		if (wifiManager != null) {
 			wifiManager.setWifiEnabled(true);
-			ToastUtils.showToast(deviceListActivity.activityContext, "\u5f00\u542fWLAN");
+			ToastUtils.show(deviceListActivity.activityContext, "\u5f00\u542fWLAN");
 			deviceListActivity.notifyUiStatusChanged(true);
 			if (isEnableBluetooth) {
 				deviceListActivity.mainHandler.postDelayed(new WifiEnabledRunnable(deviceListActivity, 1), 1000);
@@ -2208,12 +2208,12 @@ public class DeviceListActivity extends Activity {
 				BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 				if (adapter != null) {
 					adapter.enable();
-					ToastUtils.showToast(activityContext, "\u5f00\u542f\u65e0\u7ebf\u5916\u56f4\u63a5\u53e3:\u84dd\u7259");
+					ToastUtils.show(activityContext, "\u5f00\u542f\u65e0\u7ebf\u5916\u56f4\u63a5\u53e3:\u84dd\u7259");
 				}
 				WifiManager wifiManager = (WifiManager) activityContext.getSystemService(Context.WIFI_SERVICE);
 				if (wifiManager != null) {
 					wifiManager.setWifiEnabled(true);
-					ToastUtils.showToast(activityContext, "\u5f00\u542fWLAN");
+					ToastUtils.show(activityContext, "\u5f00\u542fWLAN");
 				}
 				mainHandler.postDelayed(new WifiEnabledRunnable(this, 0), 1000);
 			} else {

@@ -14,7 +14,7 @@ import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
 import app.desktop.adapters.SortKeyExtractor;
-import app.device.ConnectDeviceData;
+import model.ConnectDeviceData;
 import app.util2.CheckUtils;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public final class DeviceListAdapter extends BaseAdapter {
             return true;
         }
         if (data.getDeviceAddress().equalsIgnoreCase(item.getDeviceAddress())) {
-            PcExplorerLog.logInfo(TAG, "Known address = " + data.getDeviceName() + data.getDeviceInfo());
+            PcExplorerLog.logInfo(TAG, "Known address = " + data.getDeviceName() + data.getPriority());
             return true;
         }
         return false;
@@ -84,7 +84,7 @@ public final class DeviceListAdapter extends BaseAdapter {
         if (data == null) {
             return;
         }
-        PcExplorerLog.logInfo(TAG, "Add item to device list." + data.getDeviceName() + data.getDeviceInfo());
+        PcExplorerLog.logInfo(TAG, "Add item to device list." + data.getDeviceName() + data.getPriority());
         int size = items.size();
         for (int i = 0; i < size; i++) {
             ConnectDeviceData item = items.get(i);
@@ -279,7 +279,7 @@ public final class DeviceListAdapter extends BaseAdapter {
         int size = items.size();
         for (int i = 0; i < size; i++) {
             if (isKnownAddress(data, items.get(i))) {
-                items.get(i).setConnectState(CONNECT_STATE_DISCONNECTED);
+                items.get(i).setStatus(CONNECT_STATE_DISCONNECTED);
                 break;
             }
         }

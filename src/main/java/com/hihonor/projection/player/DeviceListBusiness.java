@@ -17,7 +17,7 @@ import com.hihonor.filemanager.desktopinstruction.views.DispatchingRunnable;
 import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 import callback.DeviceCallback;
-import device.ConnectDeviceData;
+import model.ConnectDeviceData;
 import app.device.Controller;
 import app.device.IeParseTool;
 import display.layout.WirelessProjectionUtils;
@@ -79,9 +79,9 @@ public final class DeviceListBusiness implements DeviceCallback {
         // A new attempt clears the previous failed device, so its 3004 mark no longer applies to
         // devices added later.
         this.discoveredData = null;
-        ProjectionDevice projectionDevice = new ProjectionDevice(connectDeviceData.getDeviceName(), connectDeviceData.getIndication(), connectDeviceData.getDeviceId(), connectDeviceData.getCapability(), connectDeviceData.getDeviceType());
-        projectionDevice.setRemoteIpAddress(connectDeviceData.getRemoteIp());
-        projectionDevice.setLocalIpAddress(connectDeviceData.getLocalIp());
+        ProjectionDevice projectionDevice = new ProjectionDevice(connectDeviceData.getDeviceName(), connectDeviceData.getIndication(), connectDeviceData.getPriority(), connectDeviceData.getCapability(), connectDeviceData.getDeviceType());
+        projectionDevice.setRemoteIpAddress(connectDeviceData.getRemoteIpAddress());
+        projectionDevice.setLocalIpAddress(connectDeviceData.getLocalIpAddress());
         return this.playerClient.connectDevice(projectionDevice);
     }
 
@@ -292,23 +292,23 @@ public final class DeviceListBusiness implements DeviceCallback {
             String str = "";
             // The client's target device becomes connectedData with state 0.
             if ((this.playerClient != null ? this.playerClient.getTargetIndication() : str).equalsIgnoreCase(connectDeviceData.getIndication())) {
-                connectDeviceData.setState(0);
+                connectDeviceData.setPosition(0);
                 this.connectedData = connectDeviceData;
             }
             if ((this.playerClient != null ? this.playerClient.getTargetIndication() : str).equalsIgnoreCase(connectDeviceData.getIndication())) {
                 // For the target device, connected takes priority over connecting, which gets
                 // status 10000.
                 if (isClientConnected()) {
-                    connectDeviceData.markConnected();
+                    connectDeviceData.setConnected();
                 } else if (isClientBusy()) {
-                    connectDeviceData.setConnectStatus(10000);
+                    connectDeviceData.setStatus(10000);
                 }
             }
             ConnectDeviceData connectDeviceData2 = this.discoveredData;
             // Marks the device whose last connect failed with status 3004. discoveredData's
             // indication must not be null.
             if (!(connectDeviceData2 == null || !connectDeviceData2.getIndication().equalsIgnoreCase(connectDeviceData.getIndication()))) {
-                connectDeviceData.setConnectStatus(3004);
+                connectDeviceData.setStatus(3004);
             }
             // In an NFC second connect, only the device whose indication matches the NFC address
             // is listed, and all others are dropped. Message 21 is then queued at most once.
@@ -347,7 +347,7 @@ public final class DeviceListBusiness implements DeviceCallback {
     public final boolean isCurrentDeviceReady() {
         ConnectDeviceData connectDeviceData = this.connectedData;
         if (connectDeviceData != null) {
-            return connectDeviceData.isReady();
+            return connectDeviceData.isConnected();
         }
         PcExplorerLog.logDebug(TAG, "mCurrentConnectData is null");
         return true;

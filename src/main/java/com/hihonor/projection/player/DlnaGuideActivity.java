@@ -27,7 +27,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.BaseAdapter;
 
-import com.hihonor.android.airsharing.util.IICLOG;
 import com.hihonor.android.airsharing.util.UtilMethod;
 import com.hihonor.android.content.IntentExEx;
 import com.hihonor.android.content.pm.PackageManagerEx;
@@ -50,7 +49,6 @@ import java.util.List;
  * activity finishes when the dialog is dismissed.
  */
 public class DlnaGuideActivity extends Activity {
-    private static IICLOG logger = IICLOG.getInstance();
 
     private DlnaGuideActivity activityContext;
 
@@ -82,7 +80,7 @@ public class DlnaGuideActivity extends Activity {
                 }
             }
         } else {
-            logger.w("DlnaGuideActivity", "mAppList OnItemClick: position is unavailable!");
+            PcExplorerLog.logWarn("DlnaGuideActivity", "mAppList OnItemClick: position is unavailable!");
         }
     }
 
@@ -94,7 +92,7 @@ public class DlnaGuideActivity extends Activity {
         this.activityContext = this;
 
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            logger.i("DlnaGuideActivity", "onCreate ORIENTATION_LANDSCAPE");
+            PcExplorerLog.logInfo("DlnaGuideActivity", "onCreate ORIENTATION_LANDSCAPE");
             Window mWindow = this.getWindow();
             mWindow.setFlags(1024, 1024); // 1024 : full screen Flag
         }
@@ -133,7 +131,7 @@ public class DlnaGuideActivity extends Activity {
             } else if (this.isPackageAvailable("com.hihonor.photos")) {
                 this.addAppByPackage("com.hihonor.photos");
             } else {
-                logger.w("DlnaGuideActivity", "Can not find photos package");
+                PcExplorerLog.logWarn("DlnaGuideActivity", "Can not find photos package");
             }
 
             String playPkg = UtilMethod.MUSIC;
@@ -144,7 +142,7 @@ public class DlnaGuideActivity extends Activity {
             } else if (this.isPackageAvailable("com.android.mediacenter")) {
                 this.addAppByPackage("com.android.mediacenter");
             } else {
-                logger.w("DlnaGuideActivity", "Can not find music package");
+                PcExplorerLog.logWarn("DlnaGuideActivity", "Can not find music package");
             }
 
             String himoviePkg = UtilMethod.HIMOVIE;
@@ -155,7 +153,7 @@ public class DlnaGuideActivity extends Activity {
             } else if (this.isPackageAvailable(hwVplayerPkg) && this.isSystemInstalled(hwVplayerPkg)) {
                 this.addAppByPackage(hwVplayerPkg);
             } else {
-                logger.w("DlnaGuideActivity", "Can not find himovie package");
+                PcExplorerLog.logWarn("DlnaGuideActivity", "Can not find himovie package");
             }
 
             // When the check above fails, no adapter is attached, but the dialog is still built
@@ -163,7 +161,7 @@ public class DlnaGuideActivity extends Activity {
             this.appListView.setAdapter(this.adapter);
             this.appListView.setOnItemClickListener(new DlnaGuideItemClickListener(this));
         } else {
-            logger.w("DlnaGuideActivity", "initAppList: mContext is null");
+            PcExplorerLog.logWarn("DlnaGuideActivity", "initAppList: mContext is null");
         }
 
         String dialogTitle = this.getResources().getString(R.string.pc_dlna_tips_title);
@@ -182,7 +180,7 @@ public class DlnaGuideActivity extends Activity {
     private static void setLinkSpan(com.hihonor.uikit.hwtextview.widget.HwTextView textView, String path,
             String pathForGrs, Context context) {
         if (textView == null) {
-            logger.e("DlnaGuideActivity", "Can not set click link: view is null");
+            PcExplorerLog.logError("DlnaGuideActivity", "Can not set click link: view is null");
             return;
         }
 
@@ -246,13 +244,13 @@ public class DlnaGuideActivity extends Activity {
      */
     private void addAppByPackage(String packageName) {
         if (this.appList == null || this.adapter == null) {
-            logger.w("DlnaGuideActivity", "Can not add app data:adapter or data list is null");
+            PcExplorerLog.logWarn("DlnaGuideActivity", "Can not add app data:adapter or data list is null");
             return;
         }
 
         AppItem appItem;
         if (this.packageManager == null) {
-            logger.w("DlnaGuideActivity", "getDataFormPackageName: mPackageManager is null");
+            PcExplorerLog.logWarn("DlnaGuideActivity", "getDataFormPackageName: mPackageManager is null");
             appItem = null;
         } else {
             try {
@@ -261,13 +259,13 @@ public class DlnaGuideActivity extends Activity {
                 Drawable icon = this.packageManager.getApplicationIcon(appInfo);
                 appItem = new AppItem(packageName, icon, label);
             } catch (PackageManager.NameNotFoundException e) {
-                logger.w("DlnaGuideActivity", "Can not find Application:" + packageName);
+                PcExplorerLog.logWarn("DlnaGuideActivity", "Can not find Application:" + packageName);
                 appItem = null;
             }
         }
 
         if (appItem == null) {
-            logger.w("DlnaGuideActivity", "Can not get app data form package name");
+            PcExplorerLog.logWarn("DlnaGuideActivity", "Can not get app data form package name");
             return;
         }
 
@@ -280,12 +278,12 @@ public class DlnaGuideActivity extends Activity {
      */
     private boolean isPackageAvailable(String packageName) {
         if (this.packageManager == null) {
-            logger.w("DlnaGuideActivity", "Can not check available:package manager is null");
+            PcExplorerLog.logWarn("DlnaGuideActivity", "Can not check available:package manager is null");
             return false;
         }
 
         if (packageName == null) {
-            logger.w("DlnaGuideActivity", "Can not check available:package name is null");
+            PcExplorerLog.logWarn("DlnaGuideActivity", "Can not check available:package name is null");
             return false;
         }
 
@@ -297,7 +295,7 @@ public class DlnaGuideActivity extends Activity {
      */
     private boolean isSystemInstalled(String packageName) {
         if (TextUtils.isEmpty(packageName)) {
-            logger.e("DlnaGuideActivity", "isSysInstalled packageName is null.");
+            PcExplorerLog.logError("DlnaGuideActivity", "isSysInstalled packageName is null.");
             return false;
 
         }
@@ -308,13 +306,13 @@ public class DlnaGuideActivity extends Activity {
                 isSysinstalled = true;
             }
         } catch (Exception e) {
-            logger.e("DlnaGuideActivity", "isSysInstalled exception");
+            PcExplorerLog.logError("DlnaGuideActivity", "isSysInstalled exception");
         }
 
         // Only the last five characters are logged, e.g. "com.android.mediacenter" logs "enter".
         // Names of five characters or fewer are not logged.
         if (packageName.length() > 5) { // 5:string index
-            logger.i("DlnaGuideActivity", packageName.substring(packageName.length() - 5) + " is sysInstalled:" + isSysinstalled);
+            PcExplorerLog.logInfo("DlnaGuideActivity", packageName.substring(packageName.length() - 5) + " is sysInstalled:" + isSysinstalled);
         }
         return isSysinstalled;
     }
@@ -409,7 +407,7 @@ public class DlnaGuideActivity extends Activity {
                     holder.iconView.setImageDrawable(appItem.getIcon());
                     holder.nameView.setText(appItem.getLabel());
                 } else {
-                    logger.w("DlnaGuideActivity", "DlnaAppListAdapter bindView: " + "position is unavailable!");
+                    PcExplorerLog.logWarn("DlnaGuideActivity", "DlnaAppListAdapter bindView: " + "position is unavailable!");
                 }
 
                 return view;
@@ -442,7 +440,7 @@ public class DlnaGuideActivity extends Activity {
         public void onClick(View v) {
             // Clicks from any view other than this HwTextView type are logged and ignored.
             if (!(v instanceof com.hihonor.uikit.hwtextview.widget.HwTextView)) {
-                logger.e("DlnaGuideActivity#LinkClickSpan", "Click is not TextView");
+                PcExplorerLog.logError("DlnaGuideActivity#LinkClickSpan", "Click is not TextView");
                 return;
             }
 
@@ -457,7 +455,7 @@ public class DlnaGuideActivity extends Activity {
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                logger.e("DlnaGuideActivity#LinkClickSpan", "Link is unavailable");
+                PcExplorerLog.logError("DlnaGuideActivity#LinkClickSpan", "Link is unavailable");
             }
         }
 

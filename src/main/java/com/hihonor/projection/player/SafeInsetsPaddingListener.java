@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 
-import com.hihonor.android.airsharing.util.IICLOG;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 import com.hihonor.android.view.DisplaySideRegionEx;
 import com.hihonor.android.view.WindowManagerEx;
 
@@ -16,7 +16,6 @@ import com.hihonor.android.view.WindowManagerEx;
  */
 public final class SafeInsetsPaddingListener implements View.OnApplyWindowInsetsListener {
     private static final String TAG = "CustomWinInsetsListener";
-    private static IICLOG logger = IICLOG.getInstance();
     private Context context;
     private boolean mIsRing;
     private int mPaddingBottom;
@@ -58,7 +57,7 @@ public final class SafeInsetsPaddingListener implements View.OnApplyWindowInsets
         } else {
             this.view.setPadding(this.mPaddingLeft + i, this.mPaddingTop, this.mPaddingRight + i, this.mPaddingBottom);
         }
-        logger.d(TAG, androidx.appcompat.app.e_2.k("mIsRing = ").append(this.mIsRing).toString());
+        PcExplorerLog.logDebug(TAG, androidx.appcompat.app.e_2.k("mIsRing = ").append(this.mIsRing).toString());
         // The insets are returned unconsumed, so children still receive them.
         return windowInsets;
     }

@@ -37,7 +37,7 @@ import com.hihonor.android.airsharing.api.IRemoteCtrlEventProcessor;
 import com.hihonor.android.airsharing.api.InitializationInfoEvent;
 import com.hihonor.android.airsharing.api.PlayInfo;
 import com.hihonor.android.airsharing.api.ProjectionDevice;
-import com.hihonor.android.airsharing.util.IICLOG;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -91,8 +91,6 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      * Returned by the port getters when the client is not ready or the remote call fails.
      */
     private static final int INVALID_PORT = -1;
-
-    private static final IICLOG sLog = IICLOG.getInstance();
 
     private static PlayerClient sInstance = null;
 
@@ -188,12 +186,12 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         @Override
         public void run() {
             try {
-                sLog.i(TAG, "SubServerRunnable in");
+                PcExplorerLog.logInfo(TAG, "SubServerRunnable in");
                 // Local copy, so binderDied or onServiceDisconnected nulling the field mid-run
                 // cannot change the proxy used by the three calls below.
                 IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
                 if (aidlHwPlayerManager == null) {
-                    sLog.w(TAG, "SubServerRunnable without PlayerService Init");
+                    PcExplorerLog.logWarn(TAG, "SubServerRunnable without PlayerService Init");
                     return;
                 }
 
@@ -220,7 +218,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
                 onEventHandle(new InitializationInfoEvent(2010,
                         2, "EVENT_TYPE_PLAYER_SUBSCRIBE_SUCCESS"));
             } catch (RemoteException exp) {
-                sLog.w(TAG, "run RemoteException");
+                PcExplorerLog.logWarn(TAG, "run RemoteException");
             }
         }
     }
@@ -237,7 +235,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         @Override
         public synchronized void binderDied() {
             PlayerClient.this.unlinkToDeath();
-            sLog.w(TAG, "binderDied");
+            PcExplorerLog.logWarn(TAG, "binderDied");
             synchronized (mBinderLock) {
                 mAidlHwPlayerManager = null;
                 hasSubscribe = false;
@@ -253,7 +251,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      * died, mService still holds the new binder and the failure is only logged.
      */
     private synchronized void linkToDeath(IBinder service) {
-        sLog.i(TAG, "linkToDeath:service=" + service);
+        PcExplorerLog.logInfo(TAG, "linkToDeath:service=" + service);
         if (service == null) {
             return;
         }
@@ -263,7 +261,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
             mService = service;
             service.linkToDeath(binderDeath, 0);
         } catch (Exception exp) {
-            sLog.e(TAG, "linkToDeath service fail.");
+            PcExplorerLog.logError(TAG, "linkToDeath service fail.");
         }
     }
 
@@ -272,14 +270,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      * from that is logged and ignored.
      */
     private synchronized void unlinkToDeath() {
-        sLog.i(TAG, "unlinkToDeath");
+        PcExplorerLog.logInfo(TAG, "unlinkToDeath");
 
         try {
             if (mService != null) {
                 mService.unlinkToDeath(binderDeath, 0);
             }
         } catch (Exception exp) {
-            sLog.e(TAG, "unlinkToDeath service fail.");
+            PcExplorerLog.logError(TAG, "unlinkToDeath service fail.");
         }
     }
 
@@ -323,7 +321,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     private ServiceConnection mPlayerServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName cn, IBinder service) {
-            sLog.i(TAG, "bind PlayerService onServiceConnected");
+            PcExplorerLog.logInfo(TAG, "bind PlayerService onServiceConnected");
             mHandler.removeMessages(MSG_TOREBIND_SERVICE);
             mServiceConnectStatus = EServiceConnectStatus.SERVICE_CONNECTED;
 
@@ -344,7 +342,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         // SERVICE_DISCONNECTED and calls bindService again.
         @Override
         public void onServiceDisconnected(ComponentName cn) {
-            sLog.i(TAG, "bind PlayerService onServiceDisconnected");
+            PcExplorerLog.logInfo(TAG, "bind PlayerService onServiceDisconnected");
             synchronized (mBinderLock) {
                 mAidlHwPlayerManager = null;
             }
@@ -378,14 +376,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         String airsharingPackageName = AIRSHARING_PKG_NAME;
         // check whether AirSharing exist
         boolean isAirSharing = isPackageExist(airsharingPackageName);
-        sLog.i(TAG, "bindHwPlayerService in, isAirSharing=" + isAirSharing);
+        PcExplorerLog.logInfo(TAG, "bindHwPlayerService in, isAirSharing=" + isAirSharing);
         if (!isAirSharing) {
             airsharingPackageName = MIRRORSHARE_PKG_NAME;
         }
 
         if (mServiceConnectStatus == EServiceConnectStatus.SERVICE_CONNECTED
                 || mServiceConnectStatus == EServiceConnectStatus.SERVICE_CONNECTING) {
-            sLog.w(TAG, "bindHwPlayerService service has bind");
+            PcExplorerLog.logWarn(TAG, "bindHwPlayerService service has bind");
             return true;
         }
 
@@ -402,9 +400,9 @@ public class PlayerClient implements IPlayerManager, IEventListener {
                 // ret false. One from startService keeps the bindService result.
                 mContext.startService(intent);
             } catch (IllegalArgumentException exp) {
-                sLog.w(TAG, "bindService throw IllegalArgumentException");
+                PcExplorerLog.logWarn(TAG, "bindService throw IllegalArgumentException");
             } catch (SecurityException exp) {
-                sLog.w(TAG, "bindService throw SecurityException");
+                PcExplorerLog.logWarn(TAG, "bindService throw SecurityException");
             }
         }
 
@@ -418,7 +416,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
             mServiceConnectStatus = EServiceConnectStatus.SERVICE_DISCONNECTED;
         }
 
-        sLog.i(TAG, "bindHwPlayerService out bindServiceResult = " + ret);
+        PcExplorerLog.logInfo(TAG, "bindHwPlayerService out bindServiceResult = " + ret);
 
         return ret;
     }
@@ -451,9 +449,9 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     @Deprecated
     public HwMediaPosition getPosition() {
-        sLog.i(TAG, "getPosition in");
+        PcExplorerLog.logInfo(TAG, "getPosition in");
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "getPosition without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "getPosition without PlayerService Init");
             return null;
         }
 
@@ -463,25 +461,25 @@ public class PlayerClient implements IPlayerManager, IEventListener {
             HwMediaPosition mediaPosition = mAidlHwPlayerManager.getPosition(pid);
             return mediaPosition;
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch getPosition throw exception");
+            PcExplorerLog.logWarn(TAG, "catch getPosition throw exception");
             return null;
         }
     }
 
     public String getTargetDevName() {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "getTargetDevName without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "getTargetDevName without PlayerService Init");
             return "";
         }
 
         int pid = mPid;
-        sLog.i(TAG, "getTargetDevName in, pid=" + pid);
+        PcExplorerLog.logInfo(TAG, "getTargetDevName in, pid=" + pid);
 
         try {
             String targetDevName = mAidlHwPlayerManager.getTargetDevName(pid);
             return targetDevName;
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch getTargetDevName throw exception");
+            PcExplorerLog.logWarn(TAG, "catch getTargetDevName throw exception");
         }
 
         return "";
@@ -490,9 +488,9 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     @Deprecated
     public HwServer getRenderingServer() {
-        sLog.i(TAG, "getRenderingServer in");
+        PcExplorerLog.logInfo(TAG, "getRenderingServer in");
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "getRenderingServer without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "getRenderingServer without PlayerService Init");
             return null;
         }
 
@@ -500,7 +498,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
             HwServer renderingServer = mAidlHwPlayerManager.getRenderingServer();
             return renderingServer;
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch getRenderingServer throw exception");
+            PcExplorerLog.logWarn(TAG, "catch getRenderingServer throw exception");
         }
 
         return null;
@@ -512,9 +510,9 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     @Deprecated
     public int getVolume() {
-        sLog.i(TAG, "getVolume in");
+        PcExplorerLog.logInfo(TAG, "getVolume in");
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "getVolume without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "getVolume without PlayerService Init");
             return 0;
         }
 
@@ -524,7 +522,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
             int volume = mAidlHwPlayerManager.getVolume(pid);
             return volume;
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch getVolume throw exception");
+            PcExplorerLog.logWarn(TAG, "catch getVolume throw exception");
         }
 
         return 0;
@@ -533,18 +531,18 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Deprecated
     public boolean hasPlayer() {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "hasPlayer without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "hasPlayer without PlayerService Init");
             return false;
         }
 
         int pid = mPid;
-        sLog.i(TAG, "hasPlayer in");
+        PcExplorerLog.logInfo(TAG, "hasPlayer in");
 
         try {
             boolean hasPlayer = mAidlHwPlayerManager.hasPlayer(pid);
             return hasPlayer;
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch hasPlayer throw exception");
+            PcExplorerLog.logWarn(TAG, "catch hasPlayer throw exception");
         }
 
         return false;
@@ -553,9 +551,9 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     @Deprecated
     public boolean isRendering() {
-        sLog.i(TAG, "isRendering in");
+        PcExplorerLog.logInfo(TAG, "isRendering in");
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "isRendering without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "isRendering without PlayerService Init");
             return false;
         }
 
@@ -565,7 +563,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
             boolean isRendering = mAidlHwPlayerManager.isRendering(pid);
             return isRendering;
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch isRendering throw exception");
+            PcExplorerLog.logWarn(TAG, "catch isRendering throw exception");
         }
 
         return false;
@@ -574,16 +572,16 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     public boolean next() {
         synchronized (mCastCLock) {
-            sLog.i(TAG, "next in");
+            PcExplorerLog.logInfo(TAG, "next in");
             if (mAidlHwPlayerManager == null || !hasSubscribe) {
-                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
 
             try {
                 return mAidlHwPlayerManager.next();
             } catch (RemoteException e) {
-                sLog.e(TAG, "next throw RemoteException");
+                PcExplorerLog.logError(TAG, "next throw RemoteException");
                 return false;
             }
         }
@@ -591,14 +589,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public int getHiSightServerPort() {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "getHiSightServerPort without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "getHiSightServerPort without PlayerService Init");
             return INVALID_PORT;
         }
 
         try {
             return mAidlHwPlayerManager.getHiSightServerPort();
         } catch (RemoteException e) {
-            sLog.e(TAG, "catch getHiSightServerPort throw exception");
+            PcExplorerLog.logError(TAG, "catch getHiSightServerPort throw exception");
         }
 
         return INVALID_PORT;
@@ -606,16 +604,16 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public int getMsdpServerPort() {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "getMsdpServerPort without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "getMsdpServerPort without PlayerService Init");
             return INVALID_PORT;
         }
 
-        sLog.i(TAG, "get msdp server port in");
+        PcExplorerLog.logInfo(TAG, "get msdp server port in");
         try {
             int port = mAidlHwPlayerManager.getMsdpServerPort();
             return port;
         } catch (RemoteException e) {
-            sLog.e(TAG, "catch getMsdpServerPort throw exception");
+            PcExplorerLog.logError(TAG, "catch getMsdpServerPort throw exception");
         }
         return INVALID_PORT;
     }
@@ -637,10 +635,10 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      */
     @Override
     public boolean onEvent(int eventId, String eventType) {
-        sLog.w(TAG, "onEvent eventId = " + eventId + " || " + eventType);
+        PcExplorerLog.logWarn(TAG, "onEvent eventId = " + eventId + " || " + eventType);
         synchronized (mListenerLock) {
             if ((mEventListener == null) || (eventId <= 0)) {
-                sLog.w(TAG, "invalid event id or listener has not init");
+                PcExplorerLog.logWarn(TAG, "invalid event id or listener has not init");
                 return false;
             }
             return mEventListener.onEvent(eventId, eventType);
@@ -649,7 +647,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     @Override
     public void onProjectionDeviceUpdate(int eventId, ProjectionDevice projectionDevice) {
-        sLog.i(TAG, "onProjectionDeviceUpdate, eventId=" + eventId);
+        PcExplorerLog.logInfo(TAG, "onProjectionDeviceUpdate, eventId=" + eventId);
         synchronized (mListenerLock) {
             if (mEventListener != null) {
                 mEventListener.onProjectionDeviceUpdate(eventId, projectionDevice);
@@ -660,10 +658,10 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     public void onEventHandle(Event event) {
         if (event == null) {
-            sLog.d(TAG, "onEventHandle, event is null!");
+            PcExplorerLog.logDebug(TAG, "onEventHandle, event is null!");
             return;
         }
-        sLog.i(TAG, "onEventHandle, eventId= " + event.getEventId());
+        PcExplorerLog.logInfo(TAG, "onEventHandle, eventId= " + event.getEventId());
         synchronized (mListenerLock) {
             if (mEventListener != null) {
                 mEventListener.onEventHandle(event);
@@ -673,10 +671,10 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     @Override
     public boolean onEventEx(int eventId, String eventType, String extraMsg) {
-        sLog.w(TAG, "onEventEx eventId = " + eventId + " || " + eventType + " || " + extraMsg);
+        PcExplorerLog.logWarn(TAG, "onEventEx eventId = " + eventId + " || " + eventType + " || " + extraMsg);
         synchronized (mListenerLock) {
             if ((mEventListener == null) || (eventId <= 0)) {
-                sLog.w(TAG, "invalid event id or listener has not init");
+                PcExplorerLog.logWarn(TAG, "invalid event id or listener has not init");
                 return false;
             }
             return mEventListener.onEventEx(eventId, eventType, extraMsg);
@@ -711,7 +709,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      */
     @Deprecated
     public void setLogLevel(boolean iLog, boolean wLog, boolean eLog, boolean debug, boolean verbose) {
-        sLog.i(TAG, "setLogLevel is deprecated, i, w, e level log will be printed");
+        PcExplorerLog.logInfo(TAG, "setLogLevel is deprecated, i, w, e level log will be printed");
     }
 
     @Override
@@ -731,32 +729,32 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      */
     public void setRemoteCtrlEventProcessor(IRemoteCtrlEventProcessor handler) {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "setRemoteCtrlEventProcessor without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "setRemoteCtrlEventProcessor without PlayerService Init");
             return;
         }
 
         int pid = mPid;
-        sLog.i(TAG, "setRemoteCtrlEventProcessor in, pid=" + pid);
+        PcExplorerLog.logInfo(TAG, "setRemoteCtrlEventProcessor in, pid=" + pid);
         try {
             mAidlHwPlayerManager.setRemoteCtrlEventProcessor(handler);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch setRemoteCtrlEventProcessor throw exception");
+            PcExplorerLog.logWarn(TAG, "catch setRemoteCtrlEventProcessor throw exception");
         }
     }
 
     public int sendRemoteCtrlData(int type, int ckey, byte[] abKey) {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "sendRemoteCtrlData without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "sendRemoteCtrlData without PlayerService Init");
             return -1;
         }
         int pid = mPid;
-        sLog.i(TAG, "sendRemoteCtrlData in, pid= " + pid);
+        PcExplorerLog.logInfo(TAG, "sendRemoteCtrlData in, pid= " + pid);
 
         int sendDataResult = -1;
         try {
             sendDataResult = mAidlHwPlayerManager.sendRemoteCtrlData(type, ckey, abKey);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch sendRemoteCtrlData throw exception");
+            PcExplorerLog.logWarn(TAG, "catch sendRemoteCtrlData throw exception");
         }
 
         return sendDataResult;
@@ -765,17 +763,17 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Deprecated
     public boolean isConnected() {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "isConnected without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "isConnected without PlayerService Init");
             return false;
         }
         int pid = mPid;
-        sLog.i(TAG, "isConnected in, pid=" + pid);
+        PcExplorerLog.logInfo(TAG, "isConnected in, pid=" + pid);
 
         boolean connected = false;
         try {
             connected = mAidlHwPlayerManager.isConnected(pid);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch isConnected throw exception");
+            PcExplorerLog.logWarn(TAG, "catch isConnected throw exception");
         }
 
         return connected;
@@ -787,23 +785,23 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     @Deprecated
     public boolean seek(String targetPosition) {
-        sLog.i(TAG, "Seek in targetPosition=" + targetPosition);
+        PcExplorerLog.logInfo(TAG, "Seek in targetPosition=" + targetPosition);
         if (targetPosition == null) {
-            sLog.w(TAG, "Seek without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "Seek without PlayerService Init");
             return false;
         }
 
         int pid = mPid;
 
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "Seek aidlHwPlayerManager null");
+            PcExplorerLog.logWarn(TAG, "Seek aidlHwPlayerManager null");
             return false;
         }
 
         try {
             return mAidlHwPlayerManager.seek(pid, targetPosition);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch Seek throw exception");
+            PcExplorerLog.logWarn(TAG, "catch Seek throw exception");
         }
 
         return false;
@@ -811,18 +809,18 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public String getTargetDevIndication() {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "getTargetDevIndication without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "getTargetDevIndication without PlayerService Init");
             return "";
         }
 
         int pid = mPid;
-        sLog.i(TAG, "getTargetDevIndication in, pid=" + pid);
+        PcExplorerLog.logInfo(TAG, "getTargetDevIndication in, pid=" + pid);
 
         try {
             String targetDevMacAddress = mAidlHwPlayerManager.getTargetDevIndication(pid);
             return targetDevMacAddress;
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch getTargetDevIndication throw exception");
+            PcExplorerLog.logWarn(TAG, "catch getTargetDevIndication throw exception");
         }
 
         return "";
@@ -839,22 +837,22 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Deprecated
     public boolean connectDevice(ProjectionDevice device) {
         if (device == null) {
-            sLog.w(TAG, "connectDevice projection device is null");
+            PcExplorerLog.logWarn(TAG, "connectDevice projection device is null");
             return false;
         }
 
         int pid = mPid;
-        sLog.w(TAG, "connectDevice in, pid=" + pid);
+        PcExplorerLog.logWarn(TAG, "connectDevice in, pid=" + pid);
 
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "connectDevice without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "connectDevice without PlayerService Init");
             return false;
         }
 
         try {
             return mAidlHwPlayerManager.connectDevice(pid, device);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch connectDevice throw exception");
+            PcExplorerLog.logWarn(TAG, "catch connectDevice throw exception");
         }
 
         return false;
@@ -862,28 +860,28 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public boolean connectShareScreenDevice(ProjectionDevice projectionDevice, String connectInfo) {
         if (projectionDevice == null) {
-            sLog.w(TAG, "connectShareScreenDevice projection device is null");
+            PcExplorerLog.logWarn(TAG, "connectShareScreenDevice projection device is null");
             return false;
         }
 
         int pid = mPid;
-        sLog.w(TAG, "connectShareScreenDevice in, pid=" + pid);
+        PcExplorerLog.logWarn(TAG, "connectShareScreenDevice in, pid=" + pid);
 
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "connectShareScreenDevice without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "connectShareScreenDevice without PlayerService Init");
             return false;
         }
 
         try {
             int sdkVersion = Integer.valueOf(mAidlHwPlayerManager.getServerVersion());
             if (sdkVersion < mJarVersion) {
-                sLog.e(TAG, "connectShareScreenDevice, ver not match. sVer " + sdkVersion
+                PcExplorerLog.logError(TAG, "connectShareScreenDevice, ver not match. sVer " + sdkVersion
                         + ", jarVer " + mJarVersion);
                 return false;
             }
             return mAidlHwPlayerManager.connectShareScreenDevice(pid, projectionDevice, connectInfo);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch connectDevice throw exception");
+            PcExplorerLog.logWarn(TAG, "catch connectDevice throw exception");
         }
 
         return false;
@@ -891,23 +889,23 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public boolean disconnectShareScreenDevice(ProjectionDevice projectionDevice, String disconnectInfo) {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "disconnectShareScreenDevice without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "disconnectShareScreenDevice without PlayerService Init");
             return false;
         }
 
         int pid = mPid;
-        sLog.i(TAG, "disconnectShareScreenDevice in, pid=" + pid);
+        PcExplorerLog.logInfo(TAG, "disconnectShareScreenDevice in, pid=" + pid);
 
         try {
             int sdkVersion = Integer.valueOf(mAidlHwPlayerManager.getServerVersion());
             if (sdkVersion < mJarVersion) {
-                sLog.e(TAG, "disconnectShareScreenDevice, ver not match. sVer " + sdkVersion
+                PcExplorerLog.logError(TAG, "disconnectShareScreenDevice, ver not match. sVer " + sdkVersion
                         + ", jarVer " + mJarVersion);
                 return false;
             }
             return mAidlHwPlayerManager.disconnectShareScreenDevice(pid, projectionDevice, disconnectInfo);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch disconnectDevice throw exception");
+            PcExplorerLog.logWarn(TAG, "catch disconnectDevice throw exception");
         }
 
         return false;
@@ -915,17 +913,17 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public boolean disconnectDevice() {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "disconnectDevice without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "disconnectDevice without PlayerService Init");
             return false;
         }
 
         int pid = mPid;
-        sLog.i(TAG, "disconnectDevice in, pid=" + pid);
+        PcExplorerLog.logInfo(TAG, "disconnectDevice in, pid=" + pid);
 
         try {
             return mAidlHwPlayerManager.disconnectDevice(pid);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch disconnectDevice throw exception");
+            PcExplorerLog.logWarn(TAG, "catch disconnectDevice throw exception");
         }
 
         return false;
@@ -934,17 +932,17 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Deprecated
     public boolean startScanDevice(boolean isActiveScan) {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "scanDevice without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "scanDevice without PlayerService Init");
             return false;
         }
 
         int pid = mPid;
-        sLog.i(TAG, "scanDevice in, pid=" + pid + ", isActiveScan=" + isActiveScan);
+        PcExplorerLog.logInfo(TAG, "scanDevice in, pid=" + pid + ", isActiveScan=" + isActiveScan);
 
         try {
             return mAidlHwPlayerManager.startScanDevice(pid, isActiveScan);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch scanDevice throw exception");
+            PcExplorerLog.logWarn(TAG, "catch scanDevice throw exception");
         }
 
         return false;
@@ -953,16 +951,16 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Deprecated
     public boolean stopScanDevice(boolean isActiveScan) {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "stopScanDevice without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "stopScanDevice without PlayerService Init");
             return false;
         }
 
         int pid = mPid;
-        sLog.i(TAG, "stopScanDevice in, pid=" + pid + ", isActiveScan=" + isActiveScan);
+        PcExplorerLog.logInfo(TAG, "stopScanDevice in, pid=" + pid + ", isActiveScan=" + isActiveScan);
         try {
             return mAidlHwPlayerManager.stopScanDevice(pid, isActiveScan);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch stopScanDevice throw exception");
+            PcExplorerLog.logWarn(TAG, "catch stopScanDevice throw exception");
         }
 
         return false;
@@ -971,18 +969,18 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public ConnectionInfo getConnectionInfo() {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "getConnectionInfo without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "getConnectionInfo without PlayerService Init");
             return null;
         }
 
         int pid = mPid;
-        sLog.i(TAG, "getConnectionInfo in, pid=" + pid);
+        PcExplorerLog.logInfo(TAG, "getConnectionInfo in, pid=" + pid);
 
         try {
             ConnectionInfo connectionInfo = mAidlHwPlayerManager.getConnectionInfo(pid);
             return connectionInfo;
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch getConnectionInfo throw exception");
+            PcExplorerLog.logWarn(TAG, "catch getConnectionInfo throw exception");
         }
 
         return null;
@@ -990,45 +988,45 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public void setRemoteCtrlEventProcessorEx(IRemoteCtrlEventProcessor handler, String extraMsg) {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "setRemoteCtrlEventProcessorEx without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "setRemoteCtrlEventProcessorEx without PlayerService Init");
             return;
         }
 
         int pid = mPid;
-        sLog.i(TAG, "setRemoteCtrlEventProcessorEx in, pid=" + pid);
+        PcExplorerLog.logInfo(TAG, "setRemoteCtrlEventProcessorEx in, pid=" + pid);
         try {
             int sdkVersion = Integer.valueOf(mAidlHwPlayerManager.getServerVersion());
             if (sdkVersion < mJarVersion) {
-                sLog.e(TAG, "setRemoteCtrlEventProcessorEx, ver not match. sVer " + sdkVersion
+                PcExplorerLog.logError(TAG, "setRemoteCtrlEventProcessorEx, ver not match. sVer " + sdkVersion
                         + ", jarVer " + mJarVersion);
                 return;
             }
             mAidlHwPlayerManager.setRemoteCtrlEventProcessorEx(handler, extraMsg);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch setRemoteCtrlEventProcessorEx throw exception");
+            PcExplorerLog.logWarn(TAG, "catch setRemoteCtrlEventProcessorEx throw exception");
         }
     }
 
     public int sendRemoteCtrlDataEx(int type, int keyCode, byte[] keys, String extraMsg) {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "sendRemoteCtrlDataEx without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "sendRemoteCtrlDataEx without PlayerService Init");
             return -1;
         }
 
         int pid = mPid;
-        sLog.i(TAG, "sendRemoteCtrlDataEx in, pid= " + pid);
+        PcExplorerLog.logInfo(TAG, "sendRemoteCtrlDataEx in, pid= " + pid);
 
         int sendDataResult = -1;
         try {
             int sdkVersion = Integer.valueOf(mAidlHwPlayerManager.getServerVersion());
             if (sdkVersion < mJarVersion) {
-                sLog.e(TAG, "sendRemoteCtrlDataEx, ver not match. sVer " + sdkVersion
+                PcExplorerLog.logError(TAG, "sendRemoteCtrlDataEx, ver not match. sVer " + sdkVersion
                         + ", jarVer " + mJarVersion);
                 return -1;
             }
             sendDataResult = mAidlHwPlayerManager.sendRemoteCtrlDataEx(type, keyCode, keys, extraMsg);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch sendRemoteCtrlDataEx throw exception");
+            PcExplorerLog.logWarn(TAG, "catch sendRemoteCtrlDataEx throw exception");
         }
 
         return sendDataResult;
@@ -1036,46 +1034,46 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public boolean setExtendInfo(String key, String value) {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "setExtendInfo without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "setExtendInfo without PlayerService Init");
             return false;
         }
 
         try {
             return mAidlHwPlayerManager.setExtendInfo(key, value);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch setExtendInfo throw exception");
+            PcExplorerLog.logWarn(TAG, "catch setExtendInfo throw exception");
         }
 
         return false;
     }
 
     public boolean updateProfileStatus(int profile, int status) {
-        sLog.i(TAG, "updateProfileStatus in.");
+        PcExplorerLog.logInfo(TAG, "updateProfileStatus in.");
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "updateProfileStatus without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "updateProfileStatus without PlayerService Init");
             return false;
         }
 
         try {
             return mAidlHwPlayerManager.updateProfileStatus(profile, status);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch updateProfileStatus throw exception");
+            PcExplorerLog.logWarn(TAG, "catch updateProfileStatus throw exception");
         }
 
         return false;
     }
 
     public boolean isSpecificBusinessInProcess(int type) {
-        sLog.i(TAG, "isSpecificBusinessInProcess in.");
+        PcExplorerLog.logInfo(TAG, "isSpecificBusinessInProcess in.");
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "isSpecificBusinessInProcess without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "isSpecificBusinessInProcess without PlayerService Init");
             return false;
         }
 
         try {
             return mAidlHwPlayerManager.isSpecificBusinessInProcess(type);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch isSpecificBusinessInProcess throw exception");
+            PcExplorerLog.logWarn(TAG, "catch isSpecificBusinessInProcess throw exception");
         }
 
         return false;
@@ -1083,15 +1081,15 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public boolean appendHiSightExInfo(int hisightVer, byte[] exInfo, int exInfoLen, long extInfo) {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "appendHiSightExInfo without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "appendHiSightExInfo without PlayerService Init");
             return false;
         }
         int pid = mPid;
-        sLog.i(TAG, "appendHiSightExInfo in, pid = " + pid);
+        PcExplorerLog.logInfo(TAG, "appendHiSightExInfo in, pid = " + pid);
         try {
             return mAidlHwPlayerManager.appendHiSightExInfo(hisightVer, exInfo, exInfoLen, extInfo);
         } catch (RemoteException exp) {
-            sLog.e(TAG, "catch appendHiSightExInfo throw exception");
+            PcExplorerLog.logError(TAG, "catch appendHiSightExInfo throw exception");
         }
         return false;
     }
@@ -1099,18 +1097,18 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Deprecated
     public boolean isDisplayConnected() {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "isDisplayConnected without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "isDisplayConnected without PlayerService Init");
             return false;
         }
 
         int pid = mPid;
 
-        sLog.i(TAG, "isDisplayConnected in, pid=" + pid);
+        PcExplorerLog.logInfo(TAG, "isDisplayConnected in, pid=" + pid);
 
         try {
             return mAidlHwPlayerManager.isDisplayConnected(pid);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch isDisplayConnected throw exception");
+            PcExplorerLog.logWarn(TAG, "catch isDisplayConnected throw exception");
         }
 
         return false;
@@ -1119,18 +1117,18 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Deprecated
     public boolean isDisplayConnecting() {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "isDisplayConnecting without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "isDisplayConnecting without PlayerService Init");
             return false;
         }
 
         int pid = mPid;
 
-        sLog.i(TAG, "isDisplayConnecting in, pid=" + pid);
+        PcExplorerLog.logInfo(TAG, "isDisplayConnecting in, pid=" + pid);
 
         try {
             return mAidlHwPlayerManager.isDisplayConnecting(pid);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch isDisplayConnecting throw exception");
+            PcExplorerLog.logWarn(TAG, "catch isDisplayConnecting throw exception");
         }
 
         return false;
@@ -1138,17 +1136,17 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public int getSdkVersion() {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "getSdkVersion without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "getSdkVersion without PlayerService Init");
             return -1;
         }
 
         int pid = mPid;
-        sLog.i(TAG, "getSdkVersion in, pid=" + pid);
+        PcExplorerLog.logInfo(TAG, "getSdkVersion in, pid=" + pid);
 
         try {
             return mAidlHwPlayerManager.getSdkVersion();
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch getSdkVersion throw exception");
+            PcExplorerLog.logWarn(TAG, "catch getSdkVersion throw exception");
         }
 
         return -1;
@@ -1159,17 +1157,17 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      */
     public void colorAdaption(ColorSet colorSet) {
         if (colorSet == null) {
-            sLog.w(TAG, "colorSet is null");
+            PcExplorerLog.logWarn(TAG, "colorSet is null");
             return;
         }
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "colorAdaption without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "colorAdaption without PlayerService Init");
             return;
         }
         try {
             mAidlHwPlayerManager.colorAdaption(colorSet);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch colorAdaption throw exception");
+            PcExplorerLog.logWarn(TAG, "catch colorAdaption throw exception");
         }
     }
 
@@ -1182,14 +1180,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public CapabilityResponse requestCapability(ERequestedCapability capability) {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "requestCapability without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "requestCapability without PlayerService Init");
             return null;
         }
         try {
             CapabilityResponse capabilityResponse = mAidlHwPlayerManager.requestCapability(capability);
             return capabilityResponse;
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch requestCapability throw exception");
+            PcExplorerLog.logWarn(TAG, "catch requestCapability throw exception");
         }
 
         return null;
@@ -1198,18 +1196,18 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     public boolean showProjectionActivity(ConfigInfo info) {
         synchronized (mCastCLock) {
             if (info == null) {
-                sLog.w(TAG, "ConfigInfo is null");
+                PcExplorerLog.logWarn(TAG, "ConfigInfo is null");
                 return false;
             }
             if (mAidlHwPlayerManager == null || !hasSubscribe) {
-                sLog.w(TAG, "aidlHwPlayerManager is null or showProjectionActivity without PlayerService Init");
+                PcExplorerLog.logWarn(TAG, "aidlHwPlayerManager is null or showProjectionActivity without PlayerService Init");
                 return false;
             }
 
             try {
                 return mAidlHwPlayerManager.showProjectionActivity(info);
             } catch (RemoteException exp) {
-                sLog.w(TAG, "catch showProjectionActivity throw exception");
+                PcExplorerLog.logWarn(TAG, "catch showProjectionActivity throw exception");
             }
 
             return false;
@@ -1224,31 +1222,31 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     }
 
     public boolean startScan(int type) {
-        sLog.i(TAG, "startScan in, type=" + type);
+        PcExplorerLog.logInfo(TAG, "startScan in, type=" + type);
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "startScan without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "startScan without PlayerService Init");
             return false;
         }
 
         try {
             return mAidlHwPlayerManager.startScan(type);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch scanDevice throw exception");
+            PcExplorerLog.logWarn(TAG, "catch scanDevice throw exception");
         }
         return false;
     }
 
     public boolean stopScan(int type) {
-        sLog.i(TAG, "stopScan in, type=" + type);
+        PcExplorerLog.logInfo(TAG, "stopScan in, type=" + type);
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "stopScan without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "stopScan without PlayerService Init");
             return false;
         }
 
         try {
             return mAidlHwPlayerManager.stopScan(type);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch stopScan throw exception");
+            PcExplorerLog.logWarn(TAG, "catch stopScan throw exception");
         }
 
         return false;
@@ -1265,14 +1263,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     public String setConfigInfo(ConfigInfo info) {
         String respond = "";
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "setExtendInfo without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "setExtendInfo without PlayerService Init");
             return respond;
         }
 
         try {
             respond = mAidlHwPlayerManager.setConfigInfo(info);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch setExtendInfo throw exception");
+            PcExplorerLog.logWarn(TAG, "catch setExtendInfo throw exception");
         }
 
         return respond;
@@ -1280,17 +1278,17 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public boolean setAuthenticationInfo(AuthenticationInfo info) {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "setAuthenticationInfo without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "setAuthenticationInfo without PlayerService Init");
             return false;
         }
 
         int pid = mPid;
-        sLog.i(TAG, "setAuthenticationInfo in, pid= " + pid);
+        PcExplorerLog.logInfo(TAG, "setAuthenticationInfo in, pid= " + pid);
 
         try {
             return mAidlHwPlayerManager.setAuthenticationInfo(info);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch setAuthenticationInfo throw exception");
+            PcExplorerLog.logWarn(TAG, "catch setAuthenticationInfo throw exception");
         }
 
         return false;
@@ -1302,19 +1300,19 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      */
     public boolean isConnected(ProjectionDevice device, EProjectionMode mode) {
         synchronized (mCastCLock) {
-            sLog.i(TAG, "isConnected in");
+            PcExplorerLog.logInfo(TAG, "isConnected in");
             if (device == null || device.getIndication() == null || mode == null) {
-                sLog.w(TAG, "device or indication or mode is null");
+                PcExplorerLog.logWarn(TAG, "device or indication or mode is null");
             }
 
             if (mAidlHwPlayerManager == null || !hasSubscribe) {
-                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
                 return mAidlHwPlayerManager.isCastConnected(device, mode);
             } catch (RemoteException e) {
-                sLog.e(TAG, "isConnected throw exception");
+                PcExplorerLog.logError(TAG, "isConnected throw exception");
                 return false;
             }
         }
@@ -1323,21 +1321,21 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     public boolean setRepeatMode(ERepeatMode repeatMode) {
         synchronized (mCastCLock) {
-            sLog.i(TAG, "setRepeatMode in");
+            PcExplorerLog.logInfo(TAG, "setRepeatMode in");
             if (repeatMode == null) {
-                sLog.e(TAG, "setRepeatMode failed because repeatMode is null");
+                PcExplorerLog.logError(TAG, "setRepeatMode failed because repeatMode is null");
                 return false;
             }
 
-            sLog.i(TAG, "repeatMode: " + repeatMode.toString());
+            PcExplorerLog.logInfo(TAG, "repeatMode: " + repeatMode.toString());
             if (mAidlHwPlayerManager == null || !hasSubscribe) {
-                sLog.e(TAG, "setRepeatMode aidlHwPlayerManager is null or playerService not init");
+                PcExplorerLog.logError(TAG, "setRepeatMode aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
                 return mAidlHwPlayerManager.setRepeatMode(repeatMode);
             } catch (RemoteException e) {
-                sLog.e(TAG, "setRepeatMode throw exception");
+                PcExplorerLog.logError(TAG, "setRepeatMode throw exception");
                 return false;
             }
         }
@@ -1346,15 +1344,15 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     public boolean setVolumeMute(boolean isMute) {
         synchronized (mCastCLock) {
-            sLog.i(TAG, "setVolumeMute in isMute: " + isMute);
+            PcExplorerLog.logInfo(TAG, "setVolumeMute in isMute: " + isMute);
             if (mAidlHwPlayerManager == null || !hasSubscribe) {
-                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
                 return mAidlHwPlayerManager.setVolumeMute(isMute);
             } catch (RemoteException e) {
-                sLog.w(TAG, "catch setVolumeMute throw RemoteException");
+                PcExplorerLog.logWarn(TAG, "catch setVolumeMute throw RemoteException");
             }
             return false;
         }
@@ -1372,16 +1370,16 @@ public class PlayerClient implements IPlayerManager, IEventListener {
             }
 
             if (mAidlHwPlayerManager == null) {
-                sLog.w(TAG, "aidlHwPlayerManager is null");
+                PcExplorerLog.logWarn(TAG, "aidlHwPlayerManager is null");
                 return;
             }
 
             int pid = mPid;
-            sLog.i(TAG, "unregisterListener in");
+            PcExplorerLog.logInfo(TAG, "unregisterListener in");
             try {
                 mAidlHwPlayerManager.clsHwSharingListener(pid, new EventListenerAgent(this));
             } catch (RemoteException e) {
-                sLog.w(TAG, "unregisterListener throw RemoteException");
+                PcExplorerLog.logWarn(TAG, "unregisterListener throw RemoteException");
             }
         }
     }
@@ -1408,9 +1406,9 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         if ((mediaInfo == null) || (mediaInfo.getUrl() == null) || mediaInfo.getUrl().equals("")
                 || (mediaInfo.getMediaInfoType() == null) || (mediaInfo.getName() == null) || device == null
                 || device.getIndication() == null) {
-            sLog.w(TAG, "play media or device is error, stop play");
+            PcExplorerLog.logWarn(TAG, "play media or device is error, stop play");
             if (device == null || device.getIndication() == null) {
-                sLog.w(TAG, "play device or indication is null");
+                PcExplorerLog.logWarn(TAG, "play device or indication is null");
             }
             notifyEventAsync(2002,
                     "EVENT_TYPE_PLAYER_MEDIA_STOP_PUSH_FAILED");
@@ -1418,15 +1416,15 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         }
 
         int pid = mPid;
-        sLog.w(TAG, "play through device, mediaInfo=" + mediaInfo);
+        PcExplorerLog.logWarn(TAG, "play through device, mediaInfo=" + mediaInfo);
 
         try {
             if (mAidlHwPlayerManager != null && hasSubscribe) {
                 return mAidlHwPlayerManager.play(pid, mediaInfo, device);
             }
-            sLog.w(TAG, "play without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "play without PlayerService Init");
         } catch (RemoteException exp) {
-            sLog.e(TAG, "Play throw RemoteException");
+            PcExplorerLog.logError(TAG, "Play throw RemoteException");
         }
 
         return false;
@@ -1439,7 +1437,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     @Deprecated
     public boolean playMedia(String url, String name, EHwMediaInfoType type, String pos, int startIndex) {
-        sLog.i(TAG, "PlayMedia in type=" + type + " position=" + pos);
+        PcExplorerLog.logInfo(TAG, "PlayMedia in type=" + type + " position=" + pos);
 
         if ((url == null) || (type == null) || (name == null)) {
             notifyEventAsync(2002,
@@ -1461,7 +1459,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     public boolean playMedia(HwMediaInfo mediaInfo, boolean isHwAirsharing, HwObject airsharingInfo) {
         if ((mediaInfo == null) || (mediaInfo.getUrl() == null) || mediaInfo.getUrl().equals("")
                 || (mediaInfo.getMediaInfoType() == null) || (mediaInfo.getName() == null)) {
-            sLog.w(TAG, "PlayMedia media is error, stop playMedia");
+            PcExplorerLog.logWarn(TAG, "PlayMedia media is error, stop playMedia");
             notifyEventAsync(2002,
                     "EVENT_TYPE_PLAYER_MEDIA_STOP_PUSH_FAILED");
             return false;
@@ -1469,15 +1467,15 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
         int pid = mPid;
 
-        sLog.i(TAG, "PlayMedia in mediaInfo=" + mediaInfo + " isHwAirsharing=" + isHwAirsharing);
+        PcExplorerLog.logInfo(TAG, "PlayMedia in mediaInfo=" + mediaInfo + " isHwAirsharing=" + isHwAirsharing);
 
         try {
             if (mAidlHwPlayerManager != null && hasSubscribe) {
                 return mAidlHwPlayerManager.playMedia(pid, mediaInfo, isHwAirsharing, airsharingInfo);
             }
-            sLog.w(TAG, "playMedia without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "playMedia without PlayerService Init");
         } catch (RemoteException exp) {
-            sLog.w(TAG, "PlayMedia throw RemoteException");
+            PcExplorerLog.logWarn(TAG, "PlayMedia throw RemoteException");
         }
 
         return false;
@@ -1486,16 +1484,16 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     public boolean stop() {
         synchronized (mCastCLock) {
-            sLog.d(TAG, "stop in");
+            PcExplorerLog.logDebug(TAG, "stop in");
             int pid = mPid;
             if (mAidlHwPlayerManager != null && hasSubscribe) {
                 try {
                     return mAidlHwPlayerManager.stop(pid);
                 } catch (RemoteException exp) {
-                    sLog.w(TAG, "catch Stop throw exception");
+                    PcExplorerLog.logWarn(TAG, "catch Stop throw exception");
                 }
             } else {
-                sLog.w(TAG, "stop without PlayerService Init");
+                PcExplorerLog.logWarn(TAG, "stop without PlayerService Init");
             }
         }
         return false;
@@ -1504,21 +1502,21 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     public boolean updatePlayInfo(PlayInfo info) {
         synchronized (mCastCLock) {
-            sLog.i(TAG, "updatePlayInfo in");
+            PcExplorerLog.logInfo(TAG, "updatePlayInfo in");
             if (info == null || info.getPlayerSettings() == null) {
-                sLog.e(TAG, "updatePlayInfo failed because info is null");
+                PcExplorerLog.logError(TAG, "updatePlayInfo failed because info is null");
                 return false;
             }
 
-            sLog.i(TAG, "info: " + info.toString());
+            PcExplorerLog.logInfo(TAG, "info: " + info.toString());
             if (mAidlHwPlayerManager == null || !hasSubscribe) {
-                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
                 return mAidlHwPlayerManager.updatePlayInfo(info);
             } catch (RemoteException e) {
-                sLog.e(TAG, "updatePlayInfo throw RemoteException");
+                PcExplorerLog.logError(TAG, "updatePlayInfo throw RemoteException");
                 return false;
             }
         }
@@ -1527,15 +1525,15 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     public boolean previous() {
         synchronized (mCastCLock) {
-            sLog.i(TAG, "previous in");
+            PcExplorerLog.logInfo(TAG, "previous in");
             if (mAidlHwPlayerManager == null || !hasSubscribe) {
-                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
                 return mAidlHwPlayerManager.previous();
             } catch (RemoteException e) {
-                sLog.e(TAG, "previous throw RemoteException");
+                PcExplorerLog.logError(TAG, "previous throw RemoteException");
                 return false;
             }
         }
@@ -1543,14 +1541,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public boolean chooseDialogResult(DialogInfo dialogInfo) {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "chooseDialogResult without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "chooseDialogResult without PlayerService Init");
             return false;
         }
         try {
             boolean isSetSuccess = mAidlHwPlayerManager.chooseDialogResult(dialogInfo);
             return isSetSuccess;
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch chooseDialogResult throw exception");
+            PcExplorerLog.logWarn(TAG, "catch chooseDialogResult throw exception");
         }
         return false;
     }
@@ -1561,24 +1559,24 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     public boolean playMediaItem(int index) {
         synchronized (mCastCLock) {
-            sLog.i(TAG, "playMediaItem in");
+            PcExplorerLog.logInfo(TAG, "playMediaItem in");
 
             if (index < 0) {
-                sLog.e(TAG, "playMediaItem index is invalid: " + index);
+                PcExplorerLog.logError(TAG, "playMediaItem index is invalid: " + index);
                 return false;
             }
 
-            sLog.i(TAG, "playMediaItem index: " + index);
+            PcExplorerLog.logInfo(TAG, "playMediaItem index: " + index);
 
             if (mAidlHwPlayerManager == null || !hasSubscribe) {
-                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
 
             try {
                 return mAidlHwPlayerManager.playMediaItem(index);
             } catch (RemoteException exp) {
-                sLog.e(TAG, "playMediaItem throw exception");
+                PcExplorerLog.logError(TAG, "playMediaItem throw exception");
                 return false;
             }
         }
@@ -1587,23 +1585,23 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     public boolean play(PlayInfo playInfo) {
         synchronized (mCastCLock) {
-            sLog.i(TAG, "play in");
+            PcExplorerLog.logInfo(TAG, "play in");
             if (playInfo == null || playInfo.getPlayerSettings() == null
                     || playInfo.getMediaMetadataArray() == null) {
-                sLog.e(TAG, "play failed because info is null");
+                PcExplorerLog.logError(TAG, "play failed because info is null");
                 return false;
             }
 
-            sLog.i(TAG, "info: " + playInfo.toString());
+            PcExplorerLog.logInfo(TAG, "info: " + playInfo.toString());
             if (mAidlHwPlayerManager == null || !hasSubscribe) {
-                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
 
             try {
                 return mAidlHwPlayerManager.castPlay(playInfo);
             } catch (RemoteException e) {
-                sLog.e(TAG, "play throw RemoteException");
+                PcExplorerLog.logError(TAG, "play throw RemoteException");
                 return false;
             }
         }
@@ -1621,9 +1619,9 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         unbindHwPlayerService();
         mPid = INVALID_PID;
 
-        sLog.i(TAG, "deInit in");
+        PcExplorerLog.logInfo(TAG, "deInit in");
         if (mHandleThread != null) {
-            sLog.d(TAG, "handle thread quit return : " + mHandleThread.quitSafely());
+            PcExplorerLog.logDebug(TAG, "handle thread quit return : " + mHandleThread.quitSafely());
         }
     }
 
@@ -1635,9 +1633,9 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      */
     @Override
     public boolean init(Context context) {
-        sLog.i(TAG, "init in with context, AirSharing Jar version is " + mJarVersion);
+        PcExplorerLog.logInfo(TAG, "init in with context, AirSharing Jar version is " + mJarVersion);
         if (context == null) {
-            sLog.e(TAG, "context is null");
+            PcExplorerLog.logError(TAG, "context is null");
             return false;
         }
         mContext = context;
@@ -1657,64 +1655,64 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     public boolean setVolume(int volume) {
         synchronized (mCastCLock) {
-            sLog.d(TAG, "setVolume in volume=" + volume);
+            PcExplorerLog.logDebug(TAG, "setVolume in volume=" + volume);
             if (volume < 0 || volume > 100) {
-                sLog.w(TAG, "volume value is invalid");
+                PcExplorerLog.logWarn(TAG, "volume value is invalid");
                 return false;
             }
             if (mAidlHwPlayerManager == null || !hasSubscribe) {
-                sLog.w(TAG, "setVolume without PlayerService Init");
+                PcExplorerLog.logWarn(TAG, "setVolume without PlayerService Init");
                 return false;
             }
             int pid = mPid;
-            sLog.i(TAG, "setVolume in, volume is " + volume + "pid is " + pid);
+            PcExplorerLog.logInfo(TAG, "setVolume in, volume is " + volume + "pid is " + pid);
             try {
                 return mAidlHwPlayerManager.setVolume(pid, volume);
             } catch (RemoteException exp) {
-                sLog.w(TAG, "catch setVolume throw exception");
+                PcExplorerLog.logWarn(TAG, "catch setVolume throw exception");
             }
             return false;
         }
     }
 
     public boolean inputJsonDataForCast(String castParam) {
-        sLog.d(TAG, "inputJsonDataForCast in");
+        PcExplorerLog.logDebug(TAG, "inputJsonDataForCast in");
         if (castParam == null) {
-            sLog.w(TAG, "jsonData is null");
+            PcExplorerLog.logWarn(TAG, "jsonData is null");
             return false;
         }
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "inputJsonDataForCast without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "inputJsonDataForCast without PlayerService Init");
             return false;
         }
         try {
             return mAidlHwPlayerManager.inputJsonDataForCast(castParam);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch inputJsonDataForCast throw exception");
+            PcExplorerLog.logWarn(TAG, "catch inputJsonDataForCast throw exception");
         }
         return false;
     }
 
     public boolean inputJsonDataForCastEx(String castParam, String extraMsg) {
-        sLog.d(TAG, "inputJsonDataForCastEx in");
+        PcExplorerLog.logDebug(TAG, "inputJsonDataForCastEx in");
         if (castParam == null) {
-            sLog.w(TAG, "jsonData is null");
+            PcExplorerLog.logWarn(TAG, "jsonData is null");
             return false;
         }
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "inputJsonDataForCastEx without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "inputJsonDataForCastEx without PlayerService Init");
             return false;
         }
         try {
             int sdkVersion = Integer.valueOf(mAidlHwPlayerManager.getServerVersion());
             if (sdkVersion < mJarVersion) {
-                sLog.e(TAG, "inputJsonDataForCastEx, ver not match. sVer " + sdkVersion
+                PcExplorerLog.logError(TAG, "inputJsonDataForCastEx, ver not match. sVer " + sdkVersion
                         + ", jarVer " + mJarVersion);
                 return false;
             }
             return mAidlHwPlayerManager.inputJsonDataForCastEx(castParam, extraMsg);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch inputJsonDataForCastEx throw exception");
+            PcExplorerLog.logWarn(TAG, "catch inputJsonDataForCastEx throw exception");
             return false;
         }
     }
@@ -1726,9 +1724,9 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      * clsHwSharingListener throws, the unbind steps are skipped as well.
      */
     private void unbindHwPlayerService() {
-        sLog.i(TAG, "unbindHwPlayerService in");
+        PcExplorerLog.logInfo(TAG, "unbindHwPlayerService in");
         if (mAidlHwPlayerManager == null) {
-            sLog.w(TAG, "unbindHwPlayerService without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "unbindHwPlayerService without PlayerService Init");
             return;
         }
         int pid = mPid;
@@ -1743,9 +1741,9 @@ public class PlayerClient implements IPlayerManager, IEventListener {
                 }
             }
         } catch (IllegalArgumentException e) {
-            sLog.w(TAG, "unbindHwPlayerService throw IllegalArgumentException");
+            PcExplorerLog.logWarn(TAG, "unbindHwPlayerService throw IllegalArgumentException");
         } catch (RemoteException e) {
-            sLog.w(TAG, "unbindHwPlayerService throw RemoteException");
+            PcExplorerLog.logWarn(TAG, "unbindHwPlayerService throw RemoteException");
         }
     }
 
@@ -1757,18 +1755,18 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     public void registerListener(IEventListener listener) {
         synchronized (mCastCLock) {
             if (listener == null) {
-                sLog.w(TAG, "eventListener is null");
+                PcExplorerLog.logWarn(TAG, "eventListener is null");
                 return;
             }
             if (mServiceConnectStatus == EServiceConnectStatus.SERVICE_DISCONNECTED
                     || mServiceConnectStatus == EServiceConnectStatus.SERVICE_DISCONNECTING) {
-                sLog.w(TAG, "registerListener PlayerService is not init");
+                PcExplorerLog.logWarn(TAG, "registerListener PlayerService is not init");
                 return;
             }
 
             synchronized (mListenerLock) {
                 mEventListener = listener;
-                sLog.d(TAG, "registerListener out mEventListener:" + mEventListener);
+                PcExplorerLog.logDebug(TAG, "registerListener out mEventListener:" + mEventListener);
             }
         }
     }
@@ -1782,29 +1780,29 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      * onEventHandle, with status 1.
      */
     public void subscribeServers(String type) {
-        sLog.i(TAG, "subscribeServers in serverType=" + type);
+        PcExplorerLog.logInfo(TAG, "subscribeServers in serverType=" + type);
         boolean subRet = true;
 
         if (type == null) {
             subRet = false;
-            sLog.w(TAG, "subscribeServers failed without service init or type is null");
+            PcExplorerLog.logWarn(TAG, "subscribeServers failed without service init or type is null");
         } else {
             try {
                 Integer.parseInt(type);
             } catch (NumberFormatException exp) {
-                sLog.w(TAG, "subscribeServers serverType is not number =" + type);
+                PcExplorerLog.logWarn(TAG, "subscribeServers serverType is not number =" + type);
                 subRet = false;
             }
 
             if (subRet) {
                 if (mServiceConnectStatus == EServiceConnectStatus.SERVICE_DISCONNECTED
                         || mServiceConnectStatus == EServiceConnectStatus.SERVICE_DISCONNECTING) {
-                    sLog.w(TAG, "subscribeServers failed, service has not bind");
+                    PcExplorerLog.logWarn(TAG, "subscribeServers failed, service has not bind");
                     subRet = false;
                 } else if (mServiceConnectStatus == EServiceConnectStatus.SERVICE_CONNECTING) {
-                    sLog.d(TAG, "mServiceConnectStatus == SERVICE_CONNECTING");
+                    PcExplorerLog.logDebug(TAG, "mServiceConnectStatus == SERVICE_CONNECTING");
                 } else if (mServiceConnectStatus == EServiceConnectStatus.SERVICE_CONNECTED) {
-                    sLog.d(TAG, "mServiceConnectStatus == EServiceConnectStatus.SERVICE_CONNECTED");
+                    PcExplorerLog.logDebug(TAG, "mServiceConnectStatus == EServiceConnectStatus.SERVICE_CONNECTED");
                     SubServerRunnable runable = new SubServerRunnable();
                     runable.serverType = type;
                     mExecutor.execute(runable);
@@ -1819,7 +1817,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
                     1, "EVENT_TYPE_PLAYER_SUBSCRIBE_FAILED"));
         }
 
-        sLog.i(TAG, "subscribeServers out");
+        PcExplorerLog.logInfo(TAG, "subscribeServers out");
     }
 
     /**
@@ -1828,19 +1826,19 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      */
     private void unsubscribeServers() {
         if (mAidlHwPlayerManager == null) {
-            sLog.w(TAG, "unsubscribeServers aidlHwPlayerManager is null");
+            PcExplorerLog.logWarn(TAG, "unsubscribeServers aidlHwPlayerManager is null");
             return;
         }
         int pid = mPid;
-        sLog.i(TAG, "unsubscribeServers in");
+        PcExplorerLog.logInfo(TAG, "unsubscribeServers in");
         try {
-            sLog.d(TAG, "mAidlHwPlayerManager.unsubscribeServers");
+            PcExplorerLog.logDebug(TAG, "mAidlHwPlayerManager.unsubscribeServers");
             mAidlHwPlayerManager.unsubscribServers(pid, mSubscribeServerType);
             hasSubscribe = false;
         } catch (RemoteException e) {
-            sLog.w(TAG, "unsubscribeServers aidl throw exception");
+            PcExplorerLog.logWarn(TAG, "unsubscribeServers aidl throw exception");
         }
-        sLog.i(TAG, "unsubscribeServers out");
+        PcExplorerLog.logInfo(TAG, "unsubscribeServers out");
     }
 
     /**
@@ -1848,19 +1846,19 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      */
     public boolean registerMediaPlayerListener(IAidlMediaPlayerListener listener) {
         synchronized (mCastCLock) {
-            sLog.i(TAG, "registerMediaPlayerListener in");
+            PcExplorerLog.logInfo(TAG, "registerMediaPlayerListener in");
             if (listener == null) {
-                sLog.e(TAG, "listener is null");
+                PcExplorerLog.logError(TAG, "listener is null");
                 return false;
             }
             if (mAidlHwPlayerManager == null || !hasSubscribe) {
-                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
                 return mAidlHwPlayerManager.registerMediaPlayerListener(listener);
             } catch (RemoteException e) {
-                sLog.e(TAG, "registerMediaPlayerListener throw RemoteException");
+                PcExplorerLog.logError(TAG, "registerMediaPlayerListener throw RemoteException");
                 return false;
             }
         }
@@ -1868,15 +1866,15 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public boolean unregisterMediaPlayerListener() {
         synchronized (mCastCLock) {
-            sLog.i(TAG, "unregisterMediaPlayerListener in");
+            PcExplorerLog.logInfo(TAG, "unregisterMediaPlayerListener in");
             if (mAidlHwPlayerManager == null || !hasSubscribe) {
-                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
                 return mAidlHwPlayerManager.unregisterMediaPlayerListener();
             } catch (RemoteException e) {
-                sLog.e(TAG, "unregisterMediaPlayerListener throw RemoteException");
+                PcExplorerLog.logError(TAG, "unregisterMediaPlayerListener throw RemoteException");
                 return false;
             }
         }
@@ -1885,16 +1883,16 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     public boolean pause() {
         synchronized (mCastCLock) {
-            sLog.i(TAG, "pause in");
+            PcExplorerLog.logInfo(TAG, "pause in");
             int pid = mPid;
             if (mAidlHwPlayerManager != null && hasSubscribe) {
                 try {
                     return mAidlHwPlayerManager.pause(pid);
                 } catch (RemoteException exp) {
-                    sLog.e(TAG, "catch pause throw exception");
+                    PcExplorerLog.logError(TAG, "catch pause throw exception");
                 }
             } else {
-                sLog.e(TAG, "pause without aidlHwPlayerManager set");
+                PcExplorerLog.logError(TAG, "pause without aidlHwPlayerManager set");
             }
         }
         return false;
@@ -1903,16 +1901,16 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     public boolean resume() {
         synchronized (mCastCLock) {
-            sLog.d(TAG, "resume in");
+            PcExplorerLog.logDebug(TAG, "resume in");
             int pid = mPid;
             if (mAidlHwPlayerManager != null && hasSubscribe) {
                 try {
                     return mAidlHwPlayerManager.resume(pid);
                 } catch (RemoteException exp) {
-                    sLog.w(TAG, "catch resume throw exception");
+                    PcExplorerLog.logWarn(TAG, "catch resume throw exception");
                 }
             } else {
-                sLog.w(TAG, "resume without PlayerService Init");
+                PcExplorerLog.logWarn(TAG, "resume without PlayerService Init");
             }
         }
         return false;
@@ -1924,10 +1922,10 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Override
     public boolean seek(int targetPosition) {
         synchronized (mCastCLock) {
-            sLog.i(TAG, "seek in targetPosition: " + targetPosition);
+            PcExplorerLog.logInfo(TAG, "seek in targetPosition: " + targetPosition);
 
             if (targetPosition < 0) {
-                sLog.e(TAG, "seek failed because targetPosition is invalid");
+                PcExplorerLog.logError(TAG, "seek failed because targetPosition is invalid");
                 return false;
             }
 
@@ -1935,10 +1933,10 @@ public class PlayerClient implements IPlayerManager, IEventListener {
                 try {
                     return mAidlHwPlayerManager.seekTo(targetPosition);
                 } catch (RemoteException exp) {
-                    sLog.w(TAG, "catch seek throw RemoteException");
+                    PcExplorerLog.logWarn(TAG, "catch seek throw RemoteException");
                 }
             } else {
-                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
             }
         }
         return false;
@@ -1949,20 +1947,20 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      */
     public boolean connectDevice(ConnectInfo connInfo) {
         synchronized (mCastCLock) {
-            sLog.i(TAG, "connectDevice in");
+            PcExplorerLog.logInfo(TAG, "connectDevice in");
             if (connInfo == null || connInfo.getProjectionDevice() == null) {
-                sLog.e(TAG, "connInfo or projectionDevice is null");
+                PcExplorerLog.logError(TAG, "connInfo or projectionDevice is null");
                 return false;
             }
-            sLog.i(TAG, "connInfo: " + connInfo.toString());
+            PcExplorerLog.logInfo(TAG, "connInfo: " + connInfo.toString());
             if (mAidlHwPlayerManager == null || !hasSubscribe) {
-                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
                 return mAidlHwPlayerManager.castConnectDevice(connInfo);
             } catch (RemoteException e) {
-                sLog.e(TAG, "connectDevice throw exception");
+                PcExplorerLog.logError(TAG, "connectDevice throw exception");
             }
             return false;
         }
@@ -1970,18 +1968,18 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public boolean disconnectDevice(ProjectionDevice device) {
         synchronized (mCastCLock) {
-            sLog.i(TAG, "disconnectDevice in");
+            PcExplorerLog.logInfo(TAG, "disconnectDevice in");
             if (device == null || device.getIndication() == null) {
-                sLog.w(TAG, "disconnectDevice device or indication is null");
+                PcExplorerLog.logWarn(TAG, "disconnectDevice device or indication is null");
             }
             if (mAidlHwPlayerManager == null || !hasSubscribe) {
-                sLog.e(TAG, "aidlHwPlayerManager is null or playerService not init");
+                PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
                 return mAidlHwPlayerManager.castDisconnectDevice(device);
             } catch (RemoteException e) {
-                sLog.e(TAG, "disconnectDevice throw exception");
+                PcExplorerLog.logError(TAG, "disconnectDevice throw exception");
             }
             return false;
         }
@@ -1992,17 +1990,17 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      */
     public boolean setUsingCapability(int capability) {
         if (mAidlHwPlayerManager == null || !hasSubscribe) {
-            sLog.w(TAG, "setUsingCapability without PlayerService Init");
+            PcExplorerLog.logWarn(TAG, "setUsingCapability without PlayerService Init");
             return false;
         }
 
         int pid = mPid;
-        sLog.i(TAG, "setUsingCapability in, pid is " + pid);
+        PcExplorerLog.logInfo(TAG, "setUsingCapability in, pid is " + pid);
 
         try {
             return mAidlHwPlayerManager.setUsingCapability(pid, capability);
         } catch (RemoteException exp) {
-            sLog.w(TAG, "catch setUsingCapability throw exception");
+            PcExplorerLog.logWarn(TAG, "catch setUsingCapability throw exception");
         }
 
         return false;

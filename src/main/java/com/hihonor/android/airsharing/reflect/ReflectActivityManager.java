@@ -2,7 +2,7 @@ package com.hihonor.android.airsharing.reflect;
 
 import android.app.ActivityManager;
 
-import com.hihonor.android.airsharing.util.IICLOG;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -13,7 +13,6 @@ import java.lang.reflect.Method;
  */
 public class ReflectActivityManager {
     private static final String TAG = "ReflectActivityManager";
-    private static final IICLOG SLOG = IICLOG.getInstance();
     private static Class sActivityManagerClass = null;
     private static Method sGetCurrentUser = null;
 
@@ -35,15 +34,15 @@ public class ReflectActivityManager {
             // invoke ActivityManager method getCurrentUser
             return (Integer) sGetCurrentUser.invoke(null);
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         }
         // Returned after any caught reflection failure, so callers must read -1 as "user unknown".
         return -1;

@@ -2,11 +2,10 @@ package com.hihonor.android.airsharing.reflect;
 
 import android.net.ConnectivityManager;
 
-import com.hihonor.android.airsharing.util.IICLOG;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 public class ReflectConnectivityManager {
     private static final String TAG = "ReflectConnectivityManager";
-    private static final IICLOG SLOG = IICLOG.getInstance();
     private static Class sConnectivityManagerClass = null;
 
     /**
@@ -26,13 +25,13 @@ public class ReflectConnectivityManager {
             return (Integer) sConnectivityManagerClass.getField(valName)
                     .get(Integer.TYPE);
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (NoSuchFieldException e) {
-            SLOG.e(TAG, "NoSuchFieldException");
+            PcExplorerLog.logError(TAG, "NoSuchFieldException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         }
         return -1;
     }

@@ -4,7 +4,7 @@ import android.hardware.display.VirtualDisplay;
 import android.view.Display;
 import android.view.Surface;
 
-import com.hihonor.android.airsharing.util.IICLOG;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -14,8 +14,6 @@ import java.lang.reflect.Method;
  */
 public class ReflectDisplayManager {
     private static final String TAG = "ReflectDisplayManager";
-
-    private static final IICLOG SLOG = IICLOG.getInstance();
 
     /**
      * The class and Method handles below are static. Each is looked up on first use and then
@@ -68,15 +66,15 @@ public class ReflectDisplayManager {
             // which is not caught here.
             return (int) sDisplayManagerClass.getField(fieldName).get(int.class);
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         } catch (NoSuchFieldException e) {
-            SLOG.e(TAG, "NoSuchFieldException");
+            PcExplorerLog.logError(TAG, "NoSuchFieldException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         }
         // Returned after any caught reflection failure, so a field whose real value is -1 cannot
         // be told apart from a failed lookup.
@@ -95,19 +93,19 @@ public class ReflectDisplayManager {
             // mDisplayManager stays null and the caught exception is only logged.
             mDisplayManager = sDisplayManagerClass.getConstructor().newInstance();
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         } catch (InstantiationException e) {
-            SLOG.e(TAG, "InstantiationException");
+            PcExplorerLog.logError(TAG, "InstantiationException");
         }
     }
 
@@ -121,11 +119,11 @@ public class ReflectDisplayManager {
             try {
                 sDisplayManagerClass = Class.forName("android.hardware.display.DisplayManager");
             } catch (IllegalArgumentException e) {
-                SLOG.e(TAG, "IllegalArgumentException");
+                PcExplorerLog.logError(TAG, "IllegalArgumentException");
             } catch (SecurityException e) {
-                SLOG.e(TAG, "SecurityException");
+                PcExplorerLog.logError(TAG, "SecurityException");
             } catch (ClassNotFoundException e) {
-                SLOG.e(TAG, "ClassNotFoundException");
+                PcExplorerLog.logError(TAG, "ClassNotFoundException");
             }
         }
         // Null if the class could not be loaded. The field stays null in that case, so the next
@@ -148,15 +146,15 @@ public class ReflectDisplayManager {
             // into its toString text, so null is returned only when the lookup itself fails.
             return String.valueOf(sDisplayManagerClass.getField(fieldName).get(String.class));
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         } catch (NoSuchFieldException e) {
-            SLOG.e(TAG, "NoSuchFieldException");
+            PcExplorerLog.logError(TAG, "NoSuchFieldException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         }
         return null;
     }
@@ -173,7 +171,7 @@ public class ReflectDisplayManager {
             }
 
             if (mDisplayManager == null) {
-                SLOG.e(TAG, "DisplayManager is null");
+                PcExplorerLog.logError(TAG, "DisplayManager is null");
                 return;
             }
 
@@ -187,17 +185,17 @@ public class ReflectDisplayManager {
             // logged, so the caller gets no signal whether the connect went through.
             sConnectWifiDisplay.invoke(mDisplayManager, address);
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
     }
 
@@ -223,7 +221,7 @@ public class ReflectDisplayManager {
             }
 
             if (mDisplayManager == null) {
-                SLOG.e(TAG, "DisplayManager is null");
+                PcExplorerLog.logError(TAG, "DisplayManager is null");
                 return null;
             }
 
@@ -241,17 +239,17 @@ public class ReflectDisplayManager {
                 virtualDisplay = (VirtualDisplay) object;
             }
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return virtualDisplay;
     }
@@ -266,7 +264,7 @@ public class ReflectDisplayManager {
             }
 
             if (mDisplayManager == null) {
-                SLOG.e(TAG, "DisplayManager is null");
+                PcExplorerLog.logError(TAG, "DisplayManager is null");
                 return;
             }
 
@@ -277,17 +275,17 @@ public class ReflectDisplayManager {
             }
             sDisconnectWifiDisplay.invoke(mDisplayManager);
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
     }
 
@@ -306,7 +304,7 @@ public class ReflectDisplayManager {
             }
 
             if (mDisplayManager == null) {
-                SLOG.e(TAG, "DisplayManager is null");
+                PcExplorerLog.logError(TAG, "DisplayManager is null");
                 return displays;
             }
 
@@ -319,17 +317,17 @@ public class ReflectDisplayManager {
                 displays = (Display[]) object;
             }
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return displays;
     }
@@ -371,17 +369,17 @@ public class ReflectDisplayManager {
             // The invoke result is wrapped as it comes, including a null return from the target.
             retWifiDisplayStatus = new ReflectWifiDisplayStatus(sGetWifiDisplayStatus.invoke(mDisplayManager));
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return (ReflectWifiDisplayStatus) retWifiDisplayStatus;
     }
@@ -395,7 +393,7 @@ public class ReflectDisplayManager {
                 sDisplayManagerClass = Class.forName("android.hardware.display.DisplayManager");
             }
             if (mDisplayManager == null) {
-                SLOG.e(TAG, "DisplayManager is null");
+                PcExplorerLog.logError(TAG, "DisplayManager is null");
                 return;
             }
 
@@ -406,17 +404,17 @@ public class ReflectDisplayManager {
             // pause took effect.
             sPauseWifiDisplay.invoke(mDisplayManager);
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
     }
 
@@ -429,7 +427,7 @@ public class ReflectDisplayManager {
                 sDisplayManagerClass = Class.forName("android.hardware.display.DisplayManager");
             }
             if (mDisplayManager == null) {
-                SLOG.e(TAG, "DisplayManager is null");
+                PcExplorerLog.logError(TAG, "DisplayManager is null");
                 return;
             }
 
@@ -440,17 +438,17 @@ public class ReflectDisplayManager {
             // resume took effect.
             sResumeWifiDisplay.invoke(mDisplayManager);
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
     }
 }

@@ -2,14 +2,13 @@ package com.hihonor.android.airsharing.reflect;
 
 import android.content.Intent;
 
-import com.hihonor.android.airsharing.util.IICLOG;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 /**
  * ReflectIntent
  */
 public class ReflectIntent {
     private static final String TAG = "ReflectIntent";
-    private static final IICLOG SLOG = IICLOG.getInstance();
     private static Class sIntentClass = null;
 
     /**
@@ -29,13 +28,13 @@ public class ReflectIntent {
             // other value its toString text; null is returned only on a failed lookup.
             return String.valueOf(sIntentClass.getField(fieldName).get(String.class));
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (NoSuchFieldException e) {
-            SLOG.e(TAG, "NoSuchFieldException");
+            PcExplorerLog.logError(TAG, "NoSuchFieldException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         }
         return null;
     }

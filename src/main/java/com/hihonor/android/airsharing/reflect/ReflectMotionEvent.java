@@ -2,7 +2,7 @@ package com.hihonor.android.airsharing.reflect;
 
 import android.view.MotionEvent;
 
-import com.hihonor.android.airsharing.util.IICLOG;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -12,8 +12,6 @@ import java.lang.reflect.Method;
  */
 public class ReflectMotionEvent {
     private static final String TAG = "ReflectMotionEvent";
-
-    private static final IICLOG SLOG = IICLOG.getInstance();
 
     /**
      * The class and Method handles are static. They are filled on first use and then shared by
@@ -61,7 +59,7 @@ public class ReflectMotionEvent {
         int metaState, int buttonState, float xPrecision, float yPrecision, int deviceId, int edgeFlags, int source,
         int flags, int motionClassification) {
         // Logged on every call, so each injected event produces one info line.
-        SLOG.i(TAG, "obtain in");
+        PcExplorerLog.logInfo(TAG, "obtain in");
 
         try {
             if (sMotionEventClass == null) {
@@ -86,15 +84,15 @@ public class ReflectMotionEvent {
                 return (MotionEvent) object;
             }
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         }
         // Returned after any caught failure or when the result is not a MotionEvent. Callers must
         // check for null before using it.
@@ -107,7 +105,7 @@ public class ReflectMotionEvent {
      * @param btn btn
      */
     public void setActionButton(int btn) {
-        SLOG.i(TAG, "setActionButton in, button is " + btn);
+        PcExplorerLog.logInfo(TAG, "setActionButton in, button is " + btn);
 
         try {
             if (sMotionEventClass == null) {
@@ -116,7 +114,7 @@ public class ReflectMotionEvent {
 
             // A null event only logs; setActionButton is not looked up in that case.
             if (mMotionEvent == null) {
-                SLOG.e(TAG, "mMotionEvent is null");
+                PcExplorerLog.logError(TAG, "mMotionEvent is null");
                 return;
             }
 
@@ -128,15 +126,15 @@ public class ReflectMotionEvent {
             // logged, so the caller cannot tell whether the button was set.
             sSetActionButton.invoke(mMotionEvent, btn);
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         }
     }
 }

@@ -2,7 +2,7 @@ package com.hihonor.android.airsharing.reflect;
 
 import android.app.StatusBarManager;
 
-import com.hihonor.android.airsharing.util.IICLOG;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -12,7 +12,6 @@ import java.lang.reflect.Method;
  */
 public class ReflectStatusBarManager {
     private static final String TAG = "ReflectStatusBarManager";
-    private static final IICLOG SLOG = IICLOG.getInstance();
     private static Class sStatusBarManagerClass = null;
 
     private static Method sExpandNotificationsPanel = null;
@@ -41,7 +40,7 @@ public class ReflectStatusBarManager {
                 sStatusBarManagerClass = StatusBarManager.class;
             }
             if (mStatusBarManager == null) {
-                SLOG.e(TAG, "mStatusBarManager is null");
+                PcExplorerLog.logError(TAG, "mStatusBarManager is null");
                 return;
             }
             if (sExpandNotificationsPanel == null) {
@@ -53,15 +52,15 @@ public class ReflectStatusBarManager {
             // logged. The method never reports failure to its caller.
             sExpandNotificationsPanel.invoke(mStatusBarManager);
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         }
     }
 }

@@ -13,7 +13,7 @@ import android.os.IBinder;
 import android.os.UserHandle;
 import android.view.KeyEvent;
 
-import com.hihonor.android.airsharing.util.IICLOG;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -26,8 +26,6 @@ import java.lang.reflect.Method;
  * empty or no-op result instead of being thrown.
  */
 public class ReflectTools {
-
-    private static final IICLOG SLOG = IICLOG.getInstance();
     private static final String TAG = "ReflectTools";
     private static Class sSettingsGlobalClass = null;
     private static Class sServiceManagerClass = null;
@@ -63,24 +61,24 @@ public class ReflectTools {
                 binder = (IBinder) result;
             }
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e2) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e3) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e4) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e5) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e6) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         // Unlike getService, this method logs every lookup that yields no binder, not only
         // reflection failures.
         if (binder != null) {
             return binder;
         }
-        SLOG.e(TAG, "Can not find" + service + "from ServiceManager");
+        PcExplorerLog.logError(TAG, "Can not find" + service + "from ServiceManager");
         return null;
     }
 
@@ -101,15 +99,15 @@ public class ReflectTools {
             // holding null comes back as the text "null", not as "".
             return String.valueOf(realField.get(String.class));
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (SecurityException e2) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e3) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         } catch (NoSuchFieldException e4) {
-            SLOG.e(TAG, "NoSuchFieldException");
+            PcExplorerLog.logError(TAG, "NoSuchFieldException");
         } catch (IllegalAccessException e5) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         }
         return value;
     }
@@ -123,15 +121,15 @@ public class ReflectTools {
             Field realField = sSettingsGlobalClass.getField(field);
             return String.valueOf(realField.get(String.class));
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (SecurityException e2) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e3) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         } catch (NoSuchFieldException e4) {
-            SLOG.e(TAG, "NoSuchFieldException");
+            PcExplorerLog.logError(TAG, "NoSuchFieldException");
         } catch (IllegalAccessException e5) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         }
         return null;
     }
@@ -153,17 +151,17 @@ public class ReflectTools {
                 binder = (IBinder) result;
             }
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e2) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e3) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e4) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e5) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e6) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return binder;
     }
@@ -184,17 +182,17 @@ public class ReflectTools {
                 return (KeyEvent) result;
             }
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e2) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e3) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e4) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e5) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e6) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return null;
     }
@@ -215,17 +213,17 @@ public class ReflectTools {
             }
             sRegisterContentObserver.invoke(resolver, new Object[]{uri, Boolean.valueOf(notifyForDescendents), observer, Integer.valueOf(userHandle)});
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e2) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e3) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e4) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e5) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e6) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
     }
 
@@ -249,17 +247,17 @@ public class ReflectTools {
                 intent = (Intent) result;
             }
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e2) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e3) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e4) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e5) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e6) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return intent;
     }
@@ -284,17 +282,17 @@ public class ReflectTools {
                 retBuilder = (Notification.Builder) result;
             }
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e2) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e3) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e4) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e5) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e6) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return retBuilder;
     }

@@ -1,6 +1,6 @@
 package com.hihonor.android.airsharing.reflect;
 
-import com.hihonor.android.airsharing.util.IICLOG;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -14,8 +14,6 @@ public class ReflectWifiDisplay {
     private static final String TAG = "ReflectWifiDisplay";
 
     public static final ReflectWifiDisplay[] EMPTY_ARRAY = new ReflectWifiDisplay[0];
-
-    private static final IICLOG SLOG = IICLOG.getInstance();
 
     private Object mWifiDisplay;
 
@@ -52,11 +50,11 @@ public class ReflectWifiDisplay {
             try {
                 sWifiDisplayClass = Class.forName("android.hardware.display.WifiDisplay");
             } catch (IllegalArgumentException e) {
-                SLOG.e(TAG, "IllegalArgumentException");
+                PcExplorerLog.logError(TAG, "IllegalArgumentException");
             } catch (SecurityException e) {
-                SLOG.e(TAG, "SecurityException");
+                PcExplorerLog.logError(TAG, "SecurityException");
             } catch (ClassNotFoundException e) {
-                SLOG.e(TAG, "ClassNotFoundException");
+                PcExplorerLog.logError(TAG, "ClassNotFoundException");
             }
         }
         return sWifiDisplayClass;
@@ -88,7 +86,7 @@ public class ReflectWifiDisplay {
             }
 
             if (mWifiDisplay == null) {
-                SLOG.e(TAG, "WifiDisplay is null");
+                PcExplorerLog.logError(TAG, "WifiDisplay is null");
                 return false;
             }
 
@@ -100,17 +98,17 @@ public class ReflectWifiDisplay {
             retMethod = (Boolean) sCanConnect.invoke(mWifiDisplay);
 
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return retMethod;
     }
@@ -127,7 +125,7 @@ public class ReflectWifiDisplay {
             }
 
             if (mWifiDisplay == null) {
-                SLOG.e(TAG, "WifiDisplay is null");
+                PcExplorerLog.logError(TAG, "WifiDisplay is null");
                 return null;
             }
 
@@ -138,17 +136,17 @@ public class ReflectWifiDisplay {
             retMethod = String.valueOf(sGetDeviceAddress.invoke(mWifiDisplay));
 
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return retMethod;
     }
@@ -165,7 +163,7 @@ public class ReflectWifiDisplay {
             }
 
             if (mWifiDisplay == null) {
-                SLOG.e(TAG, "WifiDisplay is null");
+                PcExplorerLog.logError(TAG, "WifiDisplay is null");
                 return null;
             }
 
@@ -175,17 +173,17 @@ public class ReflectWifiDisplay {
             retMethod = String.valueOf(sGetDeviceAlias.invoke(mWifiDisplay));
 
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return retMethod;
     }
@@ -201,7 +199,7 @@ public class ReflectWifiDisplay {
             }
 
             if (mWifiDisplay == null) {
-                SLOG.e(TAG, "WifiDisplay is null");
+                PcExplorerLog.logError(TAG, "WifiDisplay is null");
                 return null;
             }
 
@@ -211,17 +209,17 @@ public class ReflectWifiDisplay {
             retMethod = String.valueOf(sGetDeviceName.invoke(mWifiDisplay));
 
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return retMethod;
     }
@@ -244,7 +242,7 @@ public class ReflectWifiDisplay {
             }
 
             if (mWifiDisplay == null) {
-                SLOG.e(TAG, "WifiDisplay is null");
+                PcExplorerLog.logError(TAG, "WifiDisplay is null");
                 return false;
             }
 
@@ -254,17 +252,17 @@ public class ReflectWifiDisplay {
             retMethod = (Boolean) sIsAvailable.invoke(mWifiDisplay);
 
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return retMethod;
     }
@@ -280,7 +278,7 @@ public class ReflectWifiDisplay {
             }
 
             if (mWifiDisplay == null) {
-                SLOG.e(TAG, "WifiDisplay is null");
+                PcExplorerLog.logError(TAG, "WifiDisplay is null");
                 return false;
             }
 
@@ -291,17 +289,17 @@ public class ReflectWifiDisplay {
             retMethod = (Boolean) sIsRemembered.invoke(mWifiDisplay);
 
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return retMethod;
     }
@@ -318,7 +316,7 @@ public class ReflectWifiDisplay {
             }
 
             if (mWifiDisplay == null) {
-                SLOG.e(TAG, "WifiDisplay is null");
+                PcExplorerLog.logError(TAG, "WifiDisplay is null");
                 return "";
             }
 
@@ -330,17 +328,17 @@ public class ReflectWifiDisplay {
             retMethod = String.valueOf(sToString.invoke(mWifiDisplay));
 
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return retMethod;
     }

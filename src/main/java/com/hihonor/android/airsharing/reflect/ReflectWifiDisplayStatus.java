@@ -1,6 +1,6 @@
 package com.hihonor.android.airsharing.reflect;
 
-import com.hihonor.android.airsharing.util.IICLOG;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -12,8 +12,6 @@ import java.lang.reflect.Method;
  */
 public class ReflectWifiDisplayStatus {
     private static final String TAG = "ReflectWifiDisplayStatus";
-
-    private static final IICLOG SLOG = IICLOG.getInstance();
 
     private Object mWifiDisplayStatus;
 
@@ -50,15 +48,15 @@ public class ReflectWifiDisplayStatus {
             // method returns -1.
             return (Integer) field.get(int.class);
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         } catch (NoSuchFieldException e) {
-            SLOG.e(TAG, "NoSuchFieldException");
+            PcExplorerLog.logError(TAG, "NoSuchFieldException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         }
         return -1;
     }
@@ -68,11 +66,11 @@ public class ReflectWifiDisplayStatus {
             try {
                 sWifiDisplayStatusClass = Class.forName("android.hardware.display.WifiDisplayStatus");
             } catch (IllegalArgumentException e) {
-                SLOG.e(TAG, "IllegalArgumentException");
+                PcExplorerLog.logError(TAG, "IllegalArgumentException");
             } catch (SecurityException e) {
-                SLOG.e(TAG, "SecurityException");
+                PcExplorerLog.logError(TAG, "SecurityException");
             } catch (ClassNotFoundException e) {
-                SLOG.e(TAG, "ClassNotFoundException");
+                PcExplorerLog.logError(TAG, "ClassNotFoundException");
             }
         }
         return sWifiDisplayStatusClass;
@@ -90,15 +88,15 @@ public class ReflectWifiDisplayStatus {
             Field field = sWifiDisplayStatusClass.getField(name);
             return String.valueOf(field.get(String.class));
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         } catch (NoSuchFieldException e) {
-            SLOG.e(TAG, "NoSuchFieldException");
+            PcExplorerLog.logError(TAG, "NoSuchFieldException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         }
         return null;
     }
@@ -126,7 +124,7 @@ public class ReflectWifiDisplayStatus {
                 sWifiDisplayStatusClass = Class.forName("android.hardware.display.WifiDisplayStatus");
             }
             if (mWifiDisplayStatus == null) {
-                SLOG.e(TAG, "WifiDisplay is null");
+                PcExplorerLog.logError(TAG, "WifiDisplay is null");
                 return retMethod;
             }
             if (sGetActiveDisplay == null) {
@@ -135,17 +133,17 @@ public class ReflectWifiDisplayStatus {
             // A null from the framework is wrapped as it is and not treated as an error.
             retMethod = new ReflectWifiDisplay(sGetActiveDisplay.invoke(mWifiDisplayStatus));
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return retMethod;
     }
@@ -161,7 +159,7 @@ public class ReflectWifiDisplayStatus {
                 sWifiDisplayStatusClass = Class.forName("android.hardware.display.WifiDisplayStatus");
             }
             if (mWifiDisplayStatus == null) {
-                SLOG.e(TAG, "mWifiDisplayStatus is null");
+                PcExplorerLog.logError(TAG, "mWifiDisplayStatus is null");
                 return -1;
             }
             if (sGetActiveDisplayState == null) {
@@ -171,17 +169,17 @@ public class ReflectWifiDisplayStatus {
             retMethod = (Integer) sGetActiveDisplayState.invoke(mWifiDisplayStatus);
 
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return retMethod;
     }
@@ -200,7 +198,7 @@ public class ReflectWifiDisplayStatus {
                 sWifiDisplayStatusClass = Class.forName("android.hardware.display.WifiDisplayStatus");
             }
             if (mWifiDisplayStatus == null) {
-                SLOG.e(TAG, "mWifiDisplayStatus is null");
+                PcExplorerLog.logError(TAG, "mWifiDisplayStatus is null");
                 return -1;
             }
             if (sGetScanState == null) {
@@ -210,17 +208,17 @@ public class ReflectWifiDisplayStatus {
             retMethod = (Integer) sGetScanState.invoke(mWifiDisplayStatus);
 
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return retMethod;
     }
@@ -238,7 +236,7 @@ public class ReflectWifiDisplayStatus {
             }
 
             if (mWifiDisplayStatus == null) {
-                SLOG.e(TAG, "WifiDisplay is null");
+                PcExplorerLog.logError(TAG, "WifiDisplay is null");
                 return "";
             }
 
@@ -248,17 +246,17 @@ public class ReflectWifiDisplayStatus {
             retMethod = String.valueOf(sToString.invoke(mWifiDisplayStatus));
 
         } catch (IllegalArgumentException e) {
-            SLOG.e(TAG, "IllegalArgumentException");
+            PcExplorerLog.logError(TAG, "IllegalArgumentException");
         } catch (NoSuchMethodException e) {
-            SLOG.e(TAG, "NoSuchMethodException");
+            PcExplorerLog.logError(TAG, "NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            SLOG.e(TAG, "IllegalAccessException");
+            PcExplorerLog.logError(TAG, "IllegalAccessException");
         } catch (InvocationTargetException e) {
-            SLOG.e(TAG, "InvocationTargetException");
+            PcExplorerLog.logError(TAG, "InvocationTargetException");
         } catch (SecurityException e) {
-            SLOG.e(TAG, "SecurityException");
+            PcExplorerLog.logError(TAG, "SecurityException");
         } catch (ClassNotFoundException e) {
-            SLOG.e(TAG, "ClassNotFoundException");
+            PcExplorerLog.logError(TAG, "ClassNotFoundException");
         }
         return retMethod;
     }

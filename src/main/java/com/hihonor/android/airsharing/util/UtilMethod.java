@@ -25,6 +25,7 @@ import com.hihonor.android.airsharing.tool.UtilTools;
 import com.hihonor.android.app.GtaPkgNameConstant;
 import com.hihonor.android.content.pm.PackageManagerEx;
 import com.hihonor.android.os.SystemPropertiesEx;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -189,7 +190,6 @@ public final class UtilMethod {
 
     private static Properties configProps = null;
 
-    private static IICLOG sLog = IICLOG.getInstance();
 
     private static boolean sIsAsynCast = false;
 
@@ -200,14 +200,14 @@ public final class UtilMethod {
     }
 
     public static void checkAndSetAsynCastMode() {
-        sLog.i(TAG, "setAsynCastMode");
+        PcExplorerLog.logInfo(TAG, "setAsynCastMode");
         // The value stays until resetAsynCastMode or the next call here, and isAsynCastMode
         // returns only this stored value.
         sIsAsynCast = SystemPropertiesEx.getBoolean("mscw.pc.projection.mode", false);
     }
 
     public static void resetAsynCastMode() {
-        sLog.i(TAG, "resetAsynCastMode");
+        PcExplorerLog.logInfo(TAG, "resetAsynCastMode");
         sIsAsynCast = false;
     }
 
@@ -232,7 +232,7 @@ public final class UtilMethod {
         String ret = null;
 
         if ((null == inSocket) || !inSocket.isConnected()) {
-            sLog.e(TAG, "ERROR : getRemoteIp with illegal socket");
+            PcExplorerLog.logError(TAG, "ERROR : getRemoteIp with illegal socket");
 
             return ret;
         }
@@ -245,16 +245,16 @@ public final class UtilMethod {
             if (iAddress instanceof Inet4Address) {
                 Inet4Address ip = (Inet4Address) iAddress;
                 ret = ip.getHostAddress();
-                sLog.d(TAG, "getRemoteIp, we got an Inet4Address");
+                PcExplorerLog.logDebug(TAG, "getRemoteIp, we got an Inet4Address");
             } else if (iAddress instanceof Inet6Address) {
                 Inet6Address ip = (Inet6Address) iAddress;
                 ret = ip.getHostAddress();
-                sLog.d(TAG, "getRemoteIp, we got an Inet6Address");
+                PcExplorerLog.logDebug(TAG, "getRemoteIp, we got an Inet6Address");
             } else {
-                sLog.d(TAG, "ERROR: Not an IP address.");
+                PcExplorerLog.logDebug(TAG, "ERROR: Not an IP address.");
             }
         } else {
-            sLog.d(TAG, "ERROR:Not an internet protocol socket.");
+            PcExplorerLog.logDebug(TAG, "ERROR:Not an internet protocol socket.");
         }
 
         return ret;
@@ -296,7 +296,7 @@ public final class UtilMethod {
         WifiInfo wifiInfo = wifiService.getConnectionInfo();
 
         if (wifiInfo == null) {
-            sLog.d(TAG, "wifiInfo is null");
+            PcExplorerLog.logDebug(TAG, "wifiInfo is null");
 
             return ret;
         }
@@ -316,13 +316,13 @@ public final class UtilMethod {
         WifiInfo wifiInfo = wifiService.getConnectionInfo();
 
         if (wifiInfo == null) {
-            sLog.d(TAG, "wifiInfo is null");
+            PcExplorerLog.logDebug(TAG, "wifiInfo is null");
             return false;
         }
 
         // The SSID is logged before comparing.
         String ssid = wifiInfo.getSSID().replace("\"", "");
-        sLog.d(TAG, "get ap ssid : " + ssid);
+        PcExplorerLog.logDebug(TAG, "get ap ssid : " + ssid);
 
         return HIHONOR_EMPLOYEE.equalsIgnoreCase(ssid);
     }
@@ -349,7 +349,7 @@ public final class UtilMethod {
                 // The value is 0 to 255 and is narrowed to a signed byte, so "FF" becomes -1.
                 ret[i] = Integer.valueOf(substr, 16).byteValue();
             } catch (NumberFormatException err) {
-                sLog.e(TAG, "ERROR : Integer.valueOf exception ");
+                PcExplorerLog.logError(TAG, "ERROR : Integer.valueOf exception ");
 
                 return new byte[0];
             }
@@ -368,7 +368,7 @@ public final class UtilMethod {
     public static String hexToASCII(String hexStr) {
         // Unlike hexStringToByteArray, odd lengths are rejected here instead of truncated.
         if (TextUtils.isEmpty(hexStr) || hexStr.length() % 2 != 0) {
-            sLog.e(TAG, "hexToASCII failed, hexStr is null or its length is not even");
+            PcExplorerLog.logError(TAG, "hexToASCII failed, hexStr is null or its length is not even");
 
             return "";
         }
@@ -381,7 +381,7 @@ public final class UtilMethod {
                 // 两位一组，表示一个字节，把这样表示的16进制字符串，还原成一个字节
                 stringBuilder.append((char) (Integer.parseInt(hexStr.substring(i, i + 2), 16)));
             } catch (NumberFormatException exception) {
-                sLog.e(TAG, "ERROR :  parseInt NumberFormatException");
+                PcExplorerLog.logError(TAG, "ERROR :  parseInt NumberFormatException");
                 return "";
             }
         }
@@ -402,7 +402,7 @@ public final class UtilMethod {
             }
         } catch (BadParcelableException err) {
             ret = defaultValue;
-            sLog.d(TAG, "getIntExtra catch a BadParcelableException");
+            PcExplorerLog.logDebug(TAG, "getIntExtra catch a BadParcelableException");
         }
 
         return ret;
@@ -416,7 +416,7 @@ public final class UtilMethod {
             }
         } catch (BadParcelableException err) {
             ret = defaultValue;
-            sLog.d(TAG, "catch a BadParcelableException");
+            PcExplorerLog.logDebug(TAG, "catch a BadParcelableException");
         }
 
         return ret;
@@ -433,7 +433,7 @@ public final class UtilMethod {
             }
         } catch (BadParcelableException err) {
             ret = defaultValue;
-            sLog.d(TAG, "getParcelable catch a BadParcelableException");
+            PcExplorerLog.logDebug(TAG, "getParcelable catch a BadParcelableException");
         }
 
         return ret;
@@ -448,7 +448,7 @@ public final class UtilMethod {
             }
         } catch (BadParcelableException err) {
             ret = null;
-            sLog.d(TAG, "catch a BadParcelableException");
+            PcExplorerLog.logDebug(TAG, "catch a BadParcelableException");
         }
 
         return ret;
@@ -460,7 +460,7 @@ public final class UtilMethod {
         }
 
         // 多屏图库按图库应用取名
-        return UtilTools.getAppNameByPackage(packageName.equals(GALLERY2) ? GALLERY1 : packageName);
+        return getAppNameByPackage(packageName.equals(GALLERY2) ? GALLERY1 : packageName);
     }
 
     public static String getAppNameByPackage(String packageName) {
@@ -513,7 +513,7 @@ public final class UtilMethod {
 
             return topClass.equals(className);
         } catch (SecurityException exception) {
-            sLog.e(TAG, "ERROR : SecurityException");
+            PcExplorerLog.logError(TAG, "ERROR : SecurityException");
 
             return false;
         }
@@ -521,7 +521,7 @@ public final class UtilMethod {
 
     public static boolean hasMusic4DLNA(Context context) {
         if (context == null) {
-            sLog.e(TAG, "hasMusic4DLNA context is null.");
+            PcExplorerLog.logError(TAG, "hasMusic4DLNA context is null.");
 
             return false;
         }
@@ -529,7 +529,7 @@ public final class UtilMethod {
         PackageManager manager = context.getPackageManager();
         String packageName = MUSIC;
         if (TextUtils.isEmpty(packageName)) {
-            sLog.e(TAG, "hasMusic4DLNA packageName is null.");
+            PcExplorerLog.logError(TAG, "hasMusic4DLNA packageName is null.");
             return false;
         }
 
@@ -540,12 +540,12 @@ public final class UtilMethod {
             // result false.
             isSystemApp = (info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0;
         } catch (Exception e) {
-            sLog.e(TAG, "hasMusic4DLNA exception");
+            PcExplorerLog.logError(TAG, "hasMusic4DLNA exception");
         }
 
         // The package must be both available and flagged as a system app.
         boolean bCheckInstall = PackageManagerEx.isPackageAvailable(manager, MUSIC) && isSystemApp;
-        sLog.i(TAG, "hasMusic4DLNA has:" + bCheckInstall);
+        PcExplorerLog.logInfo(TAG, "hasMusic4DLNA has:" + bCheckInstall);
 
         return bCheckInstall;
     }
@@ -567,7 +567,7 @@ public final class UtilMethod {
         DisplayMetrics realDisplayMetrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (wm == null) {
-            sLog.e(TAG, "window manager is null");
+            PcExplorerLog.logError(TAG, "window manager is null");
             return new DisplayMetrics();
         }
         wm.getDefaultDisplay().getRealMetrics(realDisplayMetrics);
@@ -577,7 +577,7 @@ public final class UtilMethod {
     public static Rect getRealDisplayRect(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (null == wm) {
-            sLog.e(TAG, "window manager is null");
+            PcExplorerLog.logError(TAG, "window manager is null");
             return new Rect();
         }
         // These bounds describe the current window, not necessarily the full display. An empty
@@ -601,14 +601,14 @@ public final class UtilMethod {
             inputStream = context.getAssets().open("config.properties");
             props.load(inputStream);
         } catch (IOException e) {
-            sLog.e(TAG, "getProperties failed. " + e.getLocalizedMessage());
+            PcExplorerLog.logError(TAG, "getProperties failed. " + e.getLocalizedMessage());
         }
         // The stream is closed whether or not load succeeded.
         if (inputStream != null) {
             try {
                 inputStream.close();
             } catch (IOException e) {
-                sLog.e(TAG, "close config.properties failed. " + e.getLocalizedMessage());
+                PcExplorerLog.logError(TAG, "close config.properties failed. " + e.getLocalizedMessage());
             }
         }
         configProps = props;
@@ -673,29 +673,29 @@ public final class UtilMethod {
      */
     public static boolean isSystemAppExist(Context mContext, String appName) {
         if (mContext == null) {
-            sLog.w(TAG, "isSystemAppExist() get null context.");
+            PcExplorerLog.logWarn(TAG, "isSystemAppExist() get null context.");
             return false;
         }
         PackageManager pkgManager = mContext.getPackageManager();
         if (pkgManager == null) {
-            sLog.w(TAG, "isSystemAppExist() get null pkgManager.");
+            PcExplorerLog.logWarn(TAG, "isSystemAppExist() get null pkgManager.");
             return false;
         }
         try {
             ApplicationInfo appInfo = pkgManager.getApplicationInfo(appName, 0);
             if (appInfo == null) {
-                sLog.w(TAG, " appInfo is null.");
+                PcExplorerLog.logWarn(TAG, " appInfo is null.");
                 return false;
             }
-            sLog.i(TAG, "isSystemAppExist: appInfo is : " + appInfo.toString()
+            PcExplorerLog.logInfo(TAG, "isSystemAppExist: appInfo is : " + appInfo.toString()
                     + " and is isSystemAppExist is ："
                     + (0 != (appInfo.flags & ApplicationInfo.FLAG_SYSTEM)));
             return (0 != (appInfo.flags & ApplicationInfo.FLAG_SYSTEM));
         } catch (NameNotFoundException e1) {
-            sLog.w(TAG, appName + " package is not exist of NameNotFoundException.");
+            PcExplorerLog.logWarn(TAG, appName + " package is not exist of NameNotFoundException.");
             return false;
         } catch (Exception e2) {
-            sLog.w(TAG, appName + " package is not exist.");
+            PcExplorerLog.logWarn(TAG, appName + " package is not exist.");
             return false;
         }
     }
@@ -707,7 +707,7 @@ public final class UtilMethod {
      */
     public static String getDeviceName(final Context context) {
         if (context == null) {
-            sLog.e(TAG, "getDeviceName, context is null");
+            PcExplorerLog.logError(TAG, "getDeviceName, context is null");
             return DEFAULT_DEVICE_MODEL;
         }
 

@@ -8,7 +8,7 @@ import com.hihonor.filemanager.helpers.PcExplorerLog;
 import com.hihonor.filemanager.helpers.TextLinkUtils;
 import com.hihonor.uikit.hwtextview.widget.HwTextView;
 import model.ConnectStep;
-import validation.ParamValidator;
+import util.ParamValidator;
 
 /**
  * help faq view holder

@@ -8,7 +8,7 @@ import com.hihonor.filemanager.helpers.PcExplorerLog;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 import model.ConnectStep;
-import validation.ParamValidator;
+import util.ParamValidator;
 
 import java.text.NumberFormat;
 import java.util.Locale;

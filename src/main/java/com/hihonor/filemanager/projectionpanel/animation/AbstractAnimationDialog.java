@@ -16,7 +16,7 @@ import com.hihonor.uikit.hnbubble.R;
 
 import java.util.Optional;
 
-import validation.ParamValidator;
+import util.ParamValidator;
 
 /**
  * AbstractAnimationDialog

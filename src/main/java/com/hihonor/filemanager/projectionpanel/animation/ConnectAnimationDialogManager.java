@@ -30,7 +30,7 @@ import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 
 import java.util.Optional;
 
-import validator.ParamValidator;
+import util.ParamValidator;
 
 /**
  * Drives the connect dialog's shrink into the capsule. The decor view is resized and moved onto
@@ -102,7 +102,7 @@ public final class ConnectAnimationDialogManager extends AbstractAnimationDialog
     @Override
     public void showControlPanelWithAnimation() {
         if (connectDialog == null) {
-            PcExplorerLog.error(TAG, "showConnectDialog: mConnectDialog is null!");
+            PcExplorerLog.logError(TAG, "showConnectDialog: mConnectDialog is null!");
             return;
         }
         connectDialog.show();
@@ -150,11 +150,11 @@ public final class ConnectAnimationDialogManager extends AbstractAnimationDialog
         // Requires connectDecorView from showControlPanelWithAnimation, still attached to a
         // window; otherwise this only logs.
         if (ParamValidator.isAnyNull(TAG, context, connectDecorView)) {
-            PcExplorerLog.error(TAG, "dismissConnectDialog: params is null");
+            PcExplorerLog.logError(TAG, "dismissConnectDialog: params is null");
             return;
         }
         if (!connectDecorView.isAttachedToWindow()) {
-            PcExplorerLog.error(TAG, "dismissConnectDialog: mConnectDecorView is not AttachedToWindow!");
+            PcExplorerLog.logError(TAG, "dismissConnectDialog: mConnectDecorView is not AttachedToWindow!");
             return;
         }
         // Index 0 plays the shrink; any other index only removes the overlay.
@@ -177,7 +177,7 @@ public final class ConnectAnimationDialogManager extends AbstractAnimationDialog
                 // On failure the set stays empty but still gets the end listener and is started,
                 // so the icon or removal path still runs.
                 if (getAnimatorParamsInvalid) {
-                    PcExplorerLog.error(TAG, "getAnimators: params data Error!");
+                    PcExplorerLog.logError(TAG, "getAnimators: params data Error!");
                 } else {
                     // Size goes from the content size saved in saveConnectDialogInfo to the
                     // capsule size over 500 ms, matching the translation.
@@ -228,7 +228,7 @@ public final class ConnectAnimationDialogManager extends AbstractAnimationDialog
                             animator.registerAnimationCallback(vectorAnimationCallback);
                             animator.start();
                             if (fullScreenRootView == null) {
-                                PcExplorerLog.error(TAG,
+                                PcExplorerLog.logError(TAG,
                                         "playBackgroundAlphaAnimator: mFullScreenRootView is null");
                             } else {
                                 // Fades the backdrop to 0 while the icon animates. In night mode
@@ -241,7 +241,7 @@ public final class ConnectAnimationDialogManager extends AbstractAnimationDialog
                         } else {
                             sendCapsuleStatusBroadcast(context, 1);
                             removeCtrlPanel(backgroundRootLayout, windowManager);
-                            PcExplorerLog.error(TAG,
+                            PcExplorerLog.logError(TAG,
                                     "playProjectionIconPathAnimation: mProjectionIcon is "
                                             + "null or drawable resource error!");
                         }
@@ -250,7 +250,7 @@ public final class ConnectAnimationDialogManager extends AbstractAnimationDialog
                 // The icon sits at the capsule's size and margins and stays transparent until the
                 // shrink ends, so it appears where the decor lands.
                 if (ParamValidator.isAnyNull(TAG, backgroundRootLayout, projectionIcon)) {
-                    PcExplorerLog.error(TAG, "addProjectionAnimationVectorIcon: params data Error!");
+                    PcExplorerLog.logError(TAG, "addProjectionAnimationVectorIcon: params data Error!");
                 } else {
                     RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(capsuleSize[0],
                             capsuleSize[1]);
@@ -283,7 +283,7 @@ public final class ConnectAnimationDialogManager extends AbstractAnimationDialog
                     dialogManager.windowLayoutParams);
             if (ParamValidator.isAnyNull(TAG, dialogManager.backgroundRootLayout,
                     dialogManager.fullScreenRootView)) {
-                PcExplorerLog.error(TAG, "addBackground: params is null");
+                PcExplorerLog.logError(TAG, "addBackground: params is null");
             } else {
                 boolean isNightMode = (dialogManager.context.getResources().getConfiguration().uiMode
                         & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
@@ -314,7 +314,7 @@ public final class ConnectAnimationDialogManager extends AbstractAnimationDialog
                 dialogManager.connectDialog,
                 dialogManager.connectDecorView);
         if (invalid) {
-            PcExplorerLog.error(TAG, "saveConnectDialogInfo: params is null");
+            PcExplorerLog.logError(TAG, "saveConnectDialogInfo: params is null");
             return;
         }
         int[] screenLocation = new int[2];
@@ -349,7 +349,7 @@ public final class ConnectAnimationDialogManager extends AbstractAnimationDialog
     @Override
     public void sendCapsuleStatusBroadcast(Context context, int status) {
         if (context == null) {
-            PcExplorerLog.error(TAG, "setProjectionCapsuleState: context is null.");
+            PcExplorerLog.logError(TAG, "setProjectionCapsuleState: context is null.");
             return;
         }
         Intent intent = new Intent();

@@ -19,7 +19,7 @@ final class ConnectAnimationLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        PcExplorerLog.info("ConnectAnimationDialogManager", "initAnimationData: dispatchKeyEvent start.");
+        PcExplorerLog.logInfo("ConnectAnimationDialogManager", "initAnimationData: dispatchKeyEvent start.");
         // Back, on both down and up, removes the overlay and reports capsule state 1. Returning
         // false leaves the event reported as unhandled.
         if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {

@@ -29,7 +29,7 @@ import com.hihonor.filemanager.projectionpanel.ControlPanelService;
 import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import capsule.CapsuleAnimationParams;
 import projection.control.FlagArgTask;
-import validation.ParamValidator;
+import util.ParamValidator;
 
 import java.util.Arrays;
 import java.util.Optional;

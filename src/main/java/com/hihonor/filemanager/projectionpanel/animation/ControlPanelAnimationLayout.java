@@ -16,7 +16,7 @@ final class ControlPanelAnimationLayout extends RelativeLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        PcExplorerLog.info("ControlPanelAnimationDialogManager", "initAnimationData: dispatchKeyEvent start.");
+        PcExplorerLog.logInfo("ControlPanelAnimationDialogManager", "initAnimationData: dispatchKeyEvent start.");
         // Back, on both down and up, passes fullScreenRootView to removeCtrlPanel and reports
         // capsule state 1. Returning false leaves the event unhandled.
         if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {

@@ -6,7 +6,7 @@ import android.view.ViewOutlineProvider;
 
 import com.hihonor.filemanager.helpers.PcExplorerLog;
 
-import validation.ParamValidator;
+import util.ParamValidator;
 
 /**
  * CornerRadius OutlineProvider

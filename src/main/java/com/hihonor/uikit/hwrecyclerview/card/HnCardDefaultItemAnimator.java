@@ -814,11 +814,11 @@ public class HnCardDefaultItemAnimator extends SimpleItemAnimator {
      * Rebuilds card groups from the drawable card types, in sorted order. Type 1 opens a run; type
      * 2 extends it only if its position is the next one; type 3 closes it and saves its size; type
      * 0 saves either the open run up to itself or a group of 1. For example, 5 (type 1), 6 (type
-     * 2), 7 (type 3) saves 5 -> 3. The groups are stored only when the adapter is a c_2.
+     * 2), 7 (type 3) saves 5 -> 3. The groups are stored only when the adapter is a PreferenceGroupAdapter.
      */
     private void recordCardGroups(List<ViewHolder> holders, boolean removalsPending) {
         if (this.recyclerView != null
-            && this.recyclerView.getAdapter() instanceof androidx.preference.c_2) {
+            && this.recyclerView.getAdapter() instanceof androidx.preference.PreferenceGroupAdapter) {
             int startPosition = -1;
             int endPosition = -1;
 
@@ -1108,7 +1108,7 @@ public class HnCardDefaultItemAnimator extends SimpleItemAnimator {
     }
 
     /**
-     * The slide direction depends on the adapter type. For c_2 the new holder moves 0 -> distance
+     * The slide direction depends on the adapter type. For a PreferenceGroupAdapter the new holder moves 0 -> distance
      * and the old one -distance -> 0; otherwise the new holder moves -distance -> 0 and the old
      * one 0 -> distance.
      */
@@ -1123,7 +1123,7 @@ public class HnCardDefaultItemAnimator extends SimpleItemAnimator {
                     float distance = changeInfo.toY - changeInfo.fromY;
                     float moveSize = distance * ratio;
                     if (this.recyclerView != null
-                        && this.recyclerView.getAdapter() instanceof androidx.preference.c_2) {
+                        && this.recyclerView.getAdapter() instanceof androidx.preference.PreferenceGroupAdapter) {
                         changeInfo.newHolder.itemView.setTranslationY(moveSize);
                         changeInfo.oldHolder.itemView
                             .setTranslationY(moveSize - distance);

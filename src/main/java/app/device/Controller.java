@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * The controller a projection IE describes, as IeParseTool returns it.
+ */
+public class Controller {
+}
