@@ -155,7 +155,7 @@ public final class WifiNetworkEngine extends NetworkEngine{
         @Override
         public void onReceive(Context context, Intent intent) {
             if (context == null || intent == null) {
-                WifiNetworkEngine.PcExplorerLog.logDebug("NetWorkMgrEngineWIFI",  "arg0 or intent is null");
+                PcExplorerLog.logDebug("NetWorkMgrEngineWIFI",  "arg0 or intent is null");
                 return;
             }
             if ("android.net.wifi.STATE_CHANGE".equals(intent.getAction())) {
@@ -170,7 +170,7 @@ public final class WifiNetworkEngine extends NetworkEngine{
             // (enabled) produce events, using the same 102 and 101 codes as isWifiEnabled.
             switch (UtilMethod.getIntExtra(intent, "wifi_state", 0)) {
                 case 1:
-                    WifiNetworkEngine.PcExplorerLog.logDebug("WIFIENGINE", "WIFI_STATE_DISABLED");
+                    PcExplorerLog.logDebug("WIFIENGINE", "WIFI_STATE_DISABLED");
                     Intent wifiDisEnintent = new Intent();
                     wifiDisEnintent.setAction("NETWORKMGR_NET_STATE_ACTIONFLAG");
                     wifiDisEnintent.putExtra("NET_TYPE", WifiNetworkEngine.this.getNetworkType());
@@ -178,7 +178,7 @@ public final class WifiNetworkEngine extends NetworkEngine{
                     WifiNetworkEngine.this.eventListener.sendBroadcast(wifiDisEnintent);
                     return;
                 case 3:
-                    WifiNetworkEngine.PcExplorerLog.logDebug("WIFIENGINE", "WIFI_STATE_ENABLED");
+                    PcExplorerLog.logDebug("WIFIENGINE", "WIFI_STATE_ENABLED");
                     Intent wifiEnintent = new Intent();
                     wifiEnintent.setAction("NETWORKMGR_NET_STATE_ACTIONFLAG");
                     wifiEnintent.putExtra("NET_TYPE", WifiNetworkEngine.this.getNetworkType());
@@ -199,13 +199,13 @@ public final class WifiNetworkEngine extends NetworkEngine{
                 netWorkChangeEvent.putExtra("NET_TYPE", WifiNetworkEngine.this.getNetworkType());
                 switch (networkStateInfo.getState()) {
                     case CONNECTED:
-                        WifiNetworkEngine.PcExplorerLog.logDebug("WIFIENGINE", "CONNECTED");
+                        PcExplorerLog.logDebug("WIFIENGINE", "CONNECTED");
                         // A CONNECTED broadcast before an IP is assigned yields no event, because
                         // isNetworkAvailable needs a nonzero address.
                         if (WifiNetworkEngine.this.isNetworkAvailable()) {
                             netWorkChangeEvent.putExtra("NETWORKMGR_NET_EXTRA_INFO_STATE", 1);
                             WifiNetworkEngine.this.frequency = WifiNetworkEngine.this.wifiManager.getConnectionInfo().getFrequency();
-                            WifiNetworkEngine.PcExplorerLog.logDebug("NetWorkMgrEngineWIFI", "wifiInfo mFreq: " + WifiNetworkEngine.this.frequency);
+                            PcExplorerLog.logDebug("NetWorkMgrEngineWIFI", "wifiInfo mFreq: " + WifiNetworkEngine.this.frequency);
                             // Frequency is attached only when positive, so receivers must handle
                             // its absence.
                             if (WifiNetworkEngine.this.frequency > 0) {
@@ -214,10 +214,10 @@ public final class WifiNetworkEngine extends NetworkEngine{
                             WifiNetworkEngine.this.eventListener.sendBroadcast(netWorkChangeEvent);
                             return;
                         }
-                        WifiNetworkEngine.PcExplorerLog.logError("NetworkMgr", "isNetworkAlive is false");
+                        PcExplorerLog.logError("NetworkMgr", "isNetworkAlive is false");
                         return;
                     case DISCONNECTED:
-                        WifiNetworkEngine.PcExplorerLog.logDebug("WIFIENGINE", "DISCONNECTED");
+                        PcExplorerLog.logDebug("WIFIENGINE", "DISCONNECTED");
                         netWorkChangeEvent.putExtra("NETWORKMGR_NET_EXTRA_INFO_STATE", 3);
                         WifiNetworkEngine.this.eventListener.sendBroadcast(netWorkChangeEvent);
                         // Cleared after dispatch, so no stale frequency remains before the next

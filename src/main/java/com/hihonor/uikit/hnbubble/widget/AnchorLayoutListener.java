@@ -29,7 +29,7 @@ class AnchorLayoutListener implements View.OnLayoutChangeListener {
         int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // The relayout is posted to the bubble's queue instead of running inside the anchor's
         // layout callback.
-        owner.post(new LayoutUpdateTask(2, this));
+        owner.post(() -> refreshBubble(this));
     }
 
     /**

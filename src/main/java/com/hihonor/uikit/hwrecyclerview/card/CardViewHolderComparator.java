@@ -20,9 +20,9 @@ public final class CardViewHolderComparator implements Comparator {
         // order.
         switch (this.mode) {
             case 0:
-                return HnCardDefaultItemAnimator.compareHoldersAscending((RecyclerView.ViewHolder) first, (RecyclerView.ViewHolder) second);
+                return HnCardDefaultItemAnimator.compareHoldersByY((RecyclerView.ViewHolder) first, (RecyclerView.ViewHolder) second);
             default:
-                return HnCardDefaultItemAnimator.compareHoldersDescending((RecyclerView.ViewHolder) first, (RecyclerView.ViewHolder) second);
+                return HnCardDefaultItemAnimator.compareHoldersByPosition((RecyclerView.ViewHolder) first, (RecyclerView.ViewHolder) second);
         }
     }
 }
