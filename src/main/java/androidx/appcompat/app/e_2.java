@@ -4,15 +4,17 @@ import android.content.Context;
 
 import app.controlpanel.options.OptionClickListener;
 
+import com.hihonor.devicemanager.DeviceManager;
 import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 import java.lang.reflect.InvocationTargetException;
 
 /**
  * The app's short shared helpers: string joins and builders, one-line value logging, the widget
- * factory, and the stateless listener the control panel hands to its option rows.
+ * factory, and the stateless listener the control panel hands to its option rows, which also
+ * serves as the device manager's service-ready callback.
  */
-public final class e_2 implements OptionClickListener {
+public final class e_2 implements OptionClickListener, DeviceManager.EmptyCallback {
     /**
      * Option-row click: the panel's listener keeps no state, so the click is only logged.
      */

@@ -7,7 +7,7 @@ import com.hihonor.devicemanager.device.ServiceProvider;
 /**
  * 连接回调
  */
-public abstract class AbstractDeviceCallback extends ServiceProvider.Stub {
+public abstract class AbstractDeviceCallback extends ServiceProvider.ServiceProviderStub {
     /**
      * Subclasses act as a ServiceProvider binder stub and receive onConnected and onDisconnected.
      */

@@ -97,10 +97,10 @@ public class Device implements Parcelable {
             PcExplorerLog.logInfo("DeviceManager", "getDeviceName: nodeId: " + t_2.n(nodeId));
             try {
                 Property property = manager.getProperty(nodeId, "deviceInfo", "devName");
-                if (property == null || !(property.getValue() instanceof String)) {
+                if (property == null || !(property.getPropertyValue() instanceof String)) {
                     PcExplorerLog.logError("DeviceManager", "getDeviceName: invalid device name property");
                 } else {
-                    name = (String) property.getValue();
+                    name = (String) property.getPropertyValue();
                 }
             } catch (DeviceException exception) {
                 PcExplorerLog.logError("DeviceManager", "getDeviceName: catch exception: " + exception.getLocalizedMessage());

@@ -243,7 +243,7 @@ public final class DeviceManager {
      */
     final Property getProperty(String udid, String propertyId, String valueType) throws DeviceException {
         List<String> filter = Collections.singletonList(valueType);
-        Map<String, List<String>> map = new HashMap();
+        HashMap<String, List<String>> map = new HashMap<>();
         map.put(propertyId, filter);
         PropertyGetRequest request = new PropertyGetRequest(udid);
         request.setPropertyFilters(map);

@@ -41,10 +41,10 @@ public final class DeviceRequestTask implements DeviceManager.Task {
         // is made.
         switch (mode) {
             case 0:
-                DeviceManager.invokeDoOtaControl(this.manager, (OtaControlRequest)this.request);
+                DeviceManager.performOtaControl(this.manager, (OtaControlRequest)this.request);
                 break;
             default:
-                DeviceManager.invokeSetDeviceProperty(this.manager, (DeviceUpdateRequest)this.request);
+                DeviceManager.performSetDeviceProperty(this.manager, (DeviceUpdateRequest)this.request);
                 break;
         }
     }

@@ -27,10 +27,10 @@ public final class ReleaseTask implements Runnable {
         switch (mode) {
             case 0:
                 ConnectionHandler handler = (ConnectionHandler)target;
-                // The service is cleared first, so it is already null when onServiceDisconnected
-                // runs.
+                // The service is cleared first, then resetService also forgets the service
+                // version so that it is fetched again after a rebind.
                 handler.manager.service = null;
-                DeviceManager.onServiceDisconnected(handler.manager);
+                DeviceManager.resetService(handler.manager);
                 break;
             default:
                 DeviceManager.resetService(((DeviceManager)target));

@@ -2,7 +2,6 @@ package com.hihonor.devicemanager;
 
 import android.os.IBinder;
 
-import com.hihonor.devicemanager.device.DeviceManagerInterface;
 
 import com.hihonor.filemanager.helpers.PcExplorerLog;
 
@@ -32,7 +31,7 @@ public final class ServiceConnectedTask implements Runnable {
 
         // The service is set before the connector starts, because start is given this same
         // instance.
-        handler.manager.service = DeviceManagerInterface.Stub.asInterface(binder);
+        handler.manager.service = com.hihonor.devicemanager.device.DeviceManager.Stub.asInterface(binder);
         // The ready callback and executor are set before start so they are in place once the
         // connector begins.
         handler.manager.connector.setServiceReadyCallback(readyCallback);

@@ -1,6 +1,7 @@
 package com.hihonor.devicemanager.device;
 
 import android.os.IInterface;
+import android.os.RemoteException;
 
 import com.hihonor.devicemanager.ErrorCode;
 
@@ -9,7 +10,7 @@ import com.hihonor.devicemanager.ErrorCode;
  */
 public interface DeviceErrorCodeProvider extends IInterface {
 
-    ErrorCode getErrorCode();
+    ErrorCode getErrorCode() throws RemoteException;
 
-    ErrorCode getResultCode();
+    ErrorCode getResultCode() throws RemoteException;
 }

@@ -115,8 +115,8 @@ public interface DeviceManager extends IInterface {
     }
 
     public Stub() {
-      // Construction of the stub is not supported.
-      throw null;
+      // Attaching lets queryLocalInterface return this object for an in-process caller.
+      attachInterface(this, "com.hihonor.devicemanager.device.IDeviceManager");
     }
 
     @Override

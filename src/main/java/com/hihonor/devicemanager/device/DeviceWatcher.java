@@ -7,7 +7,7 @@ import android.os.RemoteException;
 import com.hihonor.devicemanager.Characteristic;
 import com.hihonor.devicemanager.DeviceException;
 import com.hihonor.devicemanager.ErrorCode;
-import com.hihonor.devicemanager.EmptyCallback;
+import com.hihonor.devicemanager.DeviceManager.EmptyCallback;
 import com.hihonor.devicemanager.notification.DeviceChangeNotification;
 import com.hihonor.devicemanager.notification.OnlineStatusChangeInfo;
 import com.hihonor.devicemanager.notification.ProfileChangeInfo;
@@ -446,7 +446,7 @@ public final class DeviceWatcher {
             // The key is preset to false, so a remote call that fails or leaves it untouched keeps
             // serviceState false and no ready task is scheduled.
             bundle.putBoolean("checkServiceUsableKey", false);
-            service.checkServiceUsable(bundle);
+            service.applyBundle(bundle);
             serviceState = bundle.getBoolean("checkServiceUsableKey");
         } catch (RemoteException e) {
             PcExplorerLog.logDebug("DeviceWatcher", "checkServiceUsable: check service usable catch a remote exception");
@@ -699,7 +699,7 @@ public final class DeviceWatcher {
      * Binder callback passed to the remote service by start and stop; dispatchNotification routes
      * each notification by its change type.
      */
-    final class NotificationDispatcher extends DeviceChangeListener.DeviceChangeListenerStub {
+    final class NotificationDispatcher extends DeviceWatcher2.Stub {
         void dispatchNotification(DeviceChangeNotification notification) {
             DeviceChangeNotification.DeviceChangeType changType = notification.getChangeType();
             if (changType == null) {
@@ -715,7 +715,7 @@ public final class DeviceWatcher {
             // ServiceReady is handled before the switch and never reaches it. Like every other
             // type, it is dropped when no usable executor is set.
             if (changType == DeviceChangeNotification.DeviceChangeType.ServiceReady) {
-                executorService.execute(new WatcherSyncRunnable(0, this));
+                executorService.execute(new WatcherSyncRunnable(0, DeviceWatcher.this));
                 return;
             }
             // The cases follow the declaration order of DeviceChangeType, so inserting or

@@ -9,7 +9,7 @@ import java.util.function.Consumer;
 /**
  * Picks the action by type. 0 reports an online-type change with argument as the type list. 1
  * hands argument, a Consumer, to the watcher's executor. Any other value goes to
- * DeviceWatcher.notifyListener.
+ * DeviceWatcher.notifyObserverOnExecutor.
  */
 public final class ObserverNotifyConsumer implements Consumer {
     public final int type;
@@ -38,7 +38,7 @@ public final class ObserverNotifyConsumer implements Consumer {
                         (Consumer) argument, t);
                 return;
             default:
-                DeviceWatcher.notifyListener((DeviceWatcher) target,
+                DeviceWatcher.notifyObserverOnExecutor((DeviceWatcher) target,
                         (Consumer) argument, (FiveStageListener) t);
         }
     }

@@ -1,8 +1,8 @@
 package com.hihonor.devicemanager.device;
 
 /**
- * Type 0 inspects the outer DeviceWatcher's listener under its lock. Any other type runs
- * DeviceWatcher.checkServiceReady on the target.
+ * Both types read the DeviceWatcher's ready callback under its lock: type 0 when the service
+ * reports ready, the others when the watcher starts on a ready service.
  */
 public final class WatcherSyncRunnable implements Runnable {
     public final int type;
@@ -18,20 +18,11 @@ public final class WatcherSyncRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                {
-                    DeviceWatcher.DeviceWatcherCallback callback =
-                            (DeviceWatcher.DeviceWatcherCallback) target;
-                    // Holding the outer watcher's lock keeps this read from interleaving with
-                    // listener changes made under the same lock.
-                    synchronized (callback.this$0.lock) {
-                        if (callback.this$0.listener != null) {
-                            callback.this$0.listener.getClass();
-                        }
-                    }
-                    break;
-                }
+                // Reads the outer watcher's ready callback under its lock.
+                DeviceWatcher.notifyServiceReady((DeviceWatcher) target);
+                break;
             default:
-                DeviceWatcher.checkServiceReady((DeviceWatcher) target);
+                DeviceWatcher.notifyServiceReady((DeviceWatcher) target);
         }
     }
 }

@@ -29,9 +29,8 @@ public final class WatcherTaskRunnable implements Runnable {
     public final void run() {
         switch (type) {
             case 0:
-                DeviceWatcher.DeviceWatcherCallback.handleNotification(
-                        (DeviceWatcher.DeviceWatcherCallback) target,
-                        (DeviceChangeNotification) argument);
+                ((DeviceWatcher.NotificationDispatcher) target)
+                        .dispatchNotification((DeviceChangeNotification) argument);
                 break;
             case 1:
                 ((Consumer) target).accept((DeviceUpdateObserver) argument);

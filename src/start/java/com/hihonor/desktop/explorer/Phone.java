@@ -1,6 +1,17 @@
 package com.hihonor.desktop.explorer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.hihonor.devicemanager.cloud.CloudDeviceManagerService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * The phone around the app: installs the other programs the app binds or calls (the stand-ins in
@@ -12,5 +23,24 @@ public final class Phone {
     }
 
     public static void install(Application app) {
+        installService(app, CloudDeviceManagerService.PACKAGE, CloudDeviceManagerService.class,
+                CloudDeviceManagerService.ACTION);
+    }
+
+    /**
+     * Installs the service in its package: found by its action, and bound to the service's binder.
+     */
+    static <T extends Service> T installService(Application app, String packageName, Class<T> type, String action) {
+        ComponentName component = new ComponentName(packageName, type.getName());
+        ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
+        packageManager.addServiceIfNotPresent(component);
+        T service = Robolectric.setupService(type);
+        Intent intent = new Intent().setComponent(component);
+        if (action != null) {
+            packageManager.addIntentFilterForService(component, new IntentFilter(action));
+            intent.setAction(action).setPackage(packageName);
+        }
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, component, service.onBind(intent));
+        return service;
     }
 }

@@ -1,0 +1,7 @@
+package dispatch;
+
+/**
+ * Observer of a device's services.
+ */
+public interface DeviceServiceObserver {
+}

@@ -1,0 +1,7 @@
+package dispatch;
+
+/**
+ * Observer of product models.
+ */
+public interface ProductModelObserver {
+}
