@@ -33,7 +33,9 @@ public class ControlCenterAARProvider extends ContentProvider {
         DccResult dccResult = new DccResult();
         // start the service to dispatch business
         Intent intent = new Intent(getContext(), DccAarService.class);
-        intent.putExtra("bundle", bundleExt);
+        Bundle bundle = bundleExt == null ? new Bundle() : new Bundle(bundleExt);
+        bundle.putString("method", method);
+        intent.putExtra("bundle", bundle);
         getContext().startService(intent);
 
         dccResult.setRetCodeAndMsg(1, "call, Start DccAarService completed");

@@ -7,7 +7,9 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
 
+import com.hihonor.controlcenter.superdevice.ControlCenterProvider;
 import com.hihonor.devicemanager.cloud.CloudDeviceManagerService;
 
 import org.robolectric.Robolectric;
@@ -25,6 +27,10 @@ public final class Phone {
     public static void install(Application app) {
         installService(app, CloudDeviceManagerService.PACKAGE, CloudDeviceManagerService.class,
                 CloudDeviceManagerService.ACTION);
+        ProviderInfo controlCenter = new ProviderInfo();
+        controlCenter.authority = ControlCenterProvider.AUTHORITY;
+        controlCenter.packageName = "com.hihonor.controlcenter.superdevice";
+        Robolectric.buildContentProvider(ControlCenterProvider.class).create(controlCenter);
     }
 
     /**
