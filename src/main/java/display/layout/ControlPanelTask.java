@@ -21,7 +21,7 @@ public final class ControlPanelTask implements Runnable {
         // device service.
         switch (this.index) {
             case 0:
-                WirelessProjectionUtils.realDisconnect(this.owner);
+                WirelessProjectionUtils.realDisconnectDevice(this.owner);
                 return;
             case 1:
                 ControlPanelService.disconnectDevice(this.owner);

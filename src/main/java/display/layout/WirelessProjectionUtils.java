@@ -458,13 +458,13 @@ public final class WirelessProjectionUtils {
         private void handleProjectionAgreeProcess(
             WirelessProjectionUtils utils) {
             if (!utils.mIsSuppressed) {
-                utils.callback.onProjectionAgree(true);
+                utils.callback.onProjectionEnabled(true);
             }
         }
 
         private void handleDeviceScanFinish(WirelessProjectionUtils utils) {
             if (!utils.mIsSuppressed) {
-                utils.callback.onScanFinished();
+                utils.callback.onDeviceScanFinish();
             }
         }
 
@@ -553,7 +553,7 @@ public final class WirelessProjectionUtils {
                             }
 
                             setInitialized(utils, true);
-                            utils.callback.onPlayerStarted(false);
+                            utils.callback.startSearching(false);
                         }
                     }
                     break;
@@ -596,16 +596,16 @@ public final class WirelessProjectionUtils {
                 break;
                 case 3003: {
                     ConnectDeviceData data = (ConnectDeviceData) msg.obj;
-                    utils.callback.onConnectStateChanged(data, true);
+                    utils.callback.onDeviceConnReturn(data, true);
                 }
                 break;
                 case 3004: {
                     ConnectDeviceData data = (ConnectDeviceData) msg.obj;
-                    utils.callback.onConnectStateChanged(data, false);
+                    utils.callback.onDeviceConnReturn(data, false);
                 }
                 break;
                 case 3005: {
-                    utils.callback.onDeviceStatusChanged();
+                    utils.callback.onDeviceDisconnected();
                 }
                 break;
                 case 3006: {
@@ -646,7 +646,7 @@ public final class WirelessProjectionUtils {
                         }
                         deviceData.setDeviceType(device.getDeviceType());
                         deviceData.setIndication(device.getIndication());
-                        utils.callback.onConnectStateChanged(deviceData, true);
+                        utils.callback.onDeviceConnReturn(deviceData, true);
                     }
                 }
                 break;
@@ -697,18 +697,18 @@ public final class WirelessProjectionUtils {
                 case 3109: {
                     obj = msg.obj;
                     if (obj instanceof String) {
-                        utils.callback.onDeviceInfoReceived((String) obj);
+                        utils.callback.onDeviceAuthCode((String) obj);
                     }
                 }
                 break;
                 case 3011: {
                     PcExplorerLog.logInfo("WirelessProjectionUtils",
                         "dlna connect success.");
-                    utils.callback.onDlnaConnectSuccess();
+                    utils.callback.onOpenDlnaGuide();
                 }
                 break;
                 case 3502: {
-                    utils.callback.onProjectionAgree(false);
+                    utils.callback.onProjectionEnabled(false);
                 }
                 break;
                 // Both codes take the agree path, which is subject to suppression. 3502 reports
@@ -775,7 +775,7 @@ public final class WirelessProjectionUtils {
             // bits are.
             if ((device.getCapability() & welinkCapability) != 0) {
                 PcExplorerLog
-                    .info("WirelessProjectionUtils",
+                    .logInfo("WirelessProjectionUtils",
                         "airsharing add welink device. return.");
                 return;
             }

@@ -261,7 +261,7 @@ public final class FileManagerApplication extends Application {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        boolean superDeviceEnabled = ProjectionAdapter.IS_SUPERDEVICE_SUPPORTED;
+        boolean superDeviceEnabled = ProjectionAdapter.superDeviceSupported;
         PcExplorerLog.logInfo("FileManagerApplication", "FileManagerApplication onCreate." + " SUPERDEVICE_ENABLE = "
                 + superDeviceEnabled);
         // ProjectionAdapter is initialised only when super device support is on.

@@ -353,7 +353,7 @@ public class DeviceListActivity extends Activity {
 				if (wifiApState == 11 && wifiP2pManager != null) {
 					wifiP2pChannel = wifiP2pManager.initialize(DeviceListActivity.this, DeviceListActivity.this.getMainLooper(), null);
 					if (deviceSearchManager != null) {
-						deviceSearchManager.startSearch(false);
+						deviceSearchManager.startSearching(false);
 					}
 				}
 				return;
@@ -1091,11 +1091,11 @@ public class DeviceListActivity extends Activity {
 	}
 
 	public static void refreshDeviceList(DeviceListActivity binaryClass4) {
-		binaryClass4.deviceSearchManager.startSearch(false);
+		binaryClass4.deviceSearchManager.startSearching(false);
 	}
 
 	public static void refreshDeviceListAgain(DeviceListActivity binaryClass4) {
-		binaryClass4.deviceSearchManager.startSearch(false);
+		binaryClass4.deviceSearchManager.startSearching(false);
 	}
 
 	/**
@@ -1359,7 +1359,7 @@ public class DeviceListActivity extends Activity {
 			PcExplorerLog.logInfo(TAG, "continueRefresh in");
 			progressHandler.removeMessages(0);
 			progressHandler.sendEmptyMessage(0);
-			deviceSearchManager.startSearch(true);
+			deviceSearchManager.startSearching(true);
 		} else {
 			PcExplorerLog.logInfo(TAG, "not need refresh, isConnectionFailed=" + isConnectionFailed);
 			progressHandler.sendEmptyMessage(1);
@@ -2150,7 +2150,7 @@ public class DeviceListActivity extends Activity {
 		mIsInitialized = true;
 		if (isOpenWirelessProjection) {
 			PcExplorerLog.logInfo(TAG, "Start search.");
-			deviceSearchManager.startSearch(true);
+			deviceSearchManager.startSearching(true);
 		}
 
 		String extraExtra = UtilMethod.getStringExtra(intent, "extra.MULTISCREEN_IE_EXTRA");

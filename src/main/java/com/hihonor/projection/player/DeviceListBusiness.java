@@ -42,7 +42,7 @@ public final class DeviceListBusiness implements DeviceCallback {
 
     /**
      * playerClient and context stay null until init() runs. connectDevice, startSearch,
-     * stopSearch, stopDisplayService, getConnectingOrLastData and showDlnaGuide dereference them,
+     * stopSearch, stopDisplayService, getConnectingOrLastData and onOpenDlnaGuide dereference them,
      * so init() must come first.
      */
     public DeviceListBusiness(Handler handler, DeviceListAdapter deviceListAdapter) {
@@ -177,7 +177,7 @@ public final class DeviceListBusiness implements DeviceCallback {
     }
 
     @Override
-    public final void showDeviceConflictToast(String str) {
+    public final void onDeviceAuthCode(String str) {
         PcExplorerLog.logInfo(TAG, "showDeviceConflictToast in");
         if (str != null) {
             Message obtainMessage = this.handler.obtainMessage();
@@ -190,7 +190,7 @@ public final class DeviceListBusiness implements DeviceCallback {
     }
 
     @Override
-    public final void handleDeviceAuthInfo(String str) {
+    public final void onDeviceAuthInfo(String str) {
         // With no handler, the info is dropped.
         if (this.handler != null) {
             PcExplorerLog.logInfo(TAG, "handleDeviceAuthInfo result");
@@ -232,7 +232,7 @@ public final class DeviceListBusiness implements DeviceCallback {
     }
 
     @Override
-    public final void showDlnaGuide() {
+    public final void onOpenDlnaGuide() {
         // Uses the context from init(). The flags are set because the activity is started from
         // this stored context.
         Intent intent = new Intent(this.context, DlnaGuideActivity.class);
@@ -241,7 +241,7 @@ public final class DeviceListBusiness implements DeviceCallback {
     }
 
     @Override
-    public final void handleWirelessProjectionProcess(boolean isAgree) {
+    public final void onProjectionEnabled(boolean isAgree) {
         if (this.handler != null) {
             androidx.appcompat.app.e_2.n("handleWirelessProjectionProcess isAgree = ", isAgree, TAG);
             Message obtainMessage = this.handler.obtainMessage();
@@ -254,7 +254,7 @@ public final class DeviceListBusiness implements DeviceCallback {
     }
 
     @Override
-    public final void startSearch(boolean isInitiative) {
+    public final void startSearching(boolean isInitiative) {
         androidx.appcompat.app.e_2.n("Start searching for wireless devices.isInitiative:", isInitiative, TAG);
         this.playerClient.setCallback(this);
         // The list is cleared before the readiness check, so a failed start still leaves the list

@@ -405,7 +405,7 @@ public final class ProjectionAdapter {
             PcExplorerLog.logInfo("HnPCExplorer_ControlCenterAdapter", "isCastServiceBinded, sPlayerClient is null.");
             return false;
         }
-        return !playerClient2.isServiceDisconnected();
+        return playerClient2.getServiceStatus() != PlayerClient.EServiceConnectStatus.SERVICE_DISCONNECTED;
     }
 
     /**

@@ -35,6 +35,7 @@ import java.util.List;
  * <pre>
  *   -Dstart=activity:CLASS  -Dstart=service:CLASS  (extras: -Dextras=key=value,key=value)
  *   -Dstart=content://AUTHORITY -Dmethod=METHOD [-Darg=ARG] [-Dextras=...]   (a provider call)
+ *   -Dgrant=PERMISSION,...   (the permissions the calling program holds)
  * </pre>
  * It prints the texts of every window and writes a PNG of each window under target/.
  */
@@ -45,6 +46,11 @@ public class Start {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Phone.install(app);
+        for (String permission : System.getProperty("grant", "").split(",")) {
+            if (!permission.isEmpty()) {
+                shadowOf(app).grantPermissions(permission);
+            }
+        }
         String start = System.getProperty("start", "");
         Intent intent = new Intent();
         Bundle extras = extras(System.getProperty("extras", ""));

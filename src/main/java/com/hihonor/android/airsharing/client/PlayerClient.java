@@ -827,6 +827,22 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     }
 
     /**
+     * The sink the client projects to, or null without one.
+     */
+    public ProjectionDevice getTargetProjectionDevice() {
+        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            PcExplorerLog.logWarn(TAG, "getTargetProjectionDevice without PlayerService Init");
+            return null;
+        }
+        try {
+            return mAidlHwPlayerManager.getTargetProjectionDevice(mPid);
+        } catch (RemoteException exp) {
+            PcExplorerLog.logWarn(TAG, "catch getTargetProjectionDevice throw exception");
+        }
+        return null;
+    }
+
+    /**
      * The pid argument is ignored and mPid is used instead.
      */
     @Deprecated

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Marks the projection control panel service.
+ */
+public interface ControlPanelCallback {
+}
