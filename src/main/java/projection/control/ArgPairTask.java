@@ -9,12 +9,12 @@ import com.hihonor.filemanager.desktopinstruction.views.NavigationViewPager;
  * Holds two untyped arguments. The casts in run() depend on type: types 0 and 1 need a
  * ProjectionController first, and any other type needs a NavigationViewPager and a View.
  */
-final class ArgPairTask implements Runnable {
+public final class ArgPairTask implements Runnable {
     private final int type;
     private final Object first;
     private final Object second;
 
-    ArgPairTask(final int type, final Object first, final Object second) {
+    public ArgPairTask(final int type, final Object first, final Object second) {
         this.type = type;
         this.first = first;
         this.second = second;

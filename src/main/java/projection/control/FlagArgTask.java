@@ -6,12 +6,12 @@ import com.hihonor.filemanager.projectionpanel.animation.ControlPanelAnimationDi
  * Holds a target and a flag. Types 0 and 1 need a ProjectionController target, and any other type
  * needs a ControlPanelAnimationDialogManager. A wrong target type fails the cast.
  */
-final class FlagArgTask implements Runnable {
+public final class FlagArgTask implements Runnable {
     private final int type;
     private final Object target;
     private final boolean flag;
 
-    FlagArgTask(final Object target, final boolean flag, final int type) {
+    public FlagArgTask(final Object target, final boolean flag, final int type) {
         this.type = type;
         this.target = target;
         this.flag = flag;

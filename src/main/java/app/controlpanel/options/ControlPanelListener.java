@@ -41,7 +41,7 @@ public final class ControlPanelListener
     @Override
     public final boolean onItemClick(View view, int i, long j) {
         // Ignores kind. target must be an AlphaIndexerOverlayAdapter, or the cast throws.
-        return AlphaIndexerOverlayAdapter.a(
+        return AlphaIndexerOverlayAdapter.handleItemClick(
             (AlphaIndexerOverlayAdapter) target, view, i, j);
     }
 }

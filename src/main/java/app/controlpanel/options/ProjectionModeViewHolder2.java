@@ -84,7 +84,7 @@ public final class ProjectionModeViewHolder2 extends OptionTypeViewHolder {
             holder.animator.dismiss();
             return;
         }
-        AbstractAnimationDialog.hidePanel((ViewGroup) holder.animator.getControlPanelView().get(), holder.windowManager);
+        AbstractAnimationDialog.removeCtrlPanel((ViewGroup) holder.animator.getControlPanelView().get(), holder.windowManager);
         holder.animator.sendCapsuleStatusBroadcast(holder.context, 1);
     }
 
@@ -102,7 +102,7 @@ public final class ProjectionModeViewHolder2 extends OptionTypeViewHolder {
         }
         this.icon.setImageResource(controlPanelOptionItem.getIconRes());
         this.title.setText(this.context.getResources().getString(controlPanelOptionItem.getTitleRes()));
-        this.subtitle.setText(controlPanelOptionItem.getSubtitle());
+        this.subtitle.setText(controlPanelOptionItem.getSubtitleRes());
     }
 
     @Override

@@ -118,7 +118,7 @@ public final class TouchPadViewHolder extends OptionTypeViewHolder {
                 this.animator.dismiss();
                 return;
             }
-            OptionTypeViewHolder.hidePanel((ViewGroup) this.animator.getControlPanelView().get(), this.windowManager);
+            OptionTypeViewHolder.showPanelAnimation((ViewGroup) this.animator.getControlPanelView().get(), this.windowManager);
             this.animator.sendCapsuleStatusBroadcast(this.context, 1);
         }
     }

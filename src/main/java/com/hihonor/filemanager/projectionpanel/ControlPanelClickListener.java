@@ -20,10 +20,10 @@ final class ControlPanelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch(action) {
         case 0:
-            ControlPanelService.setDesktopMode(service);
+            ControlPanelService.selectPcMode(service);
             break;
         case 1:
-            ControlPanelService.setPhoneMode(service);
+            ControlPanelService.selectPhoneMode(service);
             break;
         case 2:
             ControlPanelService.switchAudioToPhone(service);

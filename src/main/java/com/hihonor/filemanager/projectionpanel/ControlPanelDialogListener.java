@@ -20,7 +20,7 @@ final class ControlPanelDialogListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         switch (action) {
         case 0:
-            ControlPanelService.updateModeSelection(service);
+            ControlPanelService.applyAnimationMode(service);
             break;
         default:
             ControlPanelService.disconnectLink(service);

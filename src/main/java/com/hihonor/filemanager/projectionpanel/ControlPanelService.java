@@ -42,7 +42,7 @@ import com.hihonor.filemanager.desktopinstruction.PCModeRecommendActivity;
 import com.hihonor.filemanager.helpers.DisplayUtils;
 import com.hihonor.filemanager.helpers.NotificationCapsuleManager;
 import com.hihonor.filemanager.helpers.PcExplorerLog;
-import com.hihonor.filemanager.projectionpanel.animation.CapsuleLayoutHelper;
+import com.hihonor.filemanager.projectionpanel.animation.AbstractAnimationDialog;
 import com.hihonor.filemanager.projectionpanel.animation.ControlPanelAnimationManager;
 import com.hihonor.filemanager.projectionpanel.views.ControlPanelView;
 import com.hihonor.projection.player.ProjectionAdapter;
@@ -52,7 +52,7 @@ import com.hihonor.uikit.phone.hwimageview.widget.HwImageView;
 import com.hihonor.uikit.phone.hwradiobutton.widget.HwRadioButton;
 import com.hihonor.uikit.phone.hwtextview.widget.HwTextView;
 
-import item.ControlPanelOption;
+import model.ControlPanelOption;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -224,10 +224,10 @@ public class ControlPanelService extends Service implements ControlPanelCallback
         @Override
         public final void onChange(boolean selfChange) {
             PcExplorerLog.logInfo(TAG, "mProjectionCapsulePosObserver onChange: start");
-            CapsuleLayoutHelper.updateCapsulePosition(context);
+            AbstractAnimationDialog.updateCapsulePosition(context);
             // The capsule position is refreshed on every change. The orientation resync below only
             // happens while the panel is showing and the capsule location is valid.
-            if (!animationDialogManager.isControlPanelShowing() || !CapsuleLayoutHelper.isCapsuleLocationValid()) {
+            if (!animationDialogManager.isControlPanelShowing() || !AbstractAnimationDialog.isCapsuleLocationValid()) {
                 return;
             }
             // This fires only when rotations have happened since the last sync, so one position
@@ -245,7 +245,7 @@ public class ControlPanelService extends Service implements ControlPanelCallback
         @Override
         public final void onChange(boolean selfChange) {
             PcExplorerLog.logInfo(TAG, "mProjectionCapsuleSizeObserver onChange: start");
-            CapsuleLayoutHelper.updateCapsuleSize(context);
+            AbstractAnimationDialog.updateCapsuleSize(context);
         }
     };
 
@@ -287,9 +287,9 @@ public class ControlPanelService extends Service implements ControlPanelCallback
 
                 // Ratio and privacy are applied for the new mode before the panel is dismissed and
                 // the listener refreshed.
-                ProjectionRatioManager.applyRatioForMode(getApplicationContext(), projectionModeTemp);
+                AdjustRatioManager.applyRatioForMode(getApplicationContext(), projectionModeTemp);
 
-                PrivacyProtectionManager.getInstance().enablePrivacyProtection(
+                PrivacyProtectionManager.getInstance().handlePrivacyForModeChange(
                         getApplicationContext(),
                         projectionModeTemp);
                 controlPanelDialog.dismiss();
@@ -344,7 +344,7 @@ public class ControlPanelService extends Service implements ControlPanelCallback
 
                 // On tablets, ratio adjustment is turned off on screen off and unlock.
                 if (IS_TABLET) {
-                    ProjectionRatioManager.enableAdjustRatio(ControlPanelService.this.context, false);
+                    AdjustRatioManager.enableAdjustRatio(ControlPanelService.this.context, false);
                 }
             }
         }
@@ -547,7 +547,7 @@ public class ControlPanelService extends Service implements ControlPanelCallback
         PcExplorerLog.logInfo(TAG, "onDestoryService: Destory ControlPanelService!");
 
         // clear aspect ratio
-        ProjectionRatioManager.getInstance().resetRatio(getApplicationContext());
+        AdjustRatioManager.getInstance().resetRatio(getApplicationContext());
         PrivacyProtectionManager.getInstance().handlePrivacyForCloseService(getApplicationContext());
 
         if (switchModeObserver != null) {
@@ -656,9 +656,9 @@ public class ControlPanelService extends Service implements ControlPanelCallback
      */
     public static void applyAnimationMode(ControlPanelService service) {
         if (DisplayUtils.isCapsuleSupported()) {
-            service.animationDialogManager.setAnimationMode(2);
+            service.animationDialogManager.playDialogAnimator(2);
         } else {
-            service.animationDialogManager.setAnimationMode(0);
+            service.animationDialogManager.playDialogAnimator(0);
         }
     }
 
@@ -685,7 +685,7 @@ public class ControlPanelService extends Service implements ControlPanelCallback
         PcExplorerLog.logInfo(TAG, "clearRatioStrategy mState: " + service.displayConnectedState);
         final int connected = 1;
         if (service.displayConnectedState == connected) {
-            ProjectionRatioManager.getInstance().resetRatio(service.getApplicationContext());
+            AdjustRatioManager.getInstance().resetRatio(service.getApplicationContext());
         }
         PcExplorerLog.logInfo(TAG, "onCreate mState: " + service.displayConnectedState);
         if (service.displayConnectedState == connected) {
@@ -980,7 +980,7 @@ public class ControlPanelService extends Service implements ControlPanelCallback
             animationDialogManager.setControlPanelDialog(controlPanelDialog);
             controlPanelView.setControlPanelTitle(deviceName);
             animationDialogManager.markNeedSaveInfo();
-            animationDialogManager.restoreControlPanel();
+            animationDialogManager.hideControlPanel();
         }
     }
 
@@ -1061,7 +1061,7 @@ public class ControlPanelService extends Service implements ControlPanelCallback
                         .orElse(null),
                 capsuleSizeObserver);
         // ratio
-        ProjectionRatioManager.getInstance().setRatio(getApplicationContext());
+        AdjustRatioManager.getInstance().setRatio(getApplicationContext());
         // for private mode
         PrivacyProtectionManager.getInstance().handlePrivacyForStartService(getApplicationContext());
 
@@ -1106,8 +1106,8 @@ public class ControlPanelService extends Service implements ControlPanelCallback
                         Context.MODE_PRIVATE);
             }
             if (sharedPreferences.getBoolean("pad_first_projection_flag", true)) {
-                PrivacyProtectionManager.getInstance().setPrivacyProtection(context, true);
-                ProjectionRatioManager.enableAdjustRatio(context, true);
+                PrivacyProtectionManager.getInstance().enablePrivacyProtection(context, true);
+                AdjustRatioManager.enableAdjustRatio(context, true);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putBoolean("pad_first_projection_flag", false);
                 editor.commit();

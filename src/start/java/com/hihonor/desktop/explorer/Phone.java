@@ -8,12 +8,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
+import android.content.res.AssetManager;
 
 import com.hihonor.controlcenter.superdevice.ControlCenterProvider;
 import com.hihonor.devicemanager.cloud.CloudDeviceManagerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
 
 /**
  * The phone around the app: installs the other programs the app binds or calls (the stand-ins in
@@ -25,12 +28,26 @@ public final class Phone {
     }
 
     public static void install(Application app) {
+        addVendorResources(app);
         installService(app, CloudDeviceManagerService.PACKAGE, CloudDeviceManagerService.class,
                 CloudDeviceManagerService.ACTION);
         ProviderInfo controlCenter = new ProviderInfo();
         controlCenter.authority = ControlCenterProvider.AUTHORITY;
         controlCenter.packageName = "com.hihonor.controlcenter.superdevice";
         Robolectric.buildContentProvider(ControlCenterProvider.class).create(controlCenter);
+    }
+
+    /**
+     * The vendor framework's resource package (the stand-in built under target/), which the phone
+     * has beside Android's own.
+     */
+    private static void addVendorResources(Application app) {
+        try {
+            AssetManager.class.getMethod("addAssetPath", String.class)
+                    .invoke(app.getAssets(), new File("target/androidhnext.apk").getAbsolutePath());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot add the vendor resources", e);
+        }
     }
 
     /**

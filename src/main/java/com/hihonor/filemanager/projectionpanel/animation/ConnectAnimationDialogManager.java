@@ -298,7 +298,7 @@ public final class ConnectAnimationDialogManager extends AbstractAnimationDialog
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 dialogManager.backgroundRootLayout.addView(dialogManager.fullScreenRootView, params);
             }
-            dialogManager.addDialogViewToBackground(dialogManager.backgroundRootLayout,
+            dialogManager.attachToWindow(dialogManager.backgroundRootLayout,
                     dialogManager.connectDecorView,
                     dialogManager.decorSize,
                     dialogManager.screenLocation,

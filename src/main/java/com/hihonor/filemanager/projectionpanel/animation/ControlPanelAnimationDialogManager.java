@@ -189,7 +189,7 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
         }
         dialog.show();
         if (DisplayUtils.isCapsuleSupported()) {
-            ControlPanelService.controlPanelShowing = true;
+            ControlPanelService.compactDialog = true;
             return;
         }
         ViewGroup decorView = (ViewGroup) prepareDecorView(this.mControlPanelDialog).get();
@@ -245,7 +245,7 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
         // the decor view is attached. The overlay is removed first and the panel is then shown
         // without animation.
         if (!DisplayUtils.isCapsuleSupported() ||
-                this.mControlPanelDialog == null || !ControlPanelService.controlPanelShowing) {
+                this.mControlPanelDialog == null || !ControlPanelService.compactDialog) {
             if (this.controlPanelDecorView != null &&
                     this.controlPanelDecorView.isAttachedToWindow()) {
                 removeCtrlPanel(this.fullScreenRootView, this.windowManager);
@@ -457,7 +457,7 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
             if (dialog == null || !dialog.isShowing()) {
                 return;
             }
-            ControlPanelService.controlPanelShowing = false;
+            ControlPanelService.compactDialog = false;
             this.mControlPanelDialog.dismiss();
         } else {
             removeCtrlPanel(this.fullScreenRootView, this.windowManager);

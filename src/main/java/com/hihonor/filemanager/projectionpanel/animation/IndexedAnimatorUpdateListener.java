@@ -18,10 +18,10 @@ public final class IndexedAnimatorUpdateListener implements ValueAnimator.Animat
     public void onAnimationUpdate(ValueAnimator animation) {
         switch (updateType) {
             case 0:
-                ControlPanelAnimationDialogManager.updateLayoutWidth(owner, animation);
+                ControlPanelAnimationDialogManager.updatePanelWidth(owner, animation);
                 break;
             default:
-                ControlPanelAnimationDialogManager.updateLayoutHeight(owner, animation);
+                ControlPanelAnimationDialogManager.updatePanelHeight(owner, animation);
                 break;
         }
     }
