@@ -24,10 +24,10 @@ public final class ControlPanelTask implements Runnable {
                 WirelessProjectionUtils.realDisconnectDevice(this.owner);
                 return;
             case 1:
-                ControlPanelService.disconnectDevice(this.owner);
+                ControlPanelService.scheduleDisconnectAction(this.owner);
                 return;
             default:
-                ControlPanelService.stopDeviceService(this.owner);
+                ControlPanelService.stopWirelessAction(this.owner);
         }
     }
 }

@@ -24,7 +24,7 @@ public final class ArgPairTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ((ProjectionController) this.first).easyProjection.showAuthCode((String) this.second);
+                ((ProjectionController) this.first).easyProjection.showDeviceConflictToast((String) this.second);
                 break;
             case 1:
                 ((ProjectionController) this.first).easyProjection.startAuthView((AuthRequestEvent) this.second);

@@ -21,19 +21,19 @@ final class ControllerActionTask implements Runnable {
                 controller.playerClient.disconnectDevice();
                 break;
             case 1:
-                controller.easyProjection.onProjectionDisconnected();
+                controller.easyProjection.handleDisconnect();
                 break;
             case 2:
-                controller.easyProjection.onScanFinished();
+                controller.easyProjection.updateLayoutAfterSearch();
                 break;
             case 3:
-                controller.easyProjection.updateDeviceViewState(1);
+                controller.easyProjection.updateSearchView(1);
                 break;
             case 4:
-                controller.easyProjection.updateDeviceViewState(4);
+                controller.easyProjection.updateSearchView(4);
                 break;
             default:
-                controller.easyProjection.updateDeviceViewState(3);
+                controller.easyProjection.updateSearchView(3);
                 break;
         }
     }

@@ -21,10 +21,10 @@ public final class FlagArgTask implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ((ProjectionController) this.target).easyProjection.showConnectedDevice(this.flag);
+                ((ProjectionController) this.target).easyProjection.updateProjectionModeLayout(this.flag);
                 break;
             case 1:
-                ((ProjectionController) this.target).easyProjection.updateDeviceViewState(this.flag ? 2 : 1);
+                ((ProjectionController) this.target).easyProjection.updateSearchView(this.flag ? 2 : 1);
                 break;
             default:
                 ControlPanelAnimationDialogManager.addCapsuleAndAnimate((ControlPanelAnimationDialogManager) this.target,

@@ -129,7 +129,7 @@ public final class ProjectionController implements DeviceCallback {
      * @return 是否有设备
      */
     public boolean hasDevices() {
-        return deviceList.hasDevices();
+        return !deviceList.isEmpty();
     }
 
     /**
@@ -178,7 +178,7 @@ public final class ProjectionController implements DeviceCallback {
             return;
         }
         if (easyProjection != null) {
-            easyProjection.onSearchStarted();
+            easyProjection.refreshConnectedDevice();
         }
         playerClient.setSuppressed(false);
         if (!authEnabled) {
@@ -270,13 +270,13 @@ public final class ProjectionController implements DeviceCallback {
         }
         // Only this result call goes through the handler. The calls below run directly on the
         // calling thread.
-        handler.post(() -> easyProjection.onConnectResult(isAuthRequired, isPlayerListChanged, data.getDeviceName(),
+        handler.post(() -> easyProjection.setDeviceItemConnectionState(isAuthRequired, isPlayerListChanged, data.getDeviceName(),
                 data.getCapability()));
-        easyProjection.refreshDeviceList();
+        easyProjection.refreshConnectedDevice();
         if (!result) {
-            easyProjection.onConnectFailed();
+            easyProjection.showConnectFailDialogIfNeeded();
         }
-        easyProjection.updateViews();
+        easyProjection.resetConnectingFlag();
     }
 
     @Override
@@ -394,9 +394,9 @@ public final class ProjectionController implements DeviceCallback {
     @Override
     public void onProjectionEnabled(boolean enabled) {
         if (enabled) {
-            easyProjection.showProjectionEnabled();
+            easyProjection.showWifiAndBluetoothDialog();
         } else {
-            easyProjection.showProjectionDisabled();
+            easyProjection.resetWirelessSwitch();
         }
     }
 

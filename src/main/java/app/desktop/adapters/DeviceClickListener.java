@@ -32,6 +32,6 @@ final class DeviceClickListener implements View.OnClickListener {
         if (!(owner.projection instanceof EasyProjection)) {
             return;
         }
-        owner.projection.onDeviceClicked(position);
+        owner.projection.onDeviceItemClick(position);
     }
 }

@@ -20,16 +20,16 @@ public final class ActivityClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                EasyProjection.onFirstViewClick((EasyProjection) activity);
+                EasyProjection.switchAudioToPhone((EasyProjection) activity);
                 break;
             case 1:
-                EasyProjection.onSecondViewClick((EasyProjection) activity);
+                EasyProjection.switchAudioToBigScreen((EasyProjection) activity);
                 break;
             case 2:
-                EasyProjection.onThirdViewClick((EasyProjection) activity);
+                EasyProjection.selectDesktopMode((EasyProjection) activity);
                 break;
             case 3:
-                EasyProjection.onFourthViewClick((EasyProjection) activity);
+                EasyProjection.selectPhoneMode((EasyProjection) activity);
                 break;
             default:
                 OOBEFragmentActivity.finishGuide((OOBEFragmentActivity) activity);

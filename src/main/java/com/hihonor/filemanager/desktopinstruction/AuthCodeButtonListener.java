@@ -13,9 +13,9 @@ final class AuthCodeButtonListener implements AuthCodeInputLayout.OnInputChangeL
 
     @Override
     public final void onInputChanged(boolean isComplete) {
-        // -1 is DialogInterface.BUTTON_POSITIVE, and authCodeDialog must already exist when input
+        // -1 is DialogInterface.BUTTON_POSITIVE, and connectDialog must already exist when input
         // changes.
-        View button = projection.authCodeDialog.getButton(-1);
+        View button = projection.connectDialog.getButton(-1);
         // 0 is View.VISIBLE, so a hidden or absent button is left alone.
         if (button == null || button.getVisibility() != 0) {
             return;

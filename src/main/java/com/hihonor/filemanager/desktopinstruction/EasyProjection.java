@@ -337,14 +337,25 @@ public class EasyProjection extends PCSettingsBaseActivity {
             }
         }
     };
-    private ContentObserver projectionModeObserver = new ContentObserver(handler) {
+    private ContentObserver projectionModeObserver = new Callback(handler);
+
+    /**
+     * Observes the selected projection mode for this screen.
+     */
+    final class Callback extends ContentObserver {
+        final EasyProjection projection = EasyProjection.this;
+
+        Callback(Handler handler) {
+            super(handler);
+        }
+
         @Override
         public void onChange(boolean bChanged) {
             // Each change posts a new delayed runnable. Several changes within 100 ms are not
             // merged into one.
             handler.postDelayed(new ProjectionRunnable(this), 100);
         }
-    };
+    }
     private ContentObserver wirelessSwitchObserver = new ContentObserver(handler) {
         @Override
         public void onChange(boolean selfChange) {
@@ -389,7 +400,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
             }
             if (item.getItemId() == R.id.easy_projection_menu_help) {
                 Intent intent;
-                if (DisplayUtils.usePcHelpPage()) {
+                if (DisplayUtils.isWfdOptimizeEnabled()) {
                     intent = new Intent(EasyProjection.this, PCHelpInformationActivity.class);
                 } else {
                     intent = new Intent(EasyProjection.this, HelpNotesActivity.class);
@@ -851,7 +862,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
             }
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                 // The video and network error views react only on full-feature devices.
-                if (!DisplayUtils.isFullFeatureDevice()) {
+                if (!DisplayUtils.isChinaRegion()) {
                     return;
                 }
                 if (!(context.getSystemService(Context.CONNECTIVITY_SERVICE) instanceof ConnectivityManager)) {
@@ -868,7 +879,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
                 if (networkInfo != null && networkInfo.isConnected()) {
                     if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         networkErrorView.setVisibility(View.GONE);
-                        videoView.playVideo();
+                        PcVideoBaseView.playVideo(videoView);
                     } else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                         networkErrorView.setVisibility(View.GONE);
                         videoView.pauseAndShowDialog();
@@ -914,8 +925,8 @@ public class EasyProjection extends PCSettingsBaseActivity {
         sProjectMode = Settings.Secure.getInt(projection.getContentResolver(), SELECTED_PROJ_MODE, 0);
         PcExplorerLog.logInfo(TAG, "Settings projection mode change:" + sProjectMode + ", isPcCastMode: "
             + HwPCUtilsEx.isPcCastMode());
-        AdjustRatioManager.updateProjectionMode(projection.getApplicationContext(), sProjectMode);
-        PrivacyProtectionManager.getInstance().updateProjectionMode(projection.getApplicationContext(), sProjectMode);
+        AdjustRatioManager.applyRatioForMode(projection.getApplicationContext(), sProjectMode);
+        PrivacyProtectionManager.getInstance().handlePrivacyForModeChange(projection.getApplicationContext(), sProjectMode);
         if (HwPCUtilsEx.isPcCastMode()) {
             projection.currentProjectionMode.setText(R.string.projection_mode_pc);
             projection.adjustRatioLayout.setVisibility(View.GONE);
@@ -974,7 +985,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
 
         audioSwitchLayout.setVisibility(View.GONE);
 
-        boolean isCastMode = DisplayUtils.isAdjustRatioHidden();
+        boolean isCastMode = DisplayUtils.isRogSupported();
         adjustRatioLayout.setVisibility(isCastMode ? View.GONE : View.VISIBLE);
         projectionModeLayout.setCardType(1);
     }
@@ -982,9 +993,9 @@ public class EasyProjection extends PCSettingsBaseActivity {
     public final void updateProjectionModeLayout(boolean isMirror) {
         int state = Settings.Global.getInt(getContentResolver(), SECURE_DISPLAY_DEVICE_CONNECT_STATE, 1);
         PcExplorerLog.logInfo(TAG, "updateProjectionModeLayout: isHwMirrorOrDlnaCasting = " + isMirror
-            + ", connection = " + state + "Utils.enablePcMode()=" + DisplayUtils.enablePcMode());
+            + ", connection = " + state + "Utils.isDesktopMode()=" + DisplayUtils.isDesktopMode());
         int dcsFlag = Settings.Global.getInt(activity.getContentResolver(), "dcs_flag", 0);
-        boolean dcsAuthBtFlag = DisplayUtils.isDcsEnabled();
+        boolean dcsAuthBtFlag = DisplayUtils.isCastFeatureDcs();
         PcExplorerLog.logInfo(TAG, "isDcsEnabled:" + dcsAuthBtFlag + "; dcsFlag=" + dcsFlag);
         // Three layouts. With a display connected and DCS enabled with dcs_flag 1, every card is
         // shown. With a display connected and no mirror or DLNA session, the cards follow PC mode
@@ -994,11 +1005,11 @@ public class EasyProjection extends PCSettingsBaseActivity {
             projectionModeLayout.setVisibility(View.VISIBLE);
             privacyLayout.setCardType(2);
             privacyLayout.setVisibility(View.VISIBLE);
-            boolean isCastMode = DisplayUtils.isAdjustRatioHidden();
+            boolean isCastMode = DisplayUtils.isRogSupported();
             adjustRatioLayout.setVisibility(isCastMode ? View.GONE : View.VISIBLE);
             audioSwitchLayout.setVisibility(View.VISIBLE);
         } else if (!isMirror && state != 1) {
-            if (DisplayUtils.enablePcMode()) {
+            if (DisplayUtils.isDesktopMode()) {
                 projectionModeLayout.setVisibility(View.VISIBLE);
                 if (HwPCUtilsEx.isPcCastMode()) {
                     adjustRatioLayout.setVisibility(View.GONE);
@@ -1119,8 +1130,8 @@ public class EasyProjection extends PCSettingsBaseActivity {
                 default:
                     break;
             }
-            if (DisplayUtils.isFullFeatureDevice()) {
-                if (DisplayUtils.isVideoEnabled() && DisplayUtils.enablePcMode()) {
+            if (DisplayUtils.isChinaRegion()) {
+                if (DisplayUtils.isWfdPcMode() && DisplayUtils.isDesktopMode()) {
                     videoView.adjustVideoSizeLater(this, isInMultiWindowMode());
                 }
             }
@@ -1142,7 +1153,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
                 case Surface.ROTATION_90:
                     // Only an unfolded foldable in landscape keeps the error view padding without
                     // the projection padding.
-                    if (DisplayUtils.isFoldable() && DisplayUtils.getFoldState() == 1) {
+                    if (DisplayUtils.isFoldable() && DisplayUtils.getDisplayMode() == 1) {
                         networkErrorView.setPadding(padRightOriginal, 0, padRightOriginal, 0);
                         videoView.setTopPadding(getResources().getDimensionPixelSize(
                             com.hihonor.uikit.hnbubble.R.dimen.padding_m));
@@ -1161,7 +1172,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
                 default:
                     break;
             }
-            if (DisplayUtils.isFullFeatureDevice() && DisplayUtils.isVideoEnabled() && DisplayUtils.enablePcMode()) {
+            if (DisplayUtils.isChinaRegion() && DisplayUtils.isWfdPcMode() && DisplayUtils.isDesktopMode()) {
                 videoView.adjustVideoSizeLater(this, isInMultiWindowMode());
             }
         }
@@ -1174,7 +1185,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
         videoView.setTopPadding(0);
         // The phone projection view takes the bottom attribute as its top padding when a network
         // is present or the device is not full-feature. Otherwise it takes the top attribute.
-        if (DisplayUtils.isNetworkConnected(this) || !DisplayUtils.isFullFeatureDevice()) {
+        if (DisplayUtils.isNetworkAvailable(this) || !DisplayUtils.isChinaRegion()) {
             phoneProjectionView.setPadding(0, defaultPaddingBottom, 0, 0);
         } else {
             phoneProjectionView.setPadding(0, defaultPaddingTop, 0, 0);
@@ -1184,7 +1195,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
     private void setupScrollBinding() {
         HwScrollView scrollView = findViewById(R.id.scroll_container);
         HwScrollbarView scrollbarView = findViewById(R.id.scrollbar);
-        HnPatternHelper.bindScrollView(scrollView, blurBasePattern, scrollbarView);
+        HnPatternHelper.bindScrollView(scrollView, blurPattern, scrollbarView);
         // Forwards a touch that lands on the wireless projection switch to the switch itself.
         scrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -1285,14 +1296,14 @@ public class EasyProjection extends PCSettingsBaseActivity {
         // bluetoothChecked was last cleared. Otherwise a search starts, but only from idle (1) or
         // finished (4).
         if (wifiManager != null && wifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED
-            || !UtilTools2.isBluetoothEnabled() && !bluetoothChecked && DisplayUtils.isFullFeatureDevice()) {
+            || !UtilTools2.isBluetoothEnabled() && !bluetoothChecked && DisplayUtils.isChinaRegion()) {
             // A new dialog is built only when none is showing, so repeated calls do not stack
             // dialogs. Cancelling it unchecks the wireless switch, which runs the switch-off path.
             if (wifiPermissionDialog == null || !wifiPermissionDialog.isShowing()) {
                 Resources res = getResources();
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(res.getString(com.hihonor.uikit.hnbubble.R.string.app_name));
-                if (DisplayUtils.isFullFeatureDevice()) {
+                if (DisplayUtils.isChinaRegion()) {
                     builder.setMessage(R.string.enable_wifi_dialog);
                 } else {
                     builder.setMessage(R.string.enable_only_wifi_dialog);
@@ -1351,13 +1362,13 @@ public class EasyProjection extends PCSettingsBaseActivity {
             return;
         }
         // A failed search hides the list and header but does not skip the retry below.
-        if (projectionController.isSearchFailed()) {
+        if (!projectionController.hasDevices()) {
             // Search failure shows the failure view in place of the list.
             deviceRecyclerView.setVisibility(View.GONE);
             searchFailedView.setVisibility(View.VISIBLE);
             deviceListHeader.setVisibility(View.GONE);
         }
-        ConnectDeviceData deviceData = projectionController.getCurrentConnectData();
+        ConnectDeviceData deviceData = projectionController.getCurrentDevice();
         // Connected or connecting counts either the stored connection data or the player state,
         // whichever reports true.
         boolean isDeviceConnected = deviceData != null && deviceData.isConnected()
@@ -1381,8 +1392,8 @@ public class EasyProjection extends PCSettingsBaseActivity {
         if (controller == null) {
             return;
         }
-        ConnectDeviceData targetDevice = controller.getTargetDevice();
-        ConnectDeviceData currentDevice = projectionController.getCurrentConnectData();
+        ConnectDeviceData targetDevice = controller.getCurrentDeviceData();
+        ConnectDeviceData currentDevice = projectionController.getCurrentDevice();
         if (targetDevice != null && projectionController.isPlayerConnected()) {
             PcExplorerLog.logInfo(TAG, "refreshConnectedDevice targetDevice : " + targetDevice);
             Optional display = t_2.j(this);
@@ -1464,7 +1475,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
         } else {
             // Non-DLNA connections show the control panel unless it is disabled. DLNA always hides
             // it.
-            playControlPanelAnimation(!DisplayUtils.isControlPanelDisabled());
+            playControlPanelAnimation(DisplayUtils.isCapsuleSupported());
         }
     }
 
@@ -1523,7 +1534,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
         // Bluetooth is enabled only on full-feature devices. bluetoothChecked records the attempt
         // so showWifiAndBluetoothDialog stops prompting for Bluetooth until the switch is turned
         // off.
-        if (!UtilTools2.isBluetoothEnabled() && DisplayUtils.isFullFeatureDevice()) {
+        if (!UtilTools2.isBluetoothEnabled() && DisplayUtils.isChinaRegion()) {
             bResult = UtilTools2.enableBluetooth(projection);
             projection.bluetoothChecked = true;
             PcExplorerLog.logInfo(TAG, "isEnable : " + bResult);
@@ -1623,7 +1634,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
             PcExplorerLog.logInfo(TAG, "onItemClick, deviceData is null " + "position :" + position);
             return;
         }
-        if (DisplayUtils.isOtherWifiShareActive()) {
+        if (DisplayUtils.isWindowsCastMode()) {
             Context applicationContext = getApplicationContext();
             boolean isUsbWindowCast;
             if (applicationContext == null) {
@@ -1654,7 +1665,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
         }
         int capability = deviceData.getCapability();
         int bleProjection = capability & 0x2000;
-        dcsEnabled = DisplayUtils.isDcsEnabled();
+        dcsEnabled = DisplayUtils.isCastFeatureDcs();
         PcExplorerLog.logInfo(TAG, "capability state=" + bleProjection + ";isDcsEnabled:" + dcsEnabled);
         // Bit 0x2000 of the capability, combined with DCS being enabled, selects the collaboration
         // path. With DCS off, such a device falls through to the player paths below.
@@ -1818,7 +1829,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
 
         if (isLandscapeLayout()) {
             setContentView(R.layout.easy_projection_land);
-            findViewById(R.id.videoViewLayout).setVisibility(DisplayUtils.isFullFeatureDevice() ? View.VISIBLE : View.GONE);
+            findViewById(R.id.videoViewLayout).setVisibility(DisplayUtils.isChinaRegion() ? View.VISIBLE : View.GONE);
         } else {
             setContentView(R.layout.easy_projection);
         }
@@ -1846,8 +1857,8 @@ public class EasyProjection extends PCSettingsBaseActivity {
         deviceListHeaderSearch.setOnClickListener(clickListener);
 
         videoView = findViewById(R.id.video_view);
-        videoView.setVisibility(DisplayUtils.isFullFeatureDevice() && DisplayUtils.isVideoEnabled()
-            && DisplayUtils.enablePcMode() ? View.VISIBLE : View.GONE);
+        videoView.setVisibility(DisplayUtils.isChinaRegion() && DisplayUtils.isWfdPcMode()
+            && DisplayUtils.isDesktopMode() ? View.VISIBLE : View.GONE);
         videoView.setVideoItemName("tv_video");
         currentProjectionMode = findViewById(R.id.current_projection_mode);
         networkErrorView = findViewById(R.id.network_error_view);
@@ -1976,13 +1987,13 @@ public class EasyProjection extends PCSettingsBaseActivity {
         bluetoothFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
         registerReceiver(bluetoothStateReceiver, bluetoothFilter, Context.RECEIVER_EXPORTED);
         if (getWindowManager().getDefaultDisplay().getDisplayId() == Display.DEFAULT_DISPLAY) {
-            PcNotchUtils.adaptNotchScreen(this);
+            PcNotchUtils.setLayoutForNotchScreen(this);
         }
         this.setupScrollBinding();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setNavigationBarColor(
             getResources().getColor(com.hihonor.uikit.hnbubble.R.color.magic_navigationbar_bg, null));
-        if (!DisplayUtils.isNetworkConnected(this) && DisplayUtils.isFullFeatureDevice()) {
+        if (!DisplayUtils.isNetworkAvailable(this) && DisplayUtils.isChinaRegion()) {
             networkErrorView.setVisibility(View.VISIBLE);
         } else {
             networkErrorView.setVisibility(View.GONE);
@@ -2299,8 +2310,8 @@ public class EasyProjection extends PCSettingsBaseActivity {
             controlPanelAnimationManager.sendCapsuleStatusBroadcast(activity, 1);
         }
         super.onStop();
-        if (DisplayUtils.isFullFeatureDevice() && DisplayUtils.isVideoEnabled()
-            && DisplayUtils.enablePcMode()) {
+        if (DisplayUtils.isChinaRegion() && DisplayUtils.isWfdPcMode()
+            && DisplayUtils.isDesktopMode()) {
             videoView.resetVideo();
         }
     }
@@ -2375,7 +2386,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
                         connectDialog.dismiss();
                     }
                     Intent intent;
-                    if (DisplayUtils.usePcHelpPage()) {
+                    if (DisplayUtils.isWfdOptimizeEnabled()) {
                         intent = new Intent(EasyProjection.this, PCHelpInformationActivity.class);
                     } else {
                         intent = new Intent(EasyProjection.this, HelpNotesActivity.class);
@@ -2452,7 +2463,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
             PcExplorerLog.logInfo(TAG, "onCheckedChanged,PriProjection isChecked:" + isChecked);
             // Turning the switch off always disables privacy mode directly, with no dialog.
             if (!isChecked) {
-                PrivacyProtectionManager.getInstance().setPrivacyMode(activity, false);
+                PrivacyProtectionManager.getInstance().enablePrivacyProtection(activity, false);
                 return;
             }
             // If the setting already reads "true", the check came from privacyObserver or
@@ -2465,11 +2476,11 @@ public class EasyProjection extends PCSettingsBaseActivity {
                 return;
             }
 
-            // The confirmation dialog is shown only for a user touch while privacy is not yet
-            // enabled. Programmatic setChecked calls never set privacySwitchTouched, so they fall
+            // The confirmation dialog is shown only for a user touch while its "don't remind"
+            // choice is unset. Programmatic setChecked calls never set privacySwitchTouched, so they fall
             // to the else branch and enable privacy mode directly. The flag is cleared here so the
             // next programmatic change does not reopen the dialog.
-            if (!PrivacyProtectionManager.getInstance().isPrivacyEnabled() && privacySwitchTouched) {
+            if (!PrivacyProtectionManager.getInstance().getTipChecked() && privacySwitchTouched) {
                 privacySwitchTouched = false;
                 privacyDialog = createPrivacyDialog(EasyProjection.this);
                 if (privacyDialog != null && !privacyDialog.isShowing()) {
@@ -2486,7 +2497,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
                     }
                 }
             } else {
-                PrivacyProtectionManager.getInstance().setPrivacyMode(activity, true);
+                PrivacyProtectionManager.getInstance().enablePrivacyProtection(activity, true);
             }
         }
     };
@@ -2533,15 +2544,15 @@ public class EasyProjection extends PCSettingsBaseActivity {
 
     public static void enablePrivacyOpen(EasyProjection easyProjection) {
         PcExplorerLog.logInfo(TAG, "AlertDialog click enable, so open privacy mode");
-        PrivacyProtectionManager.getInstance().setPrivacyMode(easyProjection.activity, true);
+        PrivacyProtectionManager.getInstance().enablePrivacyProtection(easyProjection.activity, true);
         // The "don't remind" choice is stored whether the user confirms or cancels.
-        PrivacyProtectionManager.getInstance().updateNoRemindState(easyProjection.activity,
+        PrivacyProtectionManager.getInstance().setCheckBoxState(easyProjection.activity,
             easyProjection.privacyChecked);
     }
 
     public static void onPrivacyCancelled(EasyProjection easyProjection) {
         PcExplorerLog.logDebug(TAG, "AlertDialog click cancel, so close privacy mode");
-        PrivacyProtectionManager.getInstance().updateNoRemindState(easyProjection.activity,
+        PrivacyProtectionManager.getInstance().setCheckBoxState(easyProjection.activity,
             easyProjection.privacyChecked);
         // Unchecking the switch calls privacyCheckedListener with false, which turns privacy mode
         // off.

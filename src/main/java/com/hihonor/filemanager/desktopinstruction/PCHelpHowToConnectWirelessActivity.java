@@ -156,7 +156,7 @@ public class PCHelpHowToConnectWirelessActivity extends PCSettingsBaseActivity {
         // Order: optional warning, then the TV title and steps 1 to 3, then the PC section in cast
         // mode, then an optional closing tip.
         ConnectStep titleTv1 = new ConnectStep(2);
-        titleTv1.setShowDivider(false);
+        titleTv1.setMatebookVideo(false);
         titleTv1.setTextRes(R.string.title_wireless_connect_tv);
         items.add(titleTv1);
         ConnectStep tvStep1 = new ConnectStep(3);
@@ -173,7 +173,7 @@ public class PCHelpHowToConnectWirelessActivity extends PCSettingsBaseActivity {
         if (DisplayUtils.isCastMode()) {
             //add setups for pc
             ConnectStep titleEuropePc = new ConnectStep(2);
-            titleEuropePc.setShowDivider(true);
+            titleEuropePc.setMatebookVideo(true);
             titleEuropePc.setTextRes(R.string.title_wireless_connect_matebook);
             items.add(titleEuropePc);
             ConnectStep pcStep1 = new ConnectStep(4);
@@ -207,7 +207,7 @@ public class PCHelpHowToConnectWirelessActivity extends PCSettingsBaseActivity {
         recyclerView.setAdapter(adapter);
         HwScrollbarView scrollbarView = findViewById(R.id.scrollbar);
         HnPatternHelper.bindRecyclerView(recyclerView, blurPattern, scrollbarView);
-        recyclerView.getRecycledViewPool().h();
+        recyclerView.getRecycledViewPool().clear();
         DisplayUtils.reportEvent(this,
             56, "");
         IntentFilter filter = new IntentFilter();
@@ -222,6 +222,14 @@ public class PCHelpHowToConnectWirelessActivity extends PCSettingsBaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         unregisterReceiver(networkReceiver);
+    }
+
+    /**
+     * Tells accessibility services which help video is playing, the laptop one or the TV one.
+     */
+    public final void changeContentDescriptionById(boolean isMatebookVideo) {
+        recyclerView.setContentDescription(getString(isMatebookVideo
+            ? R.string.title_wireless_connect_matebook : R.string.title_wireless_connect_tv));
     }
 
     @Override

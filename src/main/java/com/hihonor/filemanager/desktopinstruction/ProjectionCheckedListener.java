@@ -14,6 +14,6 @@ public final class ProjectionCheckedListener implements CompoundButton.OnChecked
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        EasyProjection.onCheckboxChanged(projection, isChecked);
+        EasyProjection.setPrivacyChecked(projection, isChecked);
     }
 }

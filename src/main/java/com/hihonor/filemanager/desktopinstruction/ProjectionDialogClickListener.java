@@ -21,10 +21,10 @@ public final class ProjectionDialogClickListener implements DialogInterface.OnCl
     public void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
-                EasyProjection.onTextDialogClick(projection, (String) argument);
+                EasyProjection.onConnectingCancelled(projection, (String) argument);
                 break;
             default:
-                EasyProjection.onDeviceDialogClick(projection,
+                EasyProjection.requestDeviceDisconnect(projection,
                         (model.ConnectDeviceData) argument);
                 break;
         }

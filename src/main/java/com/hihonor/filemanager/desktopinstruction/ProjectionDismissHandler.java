@@ -14,6 +14,6 @@ final class ProjectionDismissHandler implements DialogInterface.OnDismissListene
 
     @Override
     public void onDismiss(DialogInterface dialogInterface) {
-        this.projection.onDialogDismissed();
+        this.projection.clearSecureFlag();
     }
 }

@@ -18,10 +18,10 @@ public final class ProjectionDismissListener implements DialogInterface.OnDismis
     public void onDismiss(DialogInterface dialog) {
         switch (mode) {
             case 0:
-                EasyProjection.onFirstDialogDismiss(projection, dialog);
+                EasyProjection.onDisconnectDialogDismissed(projection, dialog);
                 break;
             default:
-                EasyProjection.onSecondDialogDismiss(projection, dialog);
+                EasyProjection.onDisconnectOtherDismissed(projection, dialog);
                 break;
         }
     }

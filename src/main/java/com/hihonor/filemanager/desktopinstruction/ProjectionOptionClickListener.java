@@ -24,28 +24,28 @@ public final class ProjectionOptionClickListener implements DialogInterface.OnCl
     public void onClick(DialogInterface dialog, int which) {
         switch (mode) {
             case 0:
-                EasyProjection.onFirstOptionClick(projection);
+                EasyProjection.clearClickDialogShowing(projection);
                 break;
             case 1:
-                EasyProjection.onSecondOptionClick(projection);
+                EasyProjection.enablePrivacyOpen(projection);
                 break;
             case 2:
-                EasyProjection.onThirdOptionClick(projection);
+                EasyProjection.onPrivacyCancelled(projection);
                 break;
             case 3:
-                EasyProjection.onFourthOptionClick(projection);
+                EasyProjection.uncheckWirelessSwitch(projection);
                 break;
             case 4:
-                EasyProjection.onFifthOptionClick(projection);
+                EasyProjection.enableWirelessAndBluetooth(projection);
                 break;
             case 5:
-                EasyProjection.onSixthOptionClick(projection);
+                EasyProjection.disconnectOtherWifiShare(projection);
                 break;
             case 6:
-                EasyProjection.onSeventhOptionClick(projection);
+                EasyProjection.clearDisconnectOtherShowing(projection);
                 break;
             case 7:
-                EasyProjection.onEighthOptionClick(projection);
+                EasyProjection.retryProjection(projection);
                 break;
             default: {
                 // projection serves directly as the Context for the intent.

@@ -10,6 +10,6 @@ public final class ProjectionRunnable implements Runnable {
     @Override
     public void run() {
         // owner.projection is read when run executes, not at construction.
-        EasyProjection._access$1200(owner.projection);
+        EasyProjection.onProjectionModeChanged(owner.projection);
     }
 }

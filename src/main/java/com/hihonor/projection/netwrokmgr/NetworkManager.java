@@ -12,6 +12,7 @@ import com.hihonor.projection.netwrokmgr.NetworkMgrConfig.NetworkMgrNetLevel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * 管理器类
@@ -54,7 +55,7 @@ public final class NetworkManager {
         // lookup iterates in the same order.
         config.addNetConfig(NetworkMgrNetLevel.NETWORKMGR_NET_LEVEL_WIFIP2P);
 
-        ArrayList<NetworkMgrNetLevel> levels = config.getNetLevels();
+        List<NetworkMgrNetLevel> levels = config.getNetLevels();
         for (NetworkMgrNetLevel level : levels) {
             startSpecNetMgr(level);
         }

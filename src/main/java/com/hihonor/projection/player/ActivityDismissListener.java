@@ -25,7 +25,7 @@ public final class ActivityDismissListener implements DialogInterface.OnDismissL
                 DeviceListActivity.handleDialogDismiss((DeviceListActivity) activity, dialogInterface);
                 return;
             default:
-                DlnaGuideActivity.onGuideDismissed((DlnaGuideActivity) activity, dialogInterface);
+                DlnaGuideActivity.handleDismiss((DlnaGuideActivity) activity, dialogInterface);
                 return;
         }
     }

@@ -14,6 +14,6 @@ final class AuthCancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.parent.isConfirmed = false;
+        this.parent.skipDisconnectPrompt = false;
     }
 }

@@ -22,20 +22,20 @@ final class AuthCodeNegativeClickListener implements View.OnClickListener {
         DeviceListActivity.resetConnectionState(this.activity);
         PcExplorerLog.logInfo("DeviceListActivity", androidx.appcompat.app.e_2.k("onClick negative button, isConnectionFailed=").append(this.activity.isConnectionFailed).toString());
         DeviceListActivity.mIsDcs = false;
-        Settings.Global.putInt(DeviceListActivity.getActivityContext(this.activity).getContentResolver(), "dcs_flag", 0);
+        Settings.Global.putInt(this.activity.activityContext.getContentResolver(), "dcs_flag", 0);
         // An auth code field that is still shown, or an auth failure, goes to the else branch,
         // which disconnects and finishes.
         if (this.activity.authCodeEdit.getVisibility() != View.VISIBLE && !this.activity.isAuthFailed) {
             // After a failed connection, a kit-auth flow closes the activity, and any other flow
             // retries instead of finishing.
             if (this.activity.isConnectionFailed) {
-                if (this.activity.isKitAuth) {
+                if (this.activity.isContinueVerify) {
                     PcExplorerLog.logInfo("DeviceListActivity", "kit auth click negative button, cancel the dialog");
                     this.activity.activityContentDialog.dismiss();
                     DeviceListActivity.unregisterReceivers(this.activity);
                     this.activity.finish();
                 } else {
-                    DeviceListActivity.retryConnection(this.activity);
+                    this.activity.continueRefresh();
                 }
             } else if (this.activity.connectingLayout.getVisibility() == View.GONE && this.activity.deviceSearchManager != null && this.activity.deviceSearchManager.getConnectingOrLastData() != null) {
                 PcExplorerLog.logInfo("DeviceListActivity", "onclick negative button, isCustomizedDevWaitingConfirm=false");

@@ -14,8 +14,8 @@ final class AuthConfirmClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.parent.isConfirmed = true;
-        DeviceListActivity.DeviceItemClickListener.resetSearchState(this.parent);
+        this.parent.skipDisconnectPrompt = true;
+        this.parent.disconnectOtherWifiShare();
         this.parent.activity.continueRefresh();
     }
 }

@@ -259,7 +259,7 @@ public class DeviceListActivity extends Activity {
 
 	private RelativeLayout titleRelativeLayout;
 
-	private ProjectionContextHolder projectionContextHolder = ProjectionContextHolder.getInstance();
+	private MagicThemeManager projectionContextHolder = MagicThemeManager.getInstance();
 
 	DeviceListActivity activityContext = null;
 
@@ -406,6 +406,8 @@ public class DeviceListActivity extends Activity {
 	final class DeviceItemClickListener implements AdapterView.OnItemClickListener {
 		private AlertDialog dialog;
 
+		final DeviceListActivity activity = DeviceListActivity.this;
+
 		boolean skipDisconnectPrompt = false;
 
 		void disconnectOtherWifiShare() {
@@ -415,7 +417,7 @@ public class DeviceListActivity extends Activity {
 				PcExplorerLog.logInfo(TAG, "disconnectOtherWifiShare: wifiP2pManager is null");
 			} else {
 				wifiP2pChannel = wifiP2pManager.initialize(applicationContext, applicationContext.getMainLooper(), null);
-				wifiP2pManager.removeGroup(wifiP2pChannel, new RemoveGroupActionListener(this));
+				wifiP2pManager.removeGroup(wifiP2pChannel, new WifiShareDisconnectListener(this));
 			}
 		}
 
@@ -747,7 +749,7 @@ public class DeviceListActivity extends Activity {
 			ToastUtils.show(deviceListActivity.activityContext, "\u5f00\u542fWLAN");
 			deviceListActivity.notifyUiStatusChanged(true);
 			if (isEnableBluetooth) {
-				deviceListActivity.mainHandler.postDelayed(new WifiEnabledRunnable(deviceListActivity, 1), 1000);
+				deviceListActivity.mainHandler.postDelayed(new DeviceListRunnable(deviceListActivity, 1), 1000);
 			}
 			deviceListActivity.isWifiEnabling = true;
 			deviceListActivity.isAlreadyOpenWlan = false;
@@ -1212,7 +1214,7 @@ public class DeviceListActivity extends Activity {
 					rightBtn.setText(R.string.continue_connect);
 					rightBtn.setVisibility(View.VISIBLE);
 					rightBtn.setEnabled(true);
-					rightBtn.setOnClickListener(new ContinueConnectClickListener());
+					rightBtn.setOnClickListener(new WirelessDialogClickListener());
 				}
 				deviceListActivity.showDeviceHints(true, false);
 			} else if (reason == 12) {
@@ -2215,7 +2217,7 @@ public class DeviceListActivity extends Activity {
 					wifiManager.setWifiEnabled(true);
 					ToastUtils.show(activityContext, "\u5f00\u542fWLAN");
 				}
-				mainHandler.postDelayed(new WifiEnabledRunnable(this, 0), 1000);
+				mainHandler.postDelayed(new DeviceListRunnable(this, 0), 1000);
 			} else {
 				mSetNetworkDialog = null;
 				finish();
@@ -2324,6 +2326,37 @@ public class DeviceListActivity extends Activity {
 		super.onStop();
 	}
 
+	static void resetConnectionState(DeviceListActivity deviceListActivity) {
+		deviceListActivity.isConnecting = false;
+	}
+
+	static void unregisterReceivers(DeviceListActivity deviceListActivity) {
+		if (deviceListActivity.closeDialogsReceiver != null) {
+			deviceListActivity.activityContext.unregisterReceiver(deviceListActivity.closeDialogsReceiver);
+			deviceListActivity.closeDialogsReceiver = null;
+		}
+
+		if (deviceListActivity.screenStateReceiver != null) {
+			deviceListActivity.activityContext.unregisterReceiver(deviceListActivity.screenStateReceiver);
+			deviceListActivity.screenStateReceiver = null;
+		}
+	}
+
+	/**
+	 * Drops a pending keyboard request, the secure flag and the keyboard itself.
+	 */
+	static void releaseResources(DeviceListActivity deviceListActivity) {
+		HandlerHolder.getInstance().getMainHandler().removeCallbacks(deviceListActivity.showInputRunnable);
+		deviceListActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+		InputMethodManager inputManager = (InputMethodManager) deviceListActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (inputManager != null && null != deviceListActivity.activityContentDialog) {
+			View v = deviceListActivity.activityContentDialog.getCurrentFocus();
+			if (null != v && null != v.getWindowToken()) {
+				inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
+			}
+		}
+	}
+
 	/**
 	 * With projection turned off, the device is disconnected. Otherwise an initialized activity
 	 * stops the display service, never both.
@@ -2354,24 +2387,8 @@ public class DeviceListActivity extends Activity {
 			authInfoMap.clear();
 		}
 
-		if (closeDialogsReceiver != null) {
-			activityContext.unregisterReceiver(closeDialogsReceiver);
-			closeDialogsReceiver = null;
-		}
-
-		if (screenStateReceiver != null) {
-			activityContext.unregisterReceiver(screenStateReceiver);
-			screenStateReceiver = null;
-		}
-		HandlerHolder.getInstance().getMainHandler().removeCallbacks(showInputRunnable);
-		this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
-		InputMethodManager inputManager = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (inputManager != null && null != activityContentDialog) {
-			View v = activityContentDialog.getCurrentFocus();
-			if (null != v && null != v.getWindowToken()) {
-				inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
-			}
-		}
+		unregisterReceivers(this);
+		releaseResources(this);
 		if (isReceiverRegistered && apStatusReceiver != null) {
 			unregisterReceiver(apStatusReceiver);
 			isReceiverRegistered = false;

@@ -260,7 +260,7 @@ public final class DeviceListBusiness implements DeviceCallback {
         // The list is cleared before the readiness check, so a failed start still leaves the list
         // empty.
         this.deviceListManager.clearList();
-        if (!this.playerClient.isInitialized() || !this.playerClient.isClientReady()) {
+        if (!this.playerClient.initWirelessProjection() || !this.playerClient.isInitialized()) {
             PcExplorerLog.logError(TAG, "Fail to init playerClient");
             return;
         }

@@ -49,7 +49,7 @@ public class HelpNotesActivity extends PCSettingsBaseActivity {
         HwScrollView scrollView = findViewById(R.id.scrollview);
         HwScrollbarView scrollBar = findViewById(R.id.scrollbar);
         // Ties the scroll view and scrollbar to the blur pattern provided by the base activity.
-        HnPatternHelper.bindScrollView(scrollView, mBlurPattern, scrollBar);
+        HnPatternHelper.bindScrollView(scrollView, blurPattern, scrollBar);
 
         link = this.getResources().getString(R.string.mirror_phone_helpnote_link);
         grsLink = this.getResources().getString(R.string.mirror_phone_helpnote_link_for_grs);

@@ -168,7 +168,7 @@ public class ExportActivity extends Activity {
                 MessageDigest digest = MessageDigest.getInstance("SHA-256");
                 // The fingerprint stays "" on any certificate or digest failure, which checkSign
                 // then rejects.
-                fingerprint = CheckUtils.bytesToHexString(digest.digest(certificate.getEncoded()));
+                fingerprint = CheckUtils.byteArrayToHex(digest.digest(certificate.getEncoded()));
             }
         } catch (CertificateException e) {
             PcExplorerLog.logError(CHECK_TAG, "getCertificateSHA256Fingerprint CertificateException");

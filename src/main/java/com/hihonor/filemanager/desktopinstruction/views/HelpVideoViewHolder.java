@@ -64,6 +64,7 @@ public final class HelpVideoViewHolder extends DesktopViewHolder {
         // type. Multi-window state is read at bind time.
         if (context instanceof PCHelpHowToConnectWirelessActivity && DisplayUtils.isChinaRegion() &&
                 DisplayUtils.isWfdPcMode() && DisplayUtils.isDesktopMode()) {
+            videoView.setOwnerActivity((PCHelpHowToConnectWirelessActivity) context);
             boolean isInMultiWindow = ((PCHelpHowToConnectWirelessActivity) context).isInMultiWindowMode();
             videoView.adjustVideoSizeLater((PCHelpHowToConnectWirelessActivity) context, isInMultiWindow);
         }

@@ -31,13 +31,13 @@ public class NetworkErrorView extends RelativeLayout {
         this.context = context;
         findViewById(R.id.nw_error_base_view);
         HwTextView setButton = findViewById(R.id.setting_network);
-        setButton.setOnClickListener(view -> startSettingsMainActivity());
+        setButton.setOnClickListener(new ViewClickListener(0, this));
     }
 
     /**
      * Opens the wireless network settings screen.
      */
-    private void startSettingsMainActivity() {
+    static void openNetworkSettings(NetworkErrorView view) {
         try {
             // The intent is limited to the system settings package. A missing app or a refused
             // launch is only logged.
@@ -47,7 +47,7 @@ public class NetworkErrorView extends RelativeLayout {
             // SINGLE_TOP reuses the settings screen if it is already on top instead of stacking a
             // copy.
             intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            context.startActivity(intent);
+            view.context.startActivity(intent);
         } catch (ActivityNotFoundException | SecurityException e) {
             PcExplorerLog.logWarn("NetworkErrorView", "start Network Settings failed");
         }

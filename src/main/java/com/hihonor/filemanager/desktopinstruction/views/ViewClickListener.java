@@ -33,7 +33,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 ProjectionModeViewHolder.openPanel((ProjectionModeViewHolder) target);
                 break;
             default:
-                ProjectionModeViewHolder2.showPanel((ProjectionModeViewHolder2) target);
+                ProjectionModeViewHolder2.showModeDialog((ProjectionModeViewHolder2) target);
                 break;
         }
     }
