@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
 import android.content.res.AssetManager;
 
+import com.hihonor.android.airsharing.service.PlayerService;
 import com.hihonor.controlcenter.superdevice.ControlCenterProvider;
 import com.hihonor.devicemanager.cloud.CloudDeviceManagerService;
 
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The phone around the app: installs the other programs the app binds or calls (the stand-ins in
@@ -24,13 +27,23 @@ import java.io.File;
  * start and the tests both begin here.
  */
 public final class Phone {
+    private static final Map<Class<?>, Service> SERVICES = new HashMap<>();
+
     private Phone() {
+    }
+
+    /**
+     * The installed program's service of that class, as this run installed it.
+     */
+    public static <T extends Service> T service(Class<T> type) {
+        return type.cast(SERVICES.get(type));
     }
 
     public static void install(Application app) {
         addVendorResources(app);
         installService(app, CloudDeviceManagerService.PACKAGE, CloudDeviceManagerService.class,
                 CloudDeviceManagerService.ACTION);
+        installService(app, PlayerService.PACKAGE, PlayerService.class, null);
         ProviderInfo controlCenter = new ProviderInfo();
         controlCenter.authority = ControlCenterProvider.AUTHORITY;
         controlCenter.packageName = "com.hihonor.controlcenter.superdevice";
@@ -58,6 +71,7 @@ public final class Phone {
         ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
         packageManager.addServiceIfNotPresent(component);
         T service = Robolectric.setupService(type);
+        SERVICES.put(type, service);
         Intent intent = new Intent().setComponent(component);
         if (action != null) {
             packageManager.addIntentFilterForService(component, new IntentFilter(action));

@@ -1,0 +1,57 @@
+package com.hihonor.desktop.explorer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test help: the sinks a test gives the projection service stand-in, and waiting for the app's
+ * threads and main looper to get somewhere.
+ */
+public final class Sinks {
+    public static final String TV = "{\"name\":\"Living room TV\",\"address\":\"AA:00:00:00:00:01\",\"capability\":2}";
+
+    public static final String PIN_SCREEN = "{\"name\":\"Office screen\",\"address\":\"AA:00:00:00:00:02\","
+            + "\"capability\":16,\"pin\":\"246810\"}";
+
+    public static final String BUSY_SCREEN = "{\"name\":\"Busy screen\",\"address\":\"AA:00:00:00:00:03\","
+            + "\"capability\":16,\"busy\":true}";
+
+    private Sinks() {
+    }
+
+    /**
+     * Gives the projection service stand-in these sinks for its next scan.
+     */
+    public static void give(String... sinks) throws IOException {
+        Path file = Files.createTempFile("sinks", ".json");
+        Files.write(file, ("[" + String.join(",", sinks) + "]").getBytes(StandardCharsets.UTF_8));
+        file.toFile().deleteOnExit();
+        System.setProperty("airsharing.sinks", file.toString());
+    }
+
+    /**
+     * Runs the main looper until the condition holds, for at most five seconds.
+     */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
