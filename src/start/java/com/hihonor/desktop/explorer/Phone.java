@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ProviderInfo;
 import android.content.res.AssetManager;
+import android.os.Process;
+import android.os.UserHandle;
+import android.os.UserManager;
 
 import com.hihonor.android.airsharing.service.PlayerService;
 import com.hihonor.controlcenter.superdevice.ControlCenterProvider;
@@ -16,6 +19,7 @@ import com.hihonor.devicemanager.cloud.CloudDeviceManagerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowUserManager;
 
 import java.io.File;
 import java.util.HashMap;
@@ -41,6 +45,8 @@ public final class Phone {
 
     public static void install(Application app) {
         addVendorResources(app);
+        shadowOf(app.getSystemService(UserManager.class)).setUserState(
+                UserHandle.getUserHandleForUid(Process.myUid()), ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
         installService(app, CloudDeviceManagerService.PACKAGE, CloudDeviceManagerService.class,
                 CloudDeviceManagerService.ACTION);
         installService(app, PlayerService.PACKAGE, PlayerService.class, null);
@@ -48,6 +54,20 @@ public final class Phone {
         controlCenter.authority = ControlCenterProvider.AUTHORITY;
         controlCenter.packageName = "com.hihonor.controlcenter.superdevice";
         Robolectric.buildContentProvider(ControlCenterProvider.class).create(controlCenter);
+    }
+
+    /**
+     * Runs the app's own services that it asked Android to start, as Android would.
+     */
+    public static void runStartedServices(Application app) throws ClassNotFoundException {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            ComponentName component = intent.getComponent();
+            if (component != null && app.getPackageName().equals(component.getPackageName())) {
+                Robolectric.buildService(Class.forName(component.getClassName()).asSubclass(Service.class), intent)
+                        .create().startCommand(0, 1);
+            }
+        }
     }
 
     /**
