@@ -3,10 +3,10 @@
  * com.hihonor.android.airsharing). Its binder speaks IAidlHwPlayerManager. It finds the sinks a run
  * gives it (the JSON file named by the system property airsharing.sinks: name, address, capability,
  * type, priority, and a pin where the sink asks for one, busy where it is in use) and reports them
- * to the subscribed clients as the service's events: 3001 found, 3006 scan finished. It connects
- * (3003 / 3004, or for Cast+ sinks 3106 connecting then 3100 / 3101 with the failure reason),
- * asking for a sink's PIN through the auth request 3107 and refusing a wrong one (reason 3, and 5
- * after the third), disconnects (3005), and keeps the player's state for the media and remote
+ * to the subscribed clients as the service's events: 3001 found, 3006 scan finished. It connects to
+ * a sink of the file by its address, found or not (3003 / 3004, or for Cast+ sinks 3106 connecting
+ * then 3100 / 3101 with the failure reason), asking for a sink's PIN through the auth request 3107
+ * and refusing a wrong one (reason 3, and 5 after the third), disconnects (3005), and keeps the player's state for the media and remote
  * control calls. It drives no display. Destroying the service kills its binder: death recipients
  * hear of it.
  */
@@ -283,7 +283,9 @@ public class PlayerService extends Service {
                 return false;
             }
             Sink sink = null;
-            for (Sink candidate : found) {
+            List<Sink> known = new ArrayList<>(found);
+            known.addAll(readSinks());
+            for (Sink candidate : known) {
                 if (candidate.device.getIndication().equalsIgnoreCase(device.getIndication())) {
                     sink = candidate;
                 }

@@ -16,6 +16,7 @@ import android.os.UserManager;
 import com.hihonor.android.airsharing.service.PlayerService;
 import com.hihonor.controlcenter.superdevice.ControlCenterProvider;
 import com.hihonor.devicemanager.cloud.CloudDeviceManagerService;
+import com.hihonor.pcassistant.collaboration.devicecollaboration.service.CollaborationService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -45,11 +46,14 @@ public final class Phone {
 
     public static void install(Application app) {
         addVendorResources(app);
+        // As on a phone, unbinding a service doesn't report it disconnected.
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app.getSystemService(UserManager.class)).setUserState(
                 UserHandle.getUserHandleForUid(Process.myUid()), ShadowUserManager.UserState.STATE_RUNNING_UNLOCKED);
         installService(app, CloudDeviceManagerService.PACKAGE, CloudDeviceManagerService.class,
                 CloudDeviceManagerService.ACTION);
         installService(app, PlayerService.PACKAGE, PlayerService.class, null);
+        installService(app, CollaborationService.PACKAGE, CollaborationService.class, null);
         ProviderInfo controlCenter = new ProviderInfo();
         controlCenter.authority = ControlCenterProvider.AUTHORITY;
         controlCenter.packageName = "com.hihonor.controlcenter.superdevice";
