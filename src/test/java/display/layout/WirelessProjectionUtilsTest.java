@@ -4,6 +4,9 @@ import static com.hihonor.desktop.explorer.Sinks.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.hihonor.android.airsharing.api.AuthRequestEvent;
 import com.hihonor.android.airsharing.api.AuthenticationInfo;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -48,7 +52,9 @@ public class WirelessProjectionUtilsTest {
         await(() -> recorder.searching);
         utils.setSuppressed(false);
         utils.startScan(true);
-        await(() -> recorder.scanFinished);
+        await(() -> recorder.added.size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(recorder.scanFinished);
     }
 
     @After

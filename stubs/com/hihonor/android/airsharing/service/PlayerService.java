@@ -3,10 +3,12 @@
  * com.hihonor.android.airsharing). Its binder speaks IAidlHwPlayerManager. It finds the sinks a run
  * gives it (the JSON file named by the system property airsharing.sinks: name, address, capability,
  * type, priority, and a pin where the sink asks for one, busy where it is in use) and reports them
- * to the subscribed clients as the service's events: 3001 found, 3006 scan finished. It connects to
- * a sink of the file by its address, found or not (3003 / 3004, or for Cast+ sinks 3106 connecting
- * then 3100 / 3101 with the failure reason), asking for a sink's PIN through the auth request 3107
- * and refusing a wrong one (reason 3, and 5 after the third), disconnects (3005), and keeps the player's state for the media and remote
+ * to the subscribed clients as the service's events: 3501 projection agreed (it asks no one), 3001
+ * for each sink while Wi-Fi is on, and 3006 when the scan ends five seconds later unless it is
+ * stopped. It connects to a sink of the file by its address, found or
+ * not (3003 / 3004, or for Cast+ sinks 3106 connecting then 3100 / 3101 with the failure reason),
+ * asking for a sink's PIN through the auth request 3107 and refusing a wrong one (reason 3, and 5
+ * after the third), disconnects (3005), and keeps the player's state for the media and remote
  * control calls. It drives no display. Destroying the service kills its binder: death recipients
  * hear of it.
  */
@@ -14,6 +16,7 @@ package com.hihonor.android.airsharing.service;
 
 import android.app.Service;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -66,6 +69,11 @@ public class PlayerService extends Service {
     private static final int PIN_AUTH = 2;
 
     private static final int MAX_PIN_TRIES = 3;
+
+    /**
+     * A scan listens this long for sinks before it reports that it finished.
+     */
+    private static final long SCAN_MILLIS = 5000;
 
     private final Manager manager = new Manager();
 
@@ -168,6 +176,8 @@ public class PlayerService extends Service {
 
         private int usingCapability;
 
+        private Runnable scanEnd;
+
         @Override
         public void linkToDeath(IBinder.DeathRecipient recipient, int flags) {
             deathRecipients.add(recipient);
@@ -182,11 +192,15 @@ public class PlayerService extends Service {
          * Events go out later, on the main thread, as a service's callbacks arrive.
          */
         private void post(Event event) {
-            handler.post(() -> {
+            handler.post(deliver(event));
+        }
+
+        private Runnable deliver(Event event) {
+            return () -> {
                 for (IEventListener listener : new ArrayList<>(listeners.values())) {
                     event.sendTo(listener);
                 }
-            });
+            };
         }
 
         private void deviceEvent(int eventId, ProjectionDevice device) {
@@ -248,16 +262,22 @@ public class PlayerService extends Service {
 
         @Override
         public boolean startScanDevice(int pid, boolean isActiveScan) {
-            found = readSinks();
+            handler.removeCallbacks(scanEnd);
+            // Projection is agreed to (this service asks no one), and the sinks are on the WLAN.
+            post(listener -> listener.onEvent(3501, ""));
+            WifiManager wifi = getSystemService(WifiManager.class);
+            found = wifi != null && wifi.isWifiEnabled() ? readSinks() : new ArrayList<>();
             for (Sink sink : found) {
                 deviceEvent(3001, sink.device);
             }
-            post(listener -> listener.onEvent(3006, ""));
+            scanEnd = deliver(listener -> listener.onEvent(3006, ""));
+            handler.postDelayed(scanEnd, SCAN_MILLIS);
             return true;
         }
 
         @Override
         public boolean stopScanDevice(int pid, boolean isActiveScan) {
+            handler.removeCallbacks(scanEnd);
             return true;
         }
 
@@ -268,7 +288,7 @@ public class PlayerService extends Service {
 
         @Override
         public boolean stopScan(int type) {
-            return true;
+            return stopScanDevice(0, true);
         }
 
         @Override

@@ -439,9 +439,11 @@ public class EasyProjection extends PCSettingsBaseActivity {
                     PcExplorerLog.logError("IntentUtils", "getParcelableExtra has exception!");
                     optNetworkInfo = Optional.empty();
                 }
-                String bssid = ParamValidator.getStringValue(intent, "bssid");
-                // The consumer runs only when network info is present. The bssid may be null.
-                optNetworkInfo.ifPresent(new NetworkStateConsumer(context, bssid));
+                // The consumer runs only when network info is present. The network's name, its
+                // SSID, is the network info's extra info and may be null.
+                Object info = optNetworkInfo.orElse(null);
+                String networkName = info instanceof NetworkInfo ? ((NetworkInfo) info).getExtraInfo() : null;
+                optNetworkInfo.ifPresent(new NetworkStateConsumer(context, networkName));
             }
         }
     };
