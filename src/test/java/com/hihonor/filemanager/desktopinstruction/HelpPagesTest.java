@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.hihonor.desktop.explorer.Phone;
 import com.hihonor.desktop.explorer.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,11 @@ public class HelpPagesTest {
     private static NetworkInfo network(int type) {
         return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
                 NetworkInfo.State.CONNECTED);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowSystemProperties.reset();
     }
 
     @Test
