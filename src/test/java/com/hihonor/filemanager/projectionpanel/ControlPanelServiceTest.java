@@ -1,0 +1,114 @@
+package com.hihonor.filemanager.projectionpanel;
+
+import static com.hihonor.desktop.explorer.Sinks.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.hihonor.android.airsharing.api.ProjectionDevice;
+import com.hihonor.android.airsharing.client.IAidlHwPlayerManager;
+import com.hihonor.android.airsharing.service.PlayerService;
+import com.hihonor.desktop.explorer.Phone;
+import com.hihonor.desktop.explorer.R;
+import com.hihonor.desktop.explorer.Sinks;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The floating control panel, started by the intents the projection system sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlPanelServiceTest {
+    private Application app;
+
+    private ServiceController<ControlPanelService> service;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Phone.install(app);
+        service = Robolectric.buildService(ControlPanelService.class).create();
+    }
+
+    private void send(Intent intent) {
+        service.withIntent(intent).startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsThePanelTitledWithTheSinkAndItsRows() {
+        send(new Intent().putExtra("key_is_send_notify", true).putExtra("key_is_cast_dev_name", "Living room TV"));
+        send(new Intent().putExtra("SHOW_CONTROL_PANEL", true));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        assertEquals("Living room TV",
+                ((TextView) panel.findViewById(R.id.control_panel_title)).getText().toString());
+        RecyclerView rows = panel.findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 1000);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void disconnectIntentEndsTheProjection() throws Exception {
+        Sinks.give(Sinks.TV);
+        IAidlHwPlayerManager projection = IAidlHwPlayerManager.Stub.asInterface(
+                Phone.service(PlayerService.class).onBind(null));
+        projection.connectDevice(0, new ProjectionDevice("Living room TV", "AA:00:00:00:00:01", 0, 2, 0));
+        assertTrue(projection.isConnected(0));
+
+        send(new Intent().putExtra("is_dissconnect", true));
+        await(() -> !isConnected(projection));
+    }
+
+    private static boolean isConnected(IAidlHwPlayerManager projection) {
+        try {
+            return projection.isConnected(0);
+        } catch (RemoteException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void notDisturbRowAsksThenTurnsPrivacyOn() {
+        send(new Intent().putExtra("SHOW_CONTROL_PANEL", true));
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 1000);
+        ((CompoundButton) rows.getChildAt(0).findViewById(R.id.switch_button)).setChecked(true);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("true", Settings.Secure.getString(app.getContentResolver(), "multi_display_privacy_mode_state"));
+    }
+
+    @Test
+    public void destroyIntentStopsTheService() {
+        send(new Intent().putExtra("key_is_destroy", true));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+}
