@@ -1691,7 +1691,7 @@ public class DeviceListActivity extends Activity {
 			case MSG_NOTICE_WIFI_WLAN_DIALOG:
 				// Shown only while this activity is on top, no network dialog is open, projection
 				// is on and Wi-Fi is not already being enabled.
-				if (shouldWaitForWifi() && UtilMethod.isTopActivity(activityContext, "com.hihonor.airsharing.DeviceListActivity")
+				if (shouldWaitForWifi() && UtilMethod.isTopActivity(activityContext, "com.hihonor.projection.player.DeviceListActivity")
 						&& !isAlreadyOpenWlan && isOpenWirelessProjection && !isWifiEnabling) {
 					PcExplorerLog.logInfo(TAG, "network is not Enable");
 					showWifiBluetoothDialog();

@@ -137,6 +137,26 @@ public final class DeviceListBusiness implements DeviceCallback {
 
     @Override
     public void changeShowingMessage(ConnectionStatusEvent connectionStatusEvent) {
+        // Reason 1: the sink waits for its user to confirm (message 14). Reasons 11 and 12: the
+        // sink's verification changed or was denied (message 16). Other reasons show nothing new.
+        if (connectionStatusEvent == null) {
+            return;
+        }
+        int reason = connectionStatusEvent.getExceptionReason();
+        Message obtainMessage = this.handler.obtainMessage();
+        Bundle bundle = new Bundle();
+        bundle.putString("device_name", connectionStatusEvent.getDevice().getDeviceName());
+        if (reason == 1) {
+            obtainMessage.what = 14;
+        } else if (reason == 11 || reason == 12) {
+            obtainMessage.what = 16;
+            bundle.putInt("device_type", 7);
+            bundle.putInt("input_kit_auth", reason);
+        } else {
+            return;
+        }
+        obtainMessage.setData(bundle);
+        this.handler.sendMessage(obtainMessage);
     }
 
     @Override

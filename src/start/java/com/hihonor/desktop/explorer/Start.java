@@ -65,7 +65,9 @@ public class Start {
         } else {
             String name = start.startsWith("activity:") ? start.substring(9) : launcher(app);
             intent.setClassName(app, name);
-            Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup();
+            // As on a phone, the activity hears that its enter animation ended.
+            Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get()
+                    .onEnterAnimationComplete();
         }
         shadowOf(Looper.getMainLooper()).idle();
         printWindows();

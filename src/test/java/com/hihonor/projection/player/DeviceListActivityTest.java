@@ -1,0 +1,143 @@
+package com.hihonor.projection.player;
+
+import static com.hihonor.desktop.explorer.Sinks.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hihonor.desktop.explorer.Phone;
+import com.hihonor.desktop.explorer.R;
+import com.hihonor.desktop.explorer.Sinks;
+import com.hihonor.projection.receiver.ExportActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import display.layout.WirelessProjectionUtils;
+
+/**
+ * The device picker and its companion screens, each started as its host starts it, against the
+ * projection service stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Phone.install(app);
+        Sinks.give(Sinks.TV, Sinks.PIN_SCREEN);
+        app.getSystemService(WifiManager.class).setWifiEnabled(true);
+    }
+
+    @After
+    public void tearDown() {
+        WirelessProjectionUtils.getInstance().stopWirelessProjection();
+    }
+
+    private AlertDialog openPicker() {
+        Intent intent = new Intent(app, DeviceListActivity.class).putExtra("isOpenWirelessProjection", true);
+        Robolectric.buildActivity(DeviceListActivity.class, intent).setup();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listview_devicelist))
+                .getAdapter().getCount() >= 2);
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    private static void tap(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof model.ConnectDeviceData
+                    && name.equals(((model.ConnectDeviceData) list.getAdapter().getItem(i)).getDeviceName())) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError(name + " not listed");
+    }
+
+    @Test
+    public void listsTheSinksAndConnectsATappedOne() {
+        tap(openPicker().findViewById(R.id.listview_devicelist), "Living room TV");
+        await(() -> WirelessProjectionUtils.getInstance().isConnected());
+    }
+
+    @Test
+    public void pinSinkRefusesAWrongCodeThenTakesTheRightOne() {
+        AlertDialog picker = openPicker();
+        tap(picker.findViewById(R.id.listview_devicelist), "Office screen");
+        TextView code = picker.findViewById(R.id.authcode_edit);
+        await(() -> code.getVisibility() == View.VISIBLE);
+        code.setText("000000");
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String wrong = app.getString(R.string.hisight_connect_fail_wrong_hichain_auth_code);
+        TextView message = picker.findViewById(R.id.start_show);
+        await(() -> wrong.equals(message.getText().toString()));
+
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> code.getVisibility() == View.VISIBLE);
+        code.setText("246810");
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> WirelessProjectionUtils.getInstance().isConnected());
+    }
+
+    @Test
+    public void dlnaGuideListsTheInstalledPhotosApp() {
+        PackageInfo photos = new PackageInfo();
+        photos.packageName = "com.hihonor.photos";
+        photos.applicationInfo = new ApplicationInfo();
+        photos.applicationInfo.packageName = photos.packageName;
+        photos.applicationInfo.enabled = true;
+        shadowOf(app.getPackageManager()).installPackage(photos);
+
+        // Android calls this once the screen's enter animation is done.
+        Robolectric.buildActivity(DlnaGuideActivity.class).setup().get().onEnterAnimationComplete();
+        ListView apps = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dlna_app_list);
+        assertEquals(1, apps.getAdapter().getCount());
+    }
+
+    @Test
+    public void disclaimerAgreeStoresTheChoiceAndOpensThePicker() {
+        DisclaimerActivity disclaimer = Robolectric.buildActivity(DisclaimerActivity.class).setup().get();
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        notice.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(app.getSharedPreferences("disclaimer", 0).getBoolean("has_disclaimer", false));
+        assertEquals(DeviceListActivity.class.getName(),
+                shadowOf(disclaimer).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(disclaimer.isFinishing());
+    }
+
+    @Test
+    public void exportEntryRefusesAnUnknownCaller() {
+        Activity export = Robolectric.buildActivity(ExportActivity.class).setup().get();
+        assertTrue(export.isFinishing());
+        assertNull(shadowOf(export).getNextStartedActivity());
+    }
+
+    @Test
+    public void helpNotesShowTheirSteps() {
+        HelpNotesActivity notes = Robolectric.buildActivity(HelpNotesActivity.class).setup().get();
+        assertEquals(String.format(app.getString(R.string.new_help_three_step1), 1),
+                ((TextView) notes.findViewById(R.id.help_three_step1)).getText().toString());
+    }
+}
