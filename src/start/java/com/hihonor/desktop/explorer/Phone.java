@@ -15,6 +15,7 @@ import android.os.UserManager;
 
 import com.hihonor.android.airsharing.service.PlayerService;
 import com.hihonor.controlcenter.superdevice.ControlCenterProvider;
+import com.hihonor.desktop.systemui.CloneContentProvider;
 import com.hihonor.devicemanager.cloud.CloudDeviceManagerService;
 import com.hihonor.pcassistant.collaboration.devicecollaboration.service.CollaborationService;
 
@@ -58,6 +59,10 @@ public final class Phone {
         controlCenter.authority = ControlCenterProvider.AUTHORITY;
         controlCenter.packageName = "com.hihonor.controlcenter.superdevice";
         Robolectric.buildContentProvider(ControlCenterProvider.class).create(controlCenter);
+        ProviderInfo desktop = new ProviderInfo();
+        desktop.authority = CloneContentProvider.AUTHORITY;
+        desktop.packageName = "com.hihonor.desktop.systemui";
+        Robolectric.buildContentProvider(CloneContentProvider.class).create(desktop);
     }
 
     /**
