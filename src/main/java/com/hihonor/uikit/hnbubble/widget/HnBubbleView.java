@@ -201,7 +201,7 @@ public class HnBubbleView extends HnBubbleFrameLayout {
      * 移除所有和dismiss有关的逻辑
      */
     public void removeDismissAction() {
-        handler.removeCallbacks(hideRunnable);
+        removeCallbacks(hideRunnable);
         dismissing = false;
     }
 
