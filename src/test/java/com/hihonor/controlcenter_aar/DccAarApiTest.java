@@ -16,6 +16,7 @@ import com.hihonor.controlcenter_aar.message.CallBusinessMessage;
 import com.hihonor.controlcenter_aar.message.DccMessage;
 import com.hihonor.desktop.explorer.Phone;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class DccAarApiTest {
                 return true;
             }
         }));
+    }
+
+    @After
+    public void tearDown() {
+        DccAarApi.unInit(app);
     }
 
     @Test

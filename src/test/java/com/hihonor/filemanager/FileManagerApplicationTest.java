@@ -57,6 +57,7 @@ public class FileManagerApplicationTest {
 
     @After
     public void tearDown() {
+        DccAarApi.unInit(app);
         if (PlayerClient.getInstance().getServiceStatus() != PlayerClient.EServiceConnectStatus.SERVICE_DISCONNECTED) {
             PlayerClient.getInstance().deInit();
         }

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import display.layout.WirelessProjectionUtils;
@@ -43,6 +44,8 @@ import display.layout.WirelessProjectionUtils;
 public class DeviceListActivityTest {
     private Application app;
 
+    private ActivityController<DeviceListActivity> picker;
+
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -53,12 +56,15 @@ public class DeviceListActivityTest {
 
     @After
     public void tearDown() {
+        if (picker != null) {
+            picker.pause().stop().destroy();
+        }
         WirelessProjectionUtils.getInstance().stopWirelessProjection();
     }
 
     private AlertDialog openPicker() {
         Intent intent = new Intent(app, DeviceListActivity.class).putExtra("isOpenWirelessProjection", true);
-        Robolectric.buildActivity(DeviceListActivity.class, intent).setup();
+        picker = Robolectric.buildActivity(DeviceListActivity.class, intent).setup();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listview_devicelist))
                 .getAdapter().getCount() >= 2);
