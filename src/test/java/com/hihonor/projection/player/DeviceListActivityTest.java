@@ -108,6 +108,16 @@ public class DeviceListActivityTest {
     }
 
     @Test
+    public void nfcTapWithAKnownTagConnectsToItsSavedSink() {
+        app.getSharedPreferences("nfcdata", 0).edit().putString("tag-1", "AA:00:00:00:00:01").commit();
+        Intent intent = new Intent(app, DeviceListActivity.class).putExtra("isOpenWirelessProjection", true)
+                .putExtra("isNfcTrigger", true).putExtra("nfcUid", "tag-1");
+        picker = Robolectric.buildActivity(DeviceListActivity.class, intent).setup();
+        await(() -> WirelessProjectionUtils.getInstance().isConnected());
+        assertEquals("AA:00:00:00:00:01", WirelessProjectionUtils.getInstance().getTargetIndication());
+    }
+
+    @Test
     public void dlnaGuideListsTheInstalledPhotosApp() {
         PackageInfo photos = new PackageInfo();
         photos.packageName = "com.hihonor.photos";
