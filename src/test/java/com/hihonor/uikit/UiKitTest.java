@@ -21,6 +21,9 @@ import com.hihonor.hnanimscene.ParameterInvalidException;
 import com.hihonor.uikit.hnbubble.widget.HnBubbleView;
 import com.hihonor.uikit.hwrecyclerview.card.adapter.HnAbsCardAdapter;
 import com.hihonor.uikit.hwrecyclerview.card.drawable.HnCardDrawable;
+import com.hihonor.uikit.hwrecyclerview.widget.AlphaIndexerOverlayAdapter;
+import com.hihonor.uikit.hwrecyclerview.widget.HwAlphaIndexerRecyclerView;
+import com.hihonor.uikit.hwrecyclerview.widget.HwAlphaSectionIndexer;
 import com.hihonor.uikit.phone.hwrecyclerview.widget.HwRecyclerView;
 
 import org.junit.Test;
@@ -29,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The bundled UI-kit library and the animation-scene reader through their public calls.
@@ -61,13 +66,23 @@ public class UiKitTest {
         assertFalse(bubble.isShowing());
     }
 
-    /** Rows in two groups: A A A | B. */
+    /** Rows grouped by their first letter: A A A | B. */
     private static final class Groups extends HnAbsCardAdapter<RecyclerView.ViewHolder> {
-        private final String[] groups = {"A", "A", "A", "B"};
+        private final String[] groups;
+
+        Groups(String... groups) {
+            this.groups = groups;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            ((TextView) holder.itemView).setText(groups[position]);
+            super.onBindViewHolder(holder, position);
+        }
 
         @Override
         protected int getGroupId(int position) {
-            return groups[position].hashCode();
+            return groups[position].charAt(0);
         }
 
         @Override
@@ -86,7 +101,7 @@ public class UiKitTest {
     public void cardListDrawsFirstMiddleLastAndSingleCards() {
         HwRecyclerView list = new HwRecyclerView(activity, null);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        Groups adapter = new Groups();
+        Groups adapter = new Groups("A", "A", "A", "B");
         list.setAdapter(adapter);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -96,6 +111,40 @@ public class UiKitTest {
         assertEquals(3, adapter.getCardType(2));
         assertEquals(0, adapter.getCardType(3));
         assertTrue(list.getChildAt(0).getBackground() instanceof HnCardDrawable);
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
+
+    @Test
+    public void familyNameClickScrollsTheIndexedListToItsSection() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 60; i++) {
+            names.add((i < 30 ? "A" : "L") + i);
+        }
+        HwAlphaIndexerRecyclerView body = new HwAlphaIndexerRecyclerView(activity, null);
+        LinearLayoutManager bodyLayout = new LinearLayoutManager(activity);
+        body.setLayoutManager(bodyLayout);
+        body.setAdapter(new Groups(names.toArray(new String[0])));
+        layOut(body);
+
+        AlphaIndexerOverlayAdapter families = new AlphaIndexerOverlayAdapter(activity);
+        families.setAlphaSectionIndexer(new HwAlphaSectionIndexer(names));
+        families.setFamilyNameClickListener(body);
+        families.setArrayList(new ArrayList<>(List.of(new AlphaIndexerOverlayAdapter.FamilyNameInfo("A", 0),
+                new AlphaIndexerOverlayAdapter.FamilyNameInfo("L", 30))));
+        HwRecyclerView familyList = new HwRecyclerView(activity, null);
+        familyList.setLayoutManager(new LinearLayoutManager(activity));
+        families.setFamilyRecyclerView(familyList);
+        familyList.setAdapter(families);
+        layOut(familyList);
+
+        AlphaIndexerOverlayAdapter.handleItemClick(families, familyList.getChildAt(1), 1, 1);
+        layOut(body);
+        assertEquals(30, bodyLayout.findFirstVisibleItemPosition());
     }
 
     @Test
