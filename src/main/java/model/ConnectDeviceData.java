@@ -47,14 +47,6 @@ public class ConnectDeviceData {
         return data == null ? 0 : data.capability;
     }
 
-    public static int getCapabilities(ConnectDeviceData data) {
-        return getFlags(data);
-    }
-
-    public static int getTypeFlags(ConnectDeviceData data) {
-        return getFlags(data);
-    }
-
     public int getStatus() {
         return status;
     }
@@ -99,27 +91,11 @@ public class ConnectDeviceData {
         return deviceName;
     }
 
-    public String getName() {
-        return deviceName;
-    }
-
     public void setDeviceName(String deviceName) {
         this.deviceName = deviceName;
     }
 
     public String getIndication() {
-        return indication;
-    }
-
-    public String getAddress() {
-        return indication;
-    }
-
-    public String getDeviceAddress() {
-        return indication;
-    }
-
-    public String getUdid() {
         return indication;
     }
 

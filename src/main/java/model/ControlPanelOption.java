@@ -34,10 +34,6 @@ public class ControlPanelOption {
         this.viewType = viewType;
     }
 
-    public void setType(int viewType) {
-        setViewType(viewType);
-    }
-
     public int getSubtitleRes() {
         return subtitleRes;
     }
@@ -46,7 +42,4 @@ public class ControlPanelOption {
         this.subtitleRes = subtitleRes;
     }
 
-    public void setSubtitleResId(int subtitleRes) {
-        setSubtitleRes(subtitleRes);
-    }
 }

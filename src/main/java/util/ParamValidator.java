@@ -37,25 +37,6 @@ public final class ParamValidator {
         return false;
     }
 
-    public static boolean hasNull(String tag, Object... values) {
-        return anyNull(tag, values);
-    }
-
-    public static boolean hasNullParam(String tag, Object... values) {
-        return anyNull(tag, values);
-    }
-
-    public static boolean isAnyNull(String tag, Object... values) {
-        return anyNull(tag, values);
-    }
-
-    /**
-     * True when the view or one of the dialogs is missing, so nothing can be shown.
-     */
-    public static boolean validateDialogs(String tag, Object... viewAndDialogs) {
-        return anyNull(tag, viewAndDialogs);
-    }
-
     public static boolean getBooleanParam(Intent intent, String key) {
         try {
             return intent != null && intent.getBooleanExtra(key, false);
@@ -74,10 +55,6 @@ public final class ParamValidator {
         }
     }
 
-    public static int getIntValue(Intent intent, String key, int defaultValue) {
-        return getIntParam(intent, key, defaultValue);
-    }
-
     public static String getStringParam(Intent intent, String key) {
         try {
             return intent == null ? null : intent.getStringExtra(key);
@@ -85,10 +62,6 @@ public final class ParamValidator {
             PcExplorerLog.logError("ParamValidator", "bad extra " + key);
             return null;
         }
-    }
-
-    public static String getStringValue(Intent intent, String key) {
-        return getStringParam(intent, key);
     }
 
     public static Executor getExecutor() {

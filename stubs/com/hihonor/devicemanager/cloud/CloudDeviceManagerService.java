@@ -4,7 +4,7 @@
  * It speaks the client library's binder protocol on its own side: it holds the devices a run gives
  * it (the JSON file named by the system property devicemanager.devices, or putDevice), answers
  * applyBundle, watchDevice, unwatchDevice and getProperties from them, and tells every watcher
- * when a run changes a device (online, name, status, a property, a BLE characteristic).
+ * when a run changes a device (online, name, a property, a BLE characteristic).
  */
 package com.hihonor.devicemanager.cloud;
 
@@ -126,13 +126,6 @@ public class CloudDeviceManagerService extends Service {
         Bundle payload = new Bundle();
         payload.putString("deviceName", name);
         notifyWatchers(DeviceChangeType.DeviceNameChanged, udid, payload);
-    }
-
-    /**
-     * The device's status changed (for example it became busy).
-     */
-    public static void changeStatus(String udid) {
-        notifyWatchers(DeviceChangeType.DeviceStatusChanged, udid, null);
     }
 
     public static void setProperty(String udid, String serviceId, String key, Object value) throws JSONException {

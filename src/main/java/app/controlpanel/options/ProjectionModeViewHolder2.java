@@ -37,7 +37,7 @@ public final class ProjectionModeViewHolder2 extends OptionTypeViewHolder {
         super(view);
         // With any null argument the holder keeps all fields null. The listener is not part of
         // this check, so it may be null even on success; onClick then does nothing.
-        if (ParamValidator.hasNullParam("ProjectionModeViewHolder", context, view, windowManager, controlPanelAnimationManager, alertDialog)) {
+        if (ParamValidator.anyNull("ProjectionModeViewHolder", context, view, windowManager, controlPanelAnimationManager, alertDialog)) {
             PcExplorerLog.logError("ProjectionModeViewHolder", "construct param is null.");
             return;
         }

@@ -39,7 +39,7 @@ public final class TouchPadViewHolder extends OptionTypeViewHolder {
         super(view);
         // The listener is not null-checked. Without one, a click neither launches the activity nor
         // hides the panel.
-        if (ParamValidator.hasNullParam("TouchPadViewHolder", context, view, windowManager, controlPanelAnimationManager)) {
+        if (ParamValidator.anyNull("TouchPadViewHolder", context, view, windowManager, controlPanelAnimationManager)) {
             PcExplorerLog.logError("TouchPadViewHolder", "TouchPadViewHolder: params is null.");
             return;
         }

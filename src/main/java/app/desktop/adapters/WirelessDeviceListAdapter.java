@@ -61,14 +61,14 @@ public final class WirelessDeviceListAdapter extends HnAbsCardAdapter {
      * match, so with a null address the first entry always matches.
      */
     private static boolean isSameDevice(ConnectDeviceData currentData, ConnectDeviceData data) {
-        if (currentData == null || currentData.getAddress() == null || data == null) {
+        if (currentData == null || currentData.getIndication() == null || data == null) {
             PcExplorerLog.logInfo("EasyProjection:WirelessDeviceListAdapter",
                     "CheckIfKnownAddress : Invalid data.");
             return true;
         }
-        if (currentData.getAddress().equalsIgnoreCase(data.getAddress())) {
+        if (currentData.getIndication().equalsIgnoreCase(data.getIndication())) {
             PcExplorerLog.logInfo("EasyProjection:WirelessDeviceListAdapter",
-                    "Known address = " + currentData.getName() + currentData.getPriority());
+                    "Known address = " + currentData.getDeviceName() + currentData.getPriority());
             return true;
         }
         return false;
@@ -84,19 +84,19 @@ public final class WirelessDeviceListAdapter extends HnAbsCardAdapter {
             return;
         }
         PcExplorerLog.logInfo("EasyProjection:WirelessDeviceListAdapter",
-                "Add item to device list." + currentData.getName() + currentData.getPriority());
+                "Add item to device list." + currentData.getDeviceName() + currentData.getPriority());
         int size = devices.size();
         for (int i = 0; i < size; i++) {
             ConnectDeviceData data = devices.get(i);
             // An incoming TV with an address merges into the entry with that address: type bits
             // are OR-ed (0x1 | 0x2 = 0x3) and the name replaced, without re-sorting.
-            if (currentData.isHonorTv() && currentData.getAddress() != null) {
-                if (currentData.getAddress().equalsIgnoreCase(data.getAddress())) {
+            if (currentData.isHonorTv() && currentData.getIndication() != null) {
+                if (currentData.getIndication().equalsIgnoreCase(data.getIndication())) {
                     int newDeviceType = data.getDeviceType() | currentData.getDeviceType();
                     PcExplorerLog.logInfo("EasyProjection:WirelessDeviceListAdapter",
                             "A Honor Tv is found, newDeviceType = " + newDeviceType);
                     data.setDeviceType(newDeviceType);
-                    data.setDeviceName(currentData.getName());
+                    data.setDeviceName(currentData.getDeviceName());
                     // The list only refreshes here when the merged entry is connected.
                     if (data.isConnected()) {
                         notifyDataSetChanged();
@@ -167,8 +167,8 @@ public final class WirelessDeviceListAdapter extends HnAbsCardAdapter {
             ConnectDeviceData data = devices.get(i);
             // For a TV only its own type bits are cleared: 0x3 & ~0x2 = 0x1 keeps the entry, and
             // reaching 0 removes it.
-            if (currentData.isHonorTv() && currentData.getAddress() != null) {
-                if (currentData.getAddress().equalsIgnoreCase(data.getAddress())) {
+            if (currentData.isHonorTv() && currentData.getIndication() != null) {
+                if (currentData.getIndication().equalsIgnoreCase(data.getIndication())) {
                     int existing = data.getDeviceType();
                     int target = currentData.getDeviceType();
                     int newDeviceType = existing & ~target;
@@ -271,7 +271,7 @@ public final class WirelessDeviceListAdapter extends HnAbsCardAdapter {
             }
         }
         // Unmatched devices are ignored unless type flag 0x10 is set.
-        if (!isDeviceMatched && (ConnectDeviceData.getTypeFlags(data) & 0x10) == 0) {
+        if (!isDeviceMatched && (ConnectDeviceData.getFlags(data) & 0x10) == 0) {
             return false;
         }
         // A connected device replaces the whole list with the incoming object, so earlier entries
@@ -328,11 +328,11 @@ public final class WirelessDeviceListAdapter extends HnAbsCardAdapter {
         if (devices != null && devices.size() > position && devices.get(position) != null
                 && devices.get(position) instanceof ConnectDeviceData) {
             ConnectDeviceData data = devices.get(position);
-            holder.getNameView().setText(data.getName());
+            holder.getNameView().setText(data.getDeviceName());
             // Type flags 4 or 8 pick the first icon and text, otherwise flag 0x10, otherwise the
             // last branch; connection state below then overrides the text.
-            if ((ConnectDeviceData.getTypeFlags(data) & 4) != 0
-                    || (ConnectDeviceData.getTypeFlags(data) & 8) != 0) {
+            if ((ConnectDeviceData.getFlags(data) & 4) != 0
+                    || (ConnectDeviceData.getFlags(data) & 8) != 0) {
                 holder.getIconView().setImageResource(
                         R.drawable.ic_svg_miracast_disconnected_small);
                 holder.getConnectionView()
@@ -341,7 +341,7 @@ public final class WirelessDeviceListAdapter extends HnAbsCardAdapter {
                 holder.getConnectionView().setVisibility(
                         UtilMethod.ENABLED_PC ? View.VISIBLE : View.GONE);
             } else {
-                if ((ConnectDeviceData.getTypeFlags(data) & 0x10) != 0) {
+                if ((ConnectDeviceData.getFlags(data) & 0x10) != 0) {
                     holder.getIconView().setImageResource(R.drawable.ic_svg_tv_cast_plus);
                     holder.getConnectionView().setText(R.string.supports_deskmode);
                     holder.getConnectionView().setVisibility(

@@ -11,13 +11,10 @@ import android.app.NotificationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.RemoteException;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
-import com.hihonor.android.airsharing.client.IAidlHwPlayerManager;
 import com.hihonor.android.airsharing.client.PlayerClient;
-import com.hihonor.android.airsharing.service.PlayerService;
 import com.hihonor.controlcenter.superdevice.ControlCenterProvider;
 import com.hihonor.controlcenter_aar.DccAarApi;
 import com.hihonor.controlcenter_aar.message.CallBusinessMessage;
@@ -121,18 +118,8 @@ public class FileManagerApplicationTest {
         sendCommand(1);
         // The projection service itself says where it projects: the adapter lets its client go
         // once the sink reports connected.
-        IAidlHwPlayerManager service = IAidlHwPlayerManager.Stub.asInterface(
-                Phone.service(PlayerService.class).onBind(null));
-        await(() -> isConnected(service));
-        assertEquals(TV_ID, service.getTargetDevIndication(0));
-    }
-
-    private static boolean isConnected(IAidlHwPlayerManager service) {
-        try {
-            return service.isConnected(0);
-        } catch (RemoteException e) {
-            throw new AssertionError(e);
-        }
+        await(Sinks::isProjecting);
+        assertEquals(TV_ID, Sinks.projection().getTargetDevIndication(0));
     }
 
     @Test

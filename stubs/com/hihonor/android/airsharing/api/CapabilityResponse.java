@@ -26,10 +26,6 @@ public class CapabilityResponse implements Parcelable {
         this.supported = supported;
     }
 
-    public boolean isSupported() {
-        return supported;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -27,10 +27,6 @@ public class DialogInfo implements Parcelable {
 
     private int buttonClickEvent;
 
-    public int getDialogType() {
-        return dialogType;
-    }
-
     public void setDialogType(int dialogType) {
         this.dialogType = dialogType;
     }

@@ -142,8 +142,6 @@ public class PlayerService extends Service {
 
         private final Map<Integer, IEventListener> listeners = new HashMap<>();
 
-        private final Map<String, String> extendInfo = new HashMap<>();
-
         private List<Sink> found = new ArrayList<>();
 
         private Sink target;
@@ -162,15 +160,11 @@ public class PlayerService extends Service {
 
         private boolean muted;
 
-        private ERepeatMode repeatMode = ERepeatMode.NONE;
-
         private PlayInfo playInfo;
 
         private int itemIndex;
 
         private IAidlMediaPlayerListener mediaListener;
-
-        private IRemoteCtrlEventProcessor remoteCtrlProcessor;
 
         private final Map<Integer, Integer> profiles = new HashMap<>();
 
@@ -524,7 +518,6 @@ public class PlayerService extends Service {
 
         @Override
         public boolean setRepeatMode(ERepeatMode repeatMode) {
-            this.repeatMode = repeatMode;
             return repeatMode != null;
         }
 
@@ -583,12 +576,10 @@ public class PlayerService extends Service {
 
         @Override
         public void setRemoteCtrlEventProcessor(IRemoteCtrlEventProcessor processor) {
-            remoteCtrlProcessor = processor;
         }
 
         @Override
         public void setRemoteCtrlEventProcessorEx(IRemoteCtrlEventProcessor processor, String extraMsg) {
-            remoteCtrlProcessor = processor;
         }
 
         /**
@@ -616,11 +607,7 @@ public class PlayerService extends Service {
 
         @Override
         public boolean setExtendInfo(String key, String value) {
-            if (key == null) {
-                return false;
-            }
-            extendInfo.put(key, value);
-            return true;
+            return key != null;
         }
 
         @Override

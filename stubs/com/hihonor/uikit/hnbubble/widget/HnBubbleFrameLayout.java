@@ -44,10 +44,6 @@ public class HnBubbleFrameLayout extends FrameLayout {
         mAnchorView = anchorView;
     }
 
-    public void setShowAnim(boolean showAnim) {
-        mIsShowAnim = showAnim;
-    }
-
     void inflateBubbleLayout() {
         removeAllViews();
         if (mLayoutId != 0) {

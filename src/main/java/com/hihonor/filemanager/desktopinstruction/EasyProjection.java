@@ -1673,8 +1673,8 @@ public class EasyProjection extends PCSettingsBaseActivity {
         // path. With DCS off, such a device falls through to the player paths below.
         if (bleProjection != 0 && dcsEnabled) {
             CollaborationDevice collaborationDevice1 = new CollaborationDevice();
-            collaborationDevice1.setDeviceName(deviceData.getUdid());
-            PcExplorerLog.logInfo(TAG, "deviceData.getUdid:" + UtilTools2.maskId(deviceData.getUdid()));
+            collaborationDevice1.setDeviceName(deviceData.getIndication());
+            PcExplorerLog.logInfo(TAG, "deviceData.getUdid:" + UtilTools2.maskId(deviceData.getIndication()));
             collaborationDevice1.setDeviceType(deviceData.getDeviceType());
             collaborationDevice1.setId(deviceData.getDeviceName());
             PcExplorerLog.logInfo(TAG, "deviceData.getDeviceName:" + deviceData.getDeviceName());
@@ -1693,7 +1693,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
             Iterator iterator = deviceAuthInfoMap.keySet().iterator();
             while (iterator.hasNext()) {
                 String key = (String) iterator.next();
-                if (deviceData.getUdid() != null && deviceData.getUdid().equals(key)) {
+                if (deviceData.getIndication() != null && deviceData.getIndication().equals(key)) {
                     authInfoDevice = (DeviceAuthInfo) deviceAuthInfoMap.get(key);
                     applyAuthInfo(collaborationDevice1, authInfoDevice);
                     // The loop breaks right after clear(). Advancing a HashMap key iterator after
@@ -1702,7 +1702,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
                     break;
                 }
 
-                if (deviceData.getUdid() != null && UtilTools2.checkHash(deviceData.getUdid(), key)) {
+                if (deviceData.getIndication() != null && UtilTools2.checkHash(deviceData.getIndication(), key)) {
                     PcExplorerLog.logInfo(TAG, "checkHash success");
                     authInfoDevice = (DeviceAuthInfo) deviceAuthInfoMap.get(key);
                     applyAuthInfo(collaborationDevice1, authInfoDevice);
@@ -2014,7 +2014,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
             }
 
             if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
-                int currentWifiState = ParamValidator.getIntValue(intent, WifiManager.EXTRA_WIFI_STATE, -1);
+                int currentWifiState = ParamValidator.getIntParam(intent, WifiManager.EXTRA_WIFI_STATE, -1);
                 if (currentWifiState == WifiManager.WIFI_STATE_ENABLED) {
                     if (wifiPermissionDialog != null && wifiPermissionDialog.isShowing()) {
                         wifiPermissionDialog.dismiss();

@@ -1157,7 +1157,7 @@ public class ControlPanelService extends Service implements ControlPanelCallback
                 notifyDialogListener(false);
                 // When validateDialogs returns true, nothing is shown and only a warning is
                 // logged.
-                if (ParamValidator.validateDialogs(TAG, controlPanelView, controlPanelDialog,
+                if (ParamValidator.anyNull(TAG, controlPanelView, controlPanelDialog,
                         projectionModeDialog)) {
                     PcExplorerLog.logWarn(TAG, "showControlPanelDialog: "
                             + "Request params are null!");
@@ -1182,19 +1182,19 @@ public class ControlPanelService extends Service implements ControlPanelCallback
                         if (DisplayUtils.isDesktopMode() && !IS_TABLET) {
                             ControlPanelOption projectionModeItem = new ControlPanelOption(R.string.projection_mode,
                                     R.drawable.ic_svg_projection_mode);
-                            projectionModeItem.setType(2);
+                            projectionModeItem.setViewType(2);
                             if (HwPCUtilsEx.isPcCastMode()) {
-                                projectionModeItem.setSubtitleResId(R.string.projection_mode_pc);
+                                projectionModeItem.setSubtitleRes(R.string.projection_mode_pc);
                             } else {
-                                projectionModeItem.setSubtitleResId(R.string.projection_mode_phone);
+                                projectionModeItem.setSubtitleRes(R.string.projection_mode_phone);
                             }
                             modeItems.add(projectionModeItem);
                         }
                         if (!DisplayUtils.isRogSupported()) {
                             ControlPanelOption adjustRatioItem = new ControlPanelOption(R.string.adjust_ratio_title,
                                     R.drawable.ic_svg_adjust_ratio);
-                            adjustRatioItem.setType(4);
-                            adjustRatioItem.setSubtitleResId(R.string.adjust_ratio_msg);
+                            adjustRatioItem.setViewType(4);
+                            adjustRatioItem.setSubtitleRes(R.string.adjust_ratio_msg);
                             modeItems.add(adjustRatioItem);
                         }
 
@@ -1203,7 +1203,7 @@ public class ControlPanelService extends Service implements ControlPanelCallback
                         ControlPanelOption notDisturbItem = new ControlPanelOption(
                                 R.string.multiscreen_collaboration_message_not_disturb,
                                 R.drawable.ic_svg_projection_notif_not_disturb);
-                        notDisturbItem.setType(1);
+                        notDisturbItem.setViewType(1);
                         modeItems.add(notDisturbItem);
 
                         boolean isDcsEnabled = DisplayUtils.isCastFeatureDcs();
@@ -1215,8 +1215,8 @@ public class ControlPanelService extends Service implements ControlPanelCallback
                             ControlPanelOption audioSwitchItem = new ControlPanelOption(
                                     R.string.adudio_vedio_switching,
                                     R.drawable.ic_svg_audio_switch);
-                            audioSwitchItem.setType(5);
-                            audioSwitchItem.setSubtitleResId(R.string.auidio_switch_big_screen);
+                            audioSwitchItem.setViewType(5);
+                            audioSwitchItem.setSubtitleRes(R.string.auidio_switch_big_screen);
                             modeItems.add(audioSwitchItem);
                         }
 

@@ -499,7 +499,7 @@ public class DeviceListActivity extends Activity {
 			if (isNfcTrigger) {
 				// The address is held so MSG_CONNECT_SUCCESS can save it under the NFC uid on the
 				// first connect.
-				nfcDevAddr = deviceData.getDeviceAddress();
+				nfcDevAddr = deviceData.getIndication();
 			}
 
 			if (DisplayUtils.isWindowsCastMode() || isInSinkWindowsCastMode()) {
@@ -603,8 +603,8 @@ public class DeviceListActivity extends Activity {
 		CollaborationDevice collaborationDevice = new CollaborationDevice();
 		// The mapping is as written: the udid goes into setDeviceName and the display name into
 		// setId.
-		collaborationDevice.setDeviceName(deviceData.getUdid());
-		PcExplorerLog.logInfo(TAG, "deviceData.getUdid:" + UtilTools2.maskId(deviceData.getUdid()));
+		collaborationDevice.setDeviceName(deviceData.getIndication());
+		PcExplorerLog.logInfo(TAG, "deviceData.getUdid:" + UtilTools2.maskId(deviceData.getIndication()));
 		collaborationDevice.setDeviceType(deviceData.getDeviceType());
 		collaborationDevice.setId(deviceData.getDeviceName());
 		PcExplorerLog.logInfo(TAG, "deviceData.getDeviceName:" + deviceData.getDeviceName());
@@ -617,12 +617,12 @@ public class DeviceListActivity extends Activity {
 		// The whole map is then cleared, so stored auth info is used once and other entries are
 		// dropped. A null udid matches nothing.
 		for (String id : authInfoMap.keySet()) {
-			if (deviceData.getUdid() != null && deviceData.getUdid().equals(id)) {
+			if (deviceData.getIndication() != null && deviceData.getIndication().equals(id)) {
 				applyAuthInfo(collaborationDevice, authInfoMap.get(id));
 				authInfoMap.clear();
 				break;
 			}
-			if (deviceData.getUdid() != null && UtilTools2.checkHash(deviceData.getUdid(), id)) {
+			if (deviceData.getIndication() != null && UtilTools2.checkHash(deviceData.getIndication(), id)) {
 				PcExplorerLog.logInfo(TAG, "checkHash success");
 				applyAuthInfo(collaborationDevice, authInfoMap.get(id));
 				authInfoMap.clear();

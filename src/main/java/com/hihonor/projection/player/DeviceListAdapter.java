@@ -66,11 +66,11 @@ public final class DeviceListAdapter extends BaseAdapter {
      * input as a match. Addresses compare without regard to case.
      */
     private static boolean isKnownAddress(ConnectDeviceData data, ConnectDeviceData item) {
-        if ((data == null) || (data.getDeviceAddress() == null) || (item == null)) {
+        if ((data == null) || (data.getIndication() == null) || (item == null)) {
             PcExplorerLog.logInfo(TAG, "CheckIfKnownAddress : Invalid data.");
             return true;
         }
-        if (data.getDeviceAddress().equalsIgnoreCase(item.getDeviceAddress())) {
+        if (data.getIndication().equalsIgnoreCase(item.getIndication())) {
             PcExplorerLog.logInfo(TAG, "Known address = " + data.getDeviceName() + data.getPriority());
             return true;
         }
@@ -90,8 +90,8 @@ public final class DeviceListAdapter extends BaseAdapter {
             ConnectDeviceData item = items.get(i);
             // Checked before isKnownAddress so an Honor TV seen again merges its type bits instead
             // of being dropped, e.g. 0x2004 | 0x8 = 0x200C. No refresh is sent in this path.
-            if (data.isHonorTv() && data.getDeviceAddress() != null
-                    && data.getDeviceAddress().equalsIgnoreCase(item.getDeviceAddress())) {
+            if (data.isHonorTv() && data.getIndication() != null
+                    && data.getIndication().equalsIgnoreCase(item.getIndication())) {
                 // 荣耀tv
                 int newDeviceType = item.getDeviceType() | data.getDeviceType();
                 PcExplorerLog.logInfo(TAG, "A Honor Tv is found, newDeviceType = " + newDeviceType);
@@ -189,18 +189,18 @@ public final class DeviceListAdapter extends BaseAdapter {
             if (state != 0) {
                 tag.icon.setImageResource(R.drawable.ic_svg_tv_cast_plus);
                 tag.state.setText(R.string.supports_deskmode);
-            } else if ((ConnectDeviceData.getCapabilities(data) & TYPE_CASTPLUS_BIT) != 0
-                || (ConnectDeviceData.getCapabilities(data) & TYPE_DLNA_BIT) != 0) {
+            } else if ((ConnectDeviceData.getFlags(data) & TYPE_CASTPLUS_BIT) != 0
+                || (ConnectDeviceData.getFlags(data) & TYPE_DLNA_BIT) != 0) {
                 tag.icon.setImageResource(R.drawable.ic_svg_miracast_disconnected_small);
                 tag.state.setText(
                     !DisplayUtils.isDesktopMode() ? R.string.only_supports_phonemode : resId);
-            } else if ((ConnectDeviceData.getCapabilities(data) & TYPE_DESKTOPMODE_BIT) != 0) {
+            } else if ((ConnectDeviceData.getFlags(data) & TYPE_DESKTOPMODE_BIT) != 0) {
                 tag.icon.setImageResource(R.drawable.ic_svg_tv_cast_plus);
                 tag.state.setText(R.string.supports_deskmode);
-            } else if ((ConnectDeviceData.getCapabilities(data) & TYPE_DESKTOPMODE_BIT) != 0) {
+            } else if ((ConnectDeviceData.getFlags(data) & TYPE_DESKTOPMODE_BIT) != 0) {
                 tag.icon.setImageResource(R.drawable.ic_svg_tv_cast_plus);
                 tag.state.setText(R.string.supports_deskmode);
-            } else if ((ConnectDeviceData.getCapabilities(data) & TYPE_DESKTOPMODE_BIT) != 0) {
+            } else if ((ConnectDeviceData.getFlags(data) & TYPE_DESKTOPMODE_BIT) != 0) {
                 tag.icon.setImageResource(R.drawable.ic_svg_tv_cast_plus);
                 tag.state.setText(R.string.supports_deskmode);
             } else {
@@ -246,8 +246,8 @@ public final class DeviceListAdapter extends BaseAdapter {
         int size = items.size();
         for (int i = 0; i < size; i++) {
             ConnectDeviceData item = items.get(i);
-            if (data.isHonorTv() && data.getDeviceAddress() != null
-                    && data.getDeviceAddress().equalsIgnoreCase(item.getDeviceAddress())) {
+            if (data.isHonorTv() && data.getIndication() != null
+                    && data.getIndication().equalsIgnoreCase(item.getIndication())) {
                 // 荣耀tv
                 int deviceType = item.getDeviceType();
                 int newDeviceType = deviceType & (~data.getDeviceType());

@@ -36,7 +36,11 @@ public class UiKitExample {
     public void run() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
+        TextView anchor = new TextView(activity);
+        anchor.setText("Projection");
+        activity.setContentView(anchor);
         HnBubbleView bubble = new HnBubbleView(activity);
+        bubble.setAnchorView(anchor);
         bubble.show();
         System.out.println("bubble shown: " + bubble.isShowing());
         bubble.dismissDelay(500);

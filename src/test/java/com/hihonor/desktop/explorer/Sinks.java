@@ -3,6 +3,10 @@ package com.hihonor.desktop.explorer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.RemoteException;
+
+import com.hihonor.android.airsharing.client.IAidlHwPlayerManager;
+import com.hihonor.android.airsharing.service.PlayerService;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -11,8 +15,8 @@ import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
 /**
- * Test help: the sinks a test gives the projection service stand-in, and waiting for the app's
- * threads and main looper to get somewhere.
+ * Test help: the sinks a test gives the projection service stand-in, what it says it projects to,
+ * and waiting for the app's threads and main looper to get somewhere.
  */
 public final class Sinks {
     public static final String TV = "{\"name\":\"Living room TV\",\"address\":\"AA:00:00:00:00:01\",\"capability\":2}";
@@ -34,6 +38,24 @@ public final class Sinks {
         Files.write(file, ("[" + String.join(",", sinks) + "]").getBytes(StandardCharsets.UTF_8));
         file.toFile().deleteOnExit();
         System.setProperty("airsharing.sinks", file.toString());
+    }
+
+    /**
+     * The projection service as its clients see it, to ask it where it projects.
+     */
+    public static IAidlHwPlayerManager projection() {
+        return IAidlHwPlayerManager.Stub.asInterface(Phone.service(PlayerService.class).onBind(null));
+    }
+
+    /**
+     * Whether the projection service says it is connected to a sink now.
+     */
+    public static boolean isProjecting() {
+        try {
+            return projection().isConnected(0);
+        } catch (RemoteException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

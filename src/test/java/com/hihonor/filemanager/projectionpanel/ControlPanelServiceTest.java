@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -20,8 +19,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.android.airsharing.api.ProjectionDevice;
-import com.hihonor.android.airsharing.client.IAidlHwPlayerManager;
-import com.hihonor.android.airsharing.service.PlayerService;
 import com.hihonor.desktop.explorer.Phone;
 import com.hihonor.desktop.explorer.R;
 import com.hihonor.desktop.explorer.Sinks;
@@ -57,6 +54,14 @@ public class ControlPanelServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static RecyclerView rows(Dialog panel) {
+        RecyclerView rows = panel.findViewById(R.id.recycler_view);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 1000);
+        return rows;
+    }
+
     @Test
     public void showsThePanelTitledWithTheSinkAndItsRows() {
         send(new Intent().putExtra("key_is_send_notify", true).putExtra("key_is_cast_dev_name", "Living room TV"));
@@ -65,40 +70,24 @@ public class ControlPanelServiceTest {
         assertTrue(panel.isShowing());
         assertEquals("Living room TV",
                 ((TextView) panel.findViewById(R.id.control_panel_title)).getText().toString());
-        RecyclerView rows = panel.findViewById(R.id.recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 1000);
+        RecyclerView rows = rows(panel);
         assertEquals(1, rows.getAdapter().getItemCount());
     }
 
     @Test
     public void disconnectIntentEndsTheProjection() throws Exception {
         Sinks.give(Sinks.TV);
-        IAidlHwPlayerManager projection = IAidlHwPlayerManager.Stub.asInterface(
-                Phone.service(PlayerService.class).onBind(null));
-        projection.connectDevice(0, new ProjectionDevice("Living room TV", "AA:00:00:00:00:01", 0, 2, 0));
-        assertTrue(projection.isConnected(0));
+        Sinks.projection().connectDevice(0, new ProjectionDevice("Living room TV", "AA:00:00:00:00:01", 0, 2, 0));
+        assertTrue(Sinks.isProjecting());
 
         send(new Intent().putExtra("is_dissconnect", true));
-        await(() -> !isConnected(projection));
-    }
-
-    private static boolean isConnected(IAidlHwPlayerManager projection) {
-        try {
-            return projection.isConnected(0);
-        } catch (RemoteException e) {
-            throw new AssertionError(e);
-        }
+        await(() -> !Sinks.isProjecting());
     }
 
     @Test
     public void notDisturbRowAsksThenTurnsPrivacyOn() {
         send(new Intent().putExtra("SHOW_CONTROL_PANEL", true));
-        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 1000);
+        RecyclerView rows = rows(ShadowDialog.getLatestDialog());
         ((CompoundButton) rows.getChildAt(0).findViewById(R.id.switch_button)).setChecked(true);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

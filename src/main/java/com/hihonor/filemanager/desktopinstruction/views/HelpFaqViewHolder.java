@@ -24,7 +24,7 @@ public final class HelpFaqViewHolder extends DesktopViewHolder {
      */
     public HelpFaqViewHolder(Context context, View view) {
         super(view);
-        boolean contextIsNull = ParamValidator.hasNullParam("HelpVideoViewHolder", context, view);
+        boolean contextIsNull = ParamValidator.anyNull("HelpVideoViewHolder", context, view);
         if (contextIsNull) {
             PcExplorerLog.logError("HelpVideoViewHolder", "construct param is null.");
             return;

@@ -29,7 +29,7 @@ public final class HelpStepCastDlnaViewHolder extends DesktopViewHolder {
      */
     public HelpStepCastDlnaViewHolder(Context context, View view) {
         super(view);
-        boolean contextIsNull = ParamValidator.hasNullParam("HelpVideoViewHolder", context, view);
+        boolean contextIsNull = ParamValidator.anyNull("HelpVideoViewHolder", context, view);
         if (contextIsNull) {
             PcExplorerLog.logError("HelpVideoViewHolder", "construct param is null.");
             return;

@@ -26,7 +26,7 @@ public final class HelpVideoViewHolder extends DesktopViewHolder {
      */
     public HelpVideoViewHolder(Context context, View view) {
         super(view);
-        boolean contextIsNull = ParamValidator.hasNullParam("HelpVideoViewHolder", context, view);
+        boolean contextIsNull = ParamValidator.anyNull("HelpVideoViewHolder", context, view);
         if (contextIsNull) {
             PcExplorerLog.logError("HelpVideoViewHolder", "construct param is null.");
             return;

@@ -131,7 +131,7 @@ public abstract class AbstractAnimationDialog implements ControlPanelAnimationMa
      * @param wm WindowManager
      */
     public static void removeCtrlPanel(ViewGroup contentView, WindowManager wm) {
-        if (ParamValidator.hasNull(TAG, contentView, wm)) {
+        if (ParamValidator.anyNull(TAG, contentView, wm)) {
             PcExplorerLog.logError(TAG, "removeCtrlPanel: param is null.");
             return;
         }
@@ -275,7 +275,7 @@ public abstract class AbstractAnimationDialog implements ControlPanelAnimationMa
      */
     protected final void attachToWindow(RelativeLayout viewGroup, ViewGroup decorViewGroup,
                                         int[] contentViewSize, int[] vgPosition, int alphaColor) {
-        if (ParamValidator.hasNull(TAG, viewGroup, decorViewGroup, contentViewSize, vgPosition)) {
+        if (ParamValidator.anyNull(TAG, viewGroup, decorViewGroup, contentViewSize, vgPosition)) {
             PcExplorerLog.logWarn(TAG, "addConnectDecorViewToWindow: params is null");
             return;
         }

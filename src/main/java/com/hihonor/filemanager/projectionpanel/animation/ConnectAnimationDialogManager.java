@@ -149,7 +149,7 @@ public final class ConnectAnimationDialogManager extends AbstractAnimationDialog
     public void playDialogAnimator(int index) {
         // Requires connectDecorView from showControlPanelWithAnimation, still attached to a
         // window; otherwise this only logs.
-        if (ParamValidator.isAnyNull(TAG, context, connectDecorView)) {
+        if (ParamValidator.anyNull(TAG, context, connectDecorView)) {
             PcExplorerLog.logError(TAG, "dismissConnectDialog: params is null");
             return;
         }
@@ -172,7 +172,7 @@ public final class ConnectAnimationDialogManager extends AbstractAnimationDialog
                 // paddingStart 24, screen x 100 gives translationX 776.
                 translation[0] = this.capsulePosition[0] - this.paddingStart - this.screenLocation[0];
                 translation[1] = this.capsulePosition[1] - this.screenLocation[1];
-                boolean getAnimatorParamsInvalid = ParamValidator.isAnyNull(TAG, connectDecorView, animatorSet,
+                boolean getAnimatorParamsInvalid = ParamValidator.anyNull(TAG, connectDecorView, animatorSet,
                         dialogContentView);
                 // On failure the set stays empty but still gets the end listener and is started,
                 // so the icon or removal path still runs.
@@ -249,7 +249,7 @@ public final class ConnectAnimationDialogManager extends AbstractAnimationDialog
                 });
                 // The icon sits at the capsule's size and margins and stays transparent until the
                 // shrink ends, so it appears where the decor lands.
-                if (ParamValidator.isAnyNull(TAG, backgroundRootLayout, projectionIcon)) {
+                if (ParamValidator.anyNull(TAG, backgroundRootLayout, projectionIcon)) {
                     PcExplorerLog.logError(TAG, "addProjectionAnimationVectorIcon: params data Error!");
                 } else {
                     RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(capsuleSize[0],
@@ -281,7 +281,7 @@ public final class ConnectAnimationDialogManager extends AbstractAnimationDialog
         if (rootLayout == null || !rootLayout.isAttachedToWindow()) {
             dialogManager.windowManager.addView(dialogManager.backgroundRootLayout,
                     dialogManager.windowLayoutParams);
-            if (ParamValidator.isAnyNull(TAG, dialogManager.backgroundRootLayout,
+            if (ParamValidator.anyNull(TAG, dialogManager.backgroundRootLayout,
                     dialogManager.fullScreenRootView)) {
                 PcExplorerLog.logError(TAG, "addBackground: params is null");
             } else {
@@ -310,7 +310,7 @@ public final class ConnectAnimationDialogManager extends AbstractAnimationDialog
      * When the dialog or decor is missing, this logs and keeps the previous geometry.
      */
     private static void saveConnectDialogInfo(ConnectAnimationDialogManager dialogManager) {
-        boolean invalid = ParamValidator.isAnyNull(TAG,
+        boolean invalid = ParamValidator.anyNull(TAG,
                 dialogManager.connectDialog,
                 dialogManager.connectDecorView);
         if (invalid) {

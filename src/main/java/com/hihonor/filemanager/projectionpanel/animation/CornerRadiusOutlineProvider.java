@@ -26,7 +26,7 @@ final class CornerRadiusOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public final void getOutline(View view, Outline outline) {
-        if (ParamValidator.hasNull(TAG, view, outline)) {
+        if (ParamValidator.anyNull(TAG, view, outline)) {
             PcExplorerLog.logWarn(TAG, "getOutline: Request params are null!");
             return;
         }
