@@ -59,7 +59,7 @@ public class WirelessProjectionUtilsTest {
 
     @After
     public void tearDown() {
-        utils.stopWirelessProjection();
+        Sinks.release();
     }
 
     private ConnectDeviceData found(String name) {

@@ -14,7 +14,6 @@ import android.os.Message;
 import android.provider.Settings;
 
 import com.google.gson.Gson;
-import com.hihonor.android.airsharing.client.PlayerClient;
 import com.hihonor.controlcenter.superdevice.ControlCenterProvider;
 import com.hihonor.controlcenter_aar.DccAarApi;
 import com.hihonor.controlcenter_aar.message.CallBusinessMessage;
@@ -55,9 +54,7 @@ public class FileManagerApplicationTest {
     @After
     public void tearDown() {
         DccAarApi.unInit(app);
-        if (PlayerClient.getInstance().getServiceStatus() != PlayerClient.EServiceConnectStatus.SERVICE_DISCONNECTED) {
-            PlayerClient.getInstance().deInit();
-        }
+        Sinks.release();
     }
 
     @Test

@@ -7,19 +7,32 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.TextView;
 
+import androidx.preference.Preference;
+import androidx.preference.PreferenceManager;
+import androidx.preference.PreferenceScreen;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.hnanimscene.AnimScene;
 import com.hihonor.hnanimscene.ParameterInvalidException;
 import com.hihonor.uikit.hnbubble.widget.HnBubbleView;
+import com.hihonor.uikit.hwrecyclerview.card.HnCardDefaultItemAnimator;
 import com.hihonor.uikit.hwrecyclerview.card.adapter.HnAbsCardAdapter;
+import com.hihonor.uikit.hwrecyclerview.card.adapter.HnCardPreferenceGroupAdapter;
+import com.hihonor.uikit.hwrecyclerview.card.preference.HnCardPreferenceCategory;
+import com.hihonor.uikit.hwrecyclerview.card.preference.HnPreferenceCardCallBack;
+import com.hihonor.uikit.hwrecyclerview.card.touchhelper.HnCardItemAnimator;
+import com.hihonor.uikit.hwrecyclerview.card.touchhelper.HnCardItemTouchCallback;
+import com.hihonor.uikit.hwrecyclerview.card.touchhelper.HnItemTouchHelper;
 import com.hihonor.uikit.hwrecyclerview.card.drawable.HnCardDrawable;
 import com.hihonor.uikit.hwrecyclerview.widget.AlphaIndexerOverlayAdapter;
 import com.hihonor.uikit.hwrecyclerview.widget.HwAlphaIndexerRecyclerView;
@@ -68,21 +81,21 @@ public class UiKitTest {
 
     /** Rows grouped by their first letter: A A A | B. */
     private static final class Groups extends HnAbsCardAdapter<RecyclerView.ViewHolder> {
-        private final String[] groups;
+        private final List<String> groups;
 
         Groups(String... groups) {
-            this.groups = groups;
+            this.groups = new ArrayList<>(List.of(groups));
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ((TextView) holder.itemView).setText(groups[position]);
+            ((TextView) holder.itemView).setText(groups.get(position));
             super.onBindViewHolder(holder, position);
         }
 
         @Override
         protected int getGroupId(int position) {
-            return groups[position].charAt(0);
+            return position < 0 || position >= groups.size() ? -1 : groups.get(position).charAt(0);
         }
 
         @Override
@@ -93,24 +106,172 @@ public class UiKitTest {
 
         @Override
         public int getItemCount() {
-            return groups.length;
+            return groups.size();
         }
     }
 
     @Test
-    public void cardListDrawsFirstMiddleLastAndSingleCards() {
+    public void cardListDrawsFirstMiddleLastAndSingleCardsAndMovesItemsStepByStep() {
         HwRecyclerView list = new HwRecyclerView(activity, null);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        Groups adapter = new Groups("A", "A", "A", "B");
+        HnCardItemAnimator animator = new HnCardItemAnimator(activity);
+        List<String> moves = new ArrayList<>();
+        animator.addCardItemMoveListener(new HnCardItemAnimator.HnCardItemMoveListener() {
+            @Override
+            public void onCardMoveEnd(RecyclerView.ViewHolder item) {
+                moves.add("end " + ((TextView) item.itemView).getText());
+            }
+
+            @Override
+            public void onCardMoveStart(RecyclerView.ViewHolder item) {
+                moves.add("start " + ((TextView) item.itemView).getText());
+            }
+        });
+        list.setItemAnimator(animator);
+        Groups adapter = new Groups("A1", "A2", "A3", "B1");
         list.setAdapter(adapter);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        assertEquals(1, adapter.getCardType(0));
-        assertEquals(2, adapter.getCardType(1));
-        assertEquals(3, adapter.getCardType(2));
-        assertEquals(0, adapter.getCardType(3));
-        assertTrue(list.getChildAt(0).getBackground() instanceof HnCardDrawable);
+        activity.setContentView(list);
+        assertEquals("A11 A22 A33 B10", settled(list));
+
+        adapter.groups.add(0, adapter.groups.remove(3));
+        adapter.moveCardItem(3, 0);
+        assertEquals("B10 A11 A22 A33", settled(list));
+        assertEquals(List.of("start B1", "end B1"), moves);
+        assertEquals(0f, list.getChildAt(0).getElevation(), 0f);
+    }
+
+    /** The rows on screen, top to bottom, each with its card type, once every animation has settled. */
+    private static String settled(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(list.getItemAnimator().isRunning());
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertEquals(1f, row.getAlpha(), 0f);
+            assertEquals(0f, row.getTranslationY(), 0f);
+            assertEquals(i * row.getHeight(), row.getTop());
+            rows.append(((TextView) row).getText()).append(((HnCardDrawable) row.getBackground()).getCardType())
+                    .append(' ');
+        }
+        return rows.toString().trim();
+    }
+
+    @Test
+    public void cardGroupsExpandCollapseAppearAndDisappear() {
+        HwRecyclerView list = new HwRecyclerView(activity, null);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        HnCardDefaultItemAnimator animator = new HnCardDefaultItemAnimator(list, activity);
+        List<Boolean> ends = new ArrayList<>();
+        animator.setCardItemAnimatorListener(ends::add);
+        list.setItemAnimator(animator);
+        Groups adapter = new Groups("A1", "B1");
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        assertEquals("A10 B10", settled(list));
+
+        adapter.groups.addAll(1, List.of("A2", "A3"));
+        animator.expandCardItems(1, 2);
+        assertEquals("A11 A22 A33 B10", settled(list));
+        assertTrue(ends.remove(Boolean.TRUE));
+
+        adapter.groups.subList(1, 3).clear();
+        animator.collapseCardItems(1, 2);
+        assertEquals("A10 B10", settled(list));
+        assertTrue(ends.remove(Boolean.TRUE));
+
+        adapter.groups.addAll(0, List.of("C1", "C2"));
+        animator.dynamicAppearCardItems(0, 2);
+        assertEquals("C11 C23 A10 B10", settled(list));
+
+        adapter.groups.subList(0, 2).clear();
+        animator.dynamicDisappearCardItems(0, 2);
+        assertEquals("A10 B10", settled(list));
+    }
+
+    private static void touch(RecyclerView list, int action, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 10, y, 0);
+        list.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void dragMovesTheItemStepByStepAndRedrawsTheCards() {
+        HwRecyclerView list = new HwRecyclerView(activity, null);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        Groups adapter = new Groups("A1", "A2", "A3", "B1");
+        list.setAdapter(adapter);
+        HnItemTouchHelper helper = new HnItemTouchHelper(new HnCardItemTouchCallback() {
+            @Override
+            public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
+                return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+            }
+
+            @Override
+            public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder from, RecyclerView.ViewHolder to) {
+                adapter.groups.add(to.getAdapterPosition(), adapter.groups.remove(from.getAdapterPosition()));
+                adapter.notifyItemMoved(from.getAdapterPosition(), to.getAdapterPosition());
+                return true;
+            }
+        });
+        helper.attachToRecyclerView(list);
+        activity.setContentView(list);
+        assertEquals("A11 A22 A33 B10", settled(list));
+
+        View dragged = list.getChildAt(0);
+        float height = dragged.getHeight();
+        touch(list, MotionEvent.ACTION_DOWN, height / 2);
+        helper.startDrag(list.getChildViewHolder(dragged));
+        for (int step = 1; step <= 7; step++) {
+            touch(list, MotionEvent.ACTION_MOVE, height / 2 + step * height / 2);
+        }
+        touch(list, MotionEvent.ACTION_UP, 4 * height);
+        assertEquals("A21 A33 B10 A10", settled(list));
+        assertEquals(1f, dragged.getScaleX(), 0f);
+    }
+
+    /** A preference that is drawn as the card type it names. */
+    private static final class CardPreference extends Preference implements HnPreferenceCardCallBack {
+        private final int cardType;
+
+        CardPreference(Context context, int cardType) {
+            super(context);
+            this.cardType = cardType;
+        }
+
+        @Override
+        public int getDividerPaddingStart() {
+            return -1;
+        }
+
+        @Override
+        public int getDividerPaddingEnd() {
+            return -1;
+        }
+
+        @Override
+        public int getCardType() {
+            return cardType;
+        }
+    }
+
+    @Test
+    public void preferenceCardsTakeTheTypesTheirPreferencesGive() {
+        PreferenceScreen screen = new PreferenceManager(activity).createPreferenceScreen(activity);
+        HnCardPreferenceCategory category = new HnCardPreferenceCategory(activity, null);
+        screen.addPreference(category);
+        for (int type : new int[] {1, 3}) {
+            category.addPreference(new CardPreference(activity, type));
+        }
+        HwRecyclerView list = new HwRecyclerView(activity, null);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new HnCardPreferenceGroupAdapter(screen));
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, list.getChildCount());
+        assertFalse(list.getChildAt(0).getBackground() instanceof HnCardDrawable);
+        assertEquals(1, ((HnCardDrawable) list.getChildAt(1).getBackground()).getCardType());
+        assertEquals(3, ((HnCardDrawable) list.getChildAt(2).getBackground()).getCardType());
     }
 
     private static void layOut(View view) {

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -12,17 +14,20 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -36,12 +41,27 @@ import java.util.List;
  *   -Dstart=activity:CLASS  -Dstart=service:CLASS  (extras: -Dextras=key=value,key=value)
  *   -Dstart=content://AUTHORITY -Dmethod=METHOD [-Darg=ARG] [-Dextras=...]   (a provider call)
  *   -Dgrant=PERMISSION,...   (the permissions the calling program holds)
+ *   -Dprops=KEY=VALUE,...    (the phone's system properties, such as its vendor flags)
  * </pre>
- * It prints the texts of every window and writes a PNG of each window under target/.
+ * It prints the texts of every window and the titles of the notifications posted, and writes a PNG
+ * of each window under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    /**
+     * The phone's own properties are there before the app starts: it reads some only once.
+     */
+    @BeforeClass
+    public static void phoneProperties() {
+        for (String pair : System.getProperty("props", "").split(",")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                ShadowSystemProperties.override(pair.substring(0, eq), pair.substring(eq + 1));
+            }
+        }
+    }
+
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -71,6 +91,9 @@ public class Start {
         }
         shadowOf(Looper.getMainLooper()).idle();
         printWindows();
+        for (StatusBarNotification posted : app.getSystemService(NotificationManager.class).getActiveNotifications()) {
+            System.out.println("notification: " + posted.getNotification().extras.getCharSequence(Notification.EXTRA_TITLE));
+        }
     }
 
     private static String launcher(Application app) {

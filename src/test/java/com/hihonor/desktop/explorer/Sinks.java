@@ -6,7 +6,10 @@ import android.os.Looper;
 import android.os.RemoteException;
 
 import com.hihonor.android.airsharing.client.IAidlHwPlayerManager;
+import com.hihonor.android.airsharing.client.PlayerClient;
 import com.hihonor.android.airsharing.service.PlayerService;
+
+import display.layout.WirelessProjectionUtils;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -55,6 +58,19 @@ public final class Sinks {
             return projection().isConnected(0);
         } catch (RemoteException e) {
             throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Leaves the projection client unbound for the next test, once a bind still on its way has
+     * landed: a client left bound would keep talking to this test's service.
+     */
+    public static void release() {
+        PlayerClient client = PlayerClient.getInstance();
+        await(() -> client.getServiceStatus() != PlayerClient.EServiceConnectStatus.SERVICE_CONNECTING);
+        WirelessProjectionUtils.getInstance().stopWirelessProjection();
+        if (client.getServiceStatus() != PlayerClient.EServiceConnectStatus.SERVICE_DISCONNECTED) {
+            client.deInit();
         }
     }
 

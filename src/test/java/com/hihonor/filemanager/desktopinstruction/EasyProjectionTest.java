@@ -64,7 +64,7 @@ public class EasyProjectionTest {
     @After
     public void tearDown() {
         controller.pause().stop().destroy();
-        WirelessProjectionUtils.getInstance().stopWirelessProjection();
+        Sinks.release();
     }
 
     private CompoundButton wirelessSwitch() {

@@ -5,31 +5,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.android.airsharing.api.ProjectionDevice;
-import com.hihonor.desktop.explorer.Phone;
 import com.hihonor.desktop.explorer.R;
 import com.hihonor.desktop.explorer.Sinks;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,31 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
  * The floating control panel, started by the intents the projection system sends.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ControlPanelServiceTest {
-    private Application app;
-
-    private ServiceController<ControlPanelService> service;
-
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        Phone.install(app);
-        service = Robolectric.buildService(ControlPanelService.class).create();
-    }
-
-    private void send(Intent intent) {
-        service.withIntent(intent).startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static RecyclerView rows(Dialog panel) {
-        RecyclerView rows = panel.findViewById(R.id.recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 1000);
-        return rows;
-    }
-
+public class ControlPanelServiceTest extends PanelHost {
     @Test
     public void showsThePanelTitledWithTheSinkAndItsRows() {
         send(new Intent().putExtra("key_is_send_notify", true).putExtra("key_is_cast_dev_name", "Living room TV"));
@@ -98,6 +67,6 @@ public class ControlPanelServiceTest {
     @Test
     public void destroyIntentStopsTheService() {
         send(new Intent().putExtra("key_is_destroy", true));
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        assertTrue(shadowOf(service()).isStoppedBySelf());
     }
 }

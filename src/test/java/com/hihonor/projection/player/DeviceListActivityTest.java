@@ -59,7 +59,7 @@ public class DeviceListActivityTest {
         if (picker != null) {
             picker.pause().stop().destroy();
         }
-        WirelessProjectionUtils.getInstance().stopWirelessProjection();
+        Sinks.release();
     }
 
     private AlertDialog openPicker() {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor UI kit's HnCardAnimUtils: the lift of an item picked up for dragging
- * (it grows a little) and its return when dropped.
+ * (it grows a little) and its return when dropped, where a card takes the corners of its new place.
  */
 package com.hihonor.uikit.hwrecyclerview.card.utils;
 
@@ -8,6 +8,8 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.view.View;
+
+import com.hihonor.uikit.hwrecyclerview.card.drawable.HnCardDrawable;
 
 public final class HnCardAnimUtils {
     private static final float LIFTED_SCALE = 1.05f;
@@ -38,6 +40,7 @@ public final class HnCardAnimUtils {
     }
 
     public static Animator getNormalRecoverAnim(View view, int cardType) {
+        ((HnCardDrawable) view.getBackground()).setCardType(cardType);
         return scaleTo(view, 1f);
     }
 
