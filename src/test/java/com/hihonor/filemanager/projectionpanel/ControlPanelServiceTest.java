@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.WindowManagerGlobal;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /**
  * The floating control panel, started by the intents the projection system sends.
@@ -68,5 +71,30 @@ public class ControlPanelServiceTest extends PanelHost {
     public void destroyIntentStopsTheService() {
         send(new Intent().putExtra("key_is_destroy", true));
         assertTrue(shadowOf(service()).isStoppedBySelf());
+    }
+
+    /** The windows up: the panel shows in an overlay window once its opening animation ran. */
+    private static int windowsAfterAnimations() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return WindowManagerGlobal.getInstance().getViewRootNames().length;
+    }
+
+    @Test
+    public void panelCollapsesOnCancelAndClosesOnScreenOffAndDisplayChange() {
+        send(new Intent().putExtra("SHOW_CONTROL_PANEL", true));
+        AlertDialog panel = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(1, windowsAfterAnimations());
+        panel.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals(0, windowsAfterAnimations());
+
+        send(new Intent().putExtra("SHOW_CONTROL_PANEL", true));
+        assertEquals(1, windowsAfterAnimations());
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        assertEquals(0, windowsAfterAnimations());
+
+        send(new Intent().putExtra("SHOW_CONTROL_PANEL", true));
+        assertEquals(1, windowsAfterAnimations());
+        Settings.Global.putInt(app.getContentResolver(), "is_display_device_connected", 0);
+        assertEquals(0, windowsAfterAnimations());
     }
 }
