@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Interpolator;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.preference.Preference;
@@ -56,10 +57,22 @@ public class UiKitTest {
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
     @Test
-    public void bubbleShowsAndDismissesNowLaterOrOnAnOutsideTouch() {
+    public void bubbleFollowsItsAnchorAndDismissesNowLaterOrOnAnOutsideTouch() {
+        FrameLayout screen = new FrameLayout(activity);
+        TextView anchor = new TextView(activity);
+        screen.addView(anchor, new FrameLayout.LayoutParams(200, 50));
+        activity.setContentView(screen);
+        shadowOf(Looper.getMainLooper()).idle();
         HnBubbleView bubble = new HnBubbleView(activity);
+        bubble.setAnchorView(anchor);
         bubble.show();
         assertTrue(bubble.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        int below = ((ViewGroup.MarginLayoutParams) bubble.getLayoutParams()).topMargin;
+        ((FrameLayout.LayoutParams) anchor.getLayoutParams()).topMargin = 100;
+        anchor.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(below + 100, ((ViewGroup.MarginLayoutParams) bubble.getLayoutParams()).topMargin);
         bubble.dismiss();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(bubble.isShowing());
