@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.time.Duration;
 
@@ -65,6 +66,17 @@ public class ControlPanelServiceTest extends PanelHost {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("true", Settings.Secure.getString(app.getContentResolver(), "multi_display_privacy_mode_state"));
+    }
+
+    @Test
+    public void ratioRowOfAPhoneWithoutRogAdjustsTheRatio() {
+        ShadowSystemProperties.override("hw.pc.support_rog", "false");
+        send(new Intent().putExtra("SHOW_CONTROL_PANEL", true));
+        RecyclerView rows = rows(ShadowDialog.getLatestDialog());
+        assertEquals(2, rows.getAdapter().getItemCount());
+        ((CompoundButton) rows.getChildAt(0).findViewById(R.id.switch_button)).setChecked(true);
+        assertEquals("true", Settings.Secure.getString(app.getContentResolver(), "multi_display_adjust_ratio_state"));
+        assertEquals(1, Settings.Secure.getInt(app.getContentResolver(), "multi_display_adjust_ratio_mode", -1));
     }
 
     @Test
