@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemProperties;
 
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The floating control panel, started by the intents the projection system sends.
@@ -69,7 +70,7 @@ public class ControlPanelServiceTest extends PanelHost {
     }
 
     @Test
-    public void ratioRowOfAPhoneWithoutRogAdjustsTheRatio() {
+    public void ratioRowOfAPhoneWithoutRogAdjustsTheRatioAndAModeChangeReappliesIt() {
         ShadowSystemProperties.override("hw.pc.support_rog", "false");
         send(new Intent().putExtra("SHOW_CONTROL_PANEL", true));
         RecyclerView rows = rows(ShadowDialog.getLatestDialog());
@@ -77,11 +78,24 @@ public class ControlPanelServiceTest extends PanelHost {
         ((CompoundButton) rows.getChildAt(0).findViewById(R.id.switch_button)).setChecked(true);
         assertEquals("true", Settings.Secure.getString(app.getContentResolver(), "multi_display_adjust_ratio_state"));
         assertEquals(1, Settings.Secure.getInt(app.getContentResolver(), "multi_display_adjust_ratio_mode", -1));
+
+        Settings.Secure.putInt(app.getContentResolver(), "selected-proj-mode", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, Settings.Secure.getInt(app.getContentResolver(), "multi_display_adjust_ratio_mode", -1));
     }
 
     @Test
     public void destroyIntentStopsTheService() {
         send(new Intent().putExtra("key_is_destroy", true));
+        assertTrue(shadowOf(service()).isStoppedBySelf());
+    }
+
+    @Test
+    public void projectionRemovedFromItsDisplayStopsTheService() {
+        shadowOf(app).grantPermissions("com.hihonor.permission.pc.BackgroundProjectionModeLayout");
+        app.sendBroadcast(new Intent("com.android.server.action.PROJECTION_CAPSULE_STATUS_BAR")
+                .putExtra("display_id", 2).putExtra("projection_state", 0));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service()).isStoppedBySelf());
     }
 
@@ -108,5 +122,11 @@ public class ControlPanelServiceTest extends PanelHost {
         assertEquals(1, windowsAfterAnimations());
         Settings.Global.putInt(app.getContentResolver(), "is_display_device_connected", 0);
         assertEquals(0, windowsAfterAnimations());
+
+        send(new Intent().putExtra("HIDE_CAPSULE", true));
+        List<Intent> broadcasts = shadowOf(app).getBroadcastIntents();
+        Intent capsule = broadcasts.get(broadcasts.size() - 1);
+        assertEquals("com.android.server.action.PROJECTION_CAPSULE_STATUS_BAR", capsule.getAction());
+        assertEquals(0, capsule.getIntExtra("projection_state", -1));
     }
 }
