@@ -36,6 +36,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import display.layout.WirelessProjectionUtils;
 
+import java.time.Duration;
+
 /**
  * The device picker and its companion screens, each started as its host starts it, against the
  * projection service stand-in.
@@ -105,6 +107,23 @@ public class DeviceListActivityTest {
         code.setText("246810");
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> WirelessProjectionUtils.getInstance().isConnected());
+    }
+
+    @Test
+    public void withNoSinkAroundThePickerKeepsSearchingAndListsOneThatTurnsUp() throws Exception {
+        Sinks.give();
+        Intent intent = new Intent(app, DeviceListActivity.class).putExtra("isOpenWirelessProjection", true);
+        picker = Robolectric.buildActivity(DeviceListActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = dialog.findViewById(R.id.listview_devicelist);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(app.getString(R.string.searching_for_devices),
+                ((TextView) dialog.findViewById(R.id.start_show)).getText().toString());
+
+        Sinks.give(Sinks.TV);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
