@@ -76,6 +76,7 @@ public class FileManagerApplicationTest {
             }
         });
         await(() -> app.getCollaborationService() != null);
+        await(() -> messages.contains(20));
         CollaborationDevice stranger = new CollaborationDevice();
         stranger.setAddress("10.0.0.9");
         stranger.setId("pc-9");
@@ -87,8 +88,7 @@ public class FileManagerApplicationTest {
         pc.setAddress("10.0.0.7");
         pc.setId("pc-7");
         app.getCollaborationService().connectDevice(pc);
-        await(() -> messages.contains(20));
-        assertTrue(messages.contains(3));
+        await(() -> messages.contains(3));
         assertEquals(1, Settings.Global.getInt(app.getContentResolver(), "dcs_flag", -1));
         assertTrue(FileManagerApplication.collaborationConnected);
 

@@ -2,10 +2,11 @@
  * Stand-in for the phone vendor's projection service (another app: the PlayerService of package
  * com.hihonor.android.airsharing). Its binder speaks IAidlHwPlayerManager. It finds the sinks a run
  * gives it (the JSON file named by the system property airsharing.sinks: name, address, capability,
- * type, priority, and a pin where the sink asks for one, busy where it is in use) and reports them
- * to the subscribed clients as the service's events: 3501 projection agreed (it asks no one), 3001
- * for each sink while Wi-Fi is on, and 3006 when the scan ends five seconds later unless it is
- * stopped. It connects to a sink of the file by its address, found or
+ * type, priority, and a pin where the sink asks for one, busy where it is in use, bleMac where it
+ * is also found over Bluetooth LE) and reports them to the subscribed clients as the service's
+ * events: 3501 projection agreed (it asks no one), 3001 for each sink while Wi-Fi is on, with 3700
+ * carrying the auth info (BLE_MAC, DEVICE_ID_AUTH: its address) of one that has a bleMac, and 3006
+ * when the scan ends five seconds later unless it is stopped. It connects to a sink of the file by its address, found or
  * not (3003 / 3004, or for Cast+ sinks 3106 connecting then 3100 / 3101 with the failure reason),
  * asking for a sink's PIN through the auth request 3107 and refusing a wrong one (reason 3, and 5
  * after the third), disconnects (3005), and keeps the player's state for the media and remote
@@ -110,11 +111,14 @@ public class PlayerService extends Service {
 
         final boolean busy;
 
+        final String bleMac;
+
         Sink(JSONObject json) throws JSONException {
             device = new ProjectionDevice(json.getString("name"), json.getString("address"),
                     json.optInt("priority", 0), json.getInt("capability"), json.optInt("type", 0));
             pin = json.optString("pin", null);
             busy = json.optBoolean("busy", false);
+            bleMac = json.optString("bleMac", null);
         }
     }
 
@@ -263,6 +267,11 @@ public class PlayerService extends Service {
             found = wifi != null && wifi.isWifiEnabled() ? readSinks() : new ArrayList<>();
             for (Sink sink : found) {
                 deviceEvent(3001, sink.device);
+                if (sink.bleMac != null) {
+                    String auth = "{\"BLE_MAC\":\"" + sink.bleMac + "\",\"DEVICE_ID_AUTH\":\""
+                            + sink.device.getIndication() + "\"}";
+                    post(listener -> listener.onEvent(3700, auth));
+                }
             }
             scanEnd = deliver(listener -> listener.onEvent(3006, ""));
             handler.postDelayed(scanEnd, SCAN_MILLIS);

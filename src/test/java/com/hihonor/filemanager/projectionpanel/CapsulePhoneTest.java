@@ -97,6 +97,8 @@ public class CapsulePhoneTest extends PanelHost {
         rows.getChildAt(2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.item_switch_to_big_screen).performClick();
         await(() -> Settings.Global.getInt(app.getContentResolver(), "audio_vedio_switch", -1) == 1);
+        files.getCollaborationService().disconnectDevice(pc);
+        await(() -> !FileManagerApplication.collaborationConnected);
         System.clearProperty("pcassistant.peers");
     }
 

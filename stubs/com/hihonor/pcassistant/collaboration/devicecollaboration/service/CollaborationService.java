@@ -3,9 +3,10 @@
  * of package com.hihonor.pcassistant). Its binder speaks the collaboration manager protocol on the
  * service side (descriptor com.hihonor.pcassistant.IDeviceCollaborationManager): connect and
  * disconnect a CollaborationDevice, the audio route (getDeviceStatus), and callback registration.
- * A link comes up with the peers a run names in the system property pcassistant.peers (addresses,
- * comma separated); any other device fails. Each registered callback then hears CONNECT_SUCCESS and
- * dmsdpSuccess, CONNECT_FAILED or DISCONNECT, and switchAudio for a route change, as a real link
+ * A callback that registers hears dmsdpSuccess: the service's distributed link layer is ready for
+ * connections. A link comes up with the peers a run names in the system property pcassistant.peers
+ * (addresses, comma separated); any other device fails. Each registered callback then hears
+ * CONNECT_SUCCESS, CONNECT_FAILED or DISCONNECT, and switchAudio for a route change, as a real link
  * would report them after the request.
  */
 package com.hihonor.pcassistant.collaboration.devicecollaboration.service;
@@ -64,6 +65,7 @@ public class CollaborationService extends Service {
                     break;
                 case 3:
                     callbacks.put(data.readString(), data.readStrongBinder());
+                    report(2, out -> out.writeString("dmsdpSuccess"));
                     result = 0;
                     break;
                 default:
@@ -97,7 +99,6 @@ public class CollaborationService extends Service {
         if (isPeer(device)) {
             linked = device;
             report(0, out -> deviceChanged(out, "CONNECT_SUCCESS", device));
-            report(2, out -> out.writeString("dmsdpSuccess"));
         } else {
             report(0, out -> deviceChanged(out, "CONNECT_FAILED", device));
         }
