@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 import display.layout.WirelessProjectionUtils;
 
@@ -188,6 +189,13 @@ public class EasyProjectionTest {
         assertTrue(broadcast("com.android.action.AUDIO_SWITCH"));
         assertEquals(app.getString(R.string.auidio_switch_phone),
                 ((TextView) screen.findViewById(R.id.current_audio_switch)).getText().toString());
+    }
+
+    @Test
+    public void ratioCardOfAPhoneWithoutRogAdjustsTheRatio() {
+        ShadowSystemProperties.override("hw.pc.support_rog", "false");
+        ((CompoundButton) screen.findViewById(R.id.adjust_ratio_switch)).setChecked(true);
+        assertEquals("true", Settings.Secure.getString(app.getContentResolver(), "multi_display_adjust_ratio_state"));
     }
 
     @Test
