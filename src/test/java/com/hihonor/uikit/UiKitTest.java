@@ -92,7 +92,13 @@ public class UiKitTest {
         assertFalse(bubble.isShowing());
     }
 
-    /** Rows grouped by their first letter: A A A | B. */
+    private HwRecyclerView verticalList() {
+        HwRecyclerView list = new HwRecyclerView(activity, null);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        return list;
+    }
+
+    /** Rows grouped by their first letter, such as A1 A2 | B1; no group (-1) outside the list. */
     private static final class Groups extends HnAbsCardAdapter<RecyclerView.ViewHolder> {
         private final List<String> groups;
 
@@ -125,8 +131,7 @@ public class UiKitTest {
 
     @Test
     public void cardListDrawsFirstMiddleLastAndSingleCardsAndMovesItemsStepByStep() {
-        HwRecyclerView list = new HwRecyclerView(activity, null);
-        list.setLayoutManager(new LinearLayoutManager(activity));
+        HwRecyclerView list = verticalList();
         HnCardItemAnimator animator = new HnCardItemAnimator(activity);
         List<String> moves = new ArrayList<>();
         animator.addCardItemMoveListener(new HnCardItemAnimator.HnCardItemMoveListener() {
@@ -171,8 +176,7 @@ public class UiKitTest {
 
     @Test
     public void cardGroupsExpandCollapseAppearAndDisappear() {
-        HwRecyclerView list = new HwRecyclerView(activity, null);
-        list.setLayoutManager(new LinearLayoutManager(activity));
+        HwRecyclerView list = verticalList();
         HnCardDefaultItemAnimator animator = new HnCardDefaultItemAnimator(list, activity);
         List<Boolean> ends = new ArrayList<>();
         animator.setCardItemAnimatorListener(ends::add);
@@ -210,8 +214,7 @@ public class UiKitTest {
 
     @Test
     public void dragMovesTheItemStepByStepAndRedrawsTheCards() {
-        HwRecyclerView list = new HwRecyclerView(activity, null);
-        list.setLayoutManager(new LinearLayoutManager(activity));
+        HwRecyclerView list = verticalList();
         Groups adapter = new Groups("A1", "A2", "A3", "B1");
         list.setAdapter(adapter);
         HnItemTouchHelper helper = new HnItemTouchHelper(new HnCardItemTouchCallback() {
@@ -276,8 +279,7 @@ public class UiKitTest {
         for (int type : new int[] {1, 3}) {
             category.addPreference(new CardPreference(activity, type));
         }
-        HwRecyclerView list = new HwRecyclerView(activity, null);
-        list.setLayoutManager(new LinearLayoutManager(activity));
+        HwRecyclerView list = verticalList();
         list.setAdapter(new HnCardPreferenceGroupAdapter(screen));
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
@@ -310,8 +312,7 @@ public class UiKitTest {
         families.setFamilyNameClickListener(body);
         families.setArrayList(new ArrayList<>(List.of(new AlphaIndexerOverlayAdapter.FamilyNameInfo("A", 0),
                 new AlphaIndexerOverlayAdapter.FamilyNameInfo("L", 30))));
-        HwRecyclerView familyList = new HwRecyclerView(activity, null);
-        familyList.setLayoutManager(new LinearLayoutManager(activity));
+        HwRecyclerView familyList = verticalList();
         families.setFamilyRecyclerView(familyList);
         familyList.setAdapter(families);
         layOut(familyList);

@@ -49,11 +49,6 @@ public class CapsulePhoneTest extends PanelHost {
         ShadowSystemProperties.override("msc.multiscreen.castfeature.config.dcs", "true");
     }
 
-    private RecyclerView showPanel() {
-        send(new Intent().putExtra("SHOW_CONTROL_PANEL", true));
-        return rows(ShadowDialog.getLatestDialog());
-    }
-
     @Test
     public void capsuleNotificationNamesTheCastScreenAndGoesAway() {
         int screen = ShadowDisplayManager.addDisplay("w480dp-h800dp", Display.TYPE_WIFI);

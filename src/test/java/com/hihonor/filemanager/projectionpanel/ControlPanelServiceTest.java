@@ -39,12 +39,11 @@ public class ControlPanelServiceTest extends PanelHost {
     @Test
     public void showsThePanelTitledWithTheSinkAndItsRows() {
         send(new Intent().putExtra("key_is_send_notify", true).putExtra("key_is_cast_dev_name", "Living room TV"));
-        send(new Intent().putExtra("SHOW_CONTROL_PANEL", true));
+        RecyclerView rows = showPanel();
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel.isShowing());
         assertEquals("Living room TV",
                 ((TextView) panel.findViewById(R.id.control_panel_title)).getText().toString());
-        RecyclerView rows = rows(panel);
         assertEquals(1, rows.getAdapter().getItemCount());
     }
 
@@ -60,8 +59,7 @@ public class ControlPanelServiceTest extends PanelHost {
 
     @Test
     public void notDisturbRowAsksThenTurnsPrivacyOn() {
-        send(new Intent().putExtra("SHOW_CONTROL_PANEL", true));
-        RecyclerView rows = rows(ShadowDialog.getLatestDialog());
+        RecyclerView rows = showPanel();
         ((CompoundButton) rows.getChildAt(0).findViewById(R.id.switch_button)).setChecked(true);
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -72,8 +70,7 @@ public class ControlPanelServiceTest extends PanelHost {
     @Test
     public void ratioRowOfAPhoneWithoutRogAdjustsTheRatioAndAModeChangeReappliesIt() {
         ShadowSystemProperties.override("hw.pc.support_rog", "false");
-        send(new Intent().putExtra("SHOW_CONTROL_PANEL", true));
-        RecyclerView rows = rows(ShadowDialog.getLatestDialog());
+        RecyclerView rows = showPanel();
         assertEquals(2, rows.getAdapter().getItemCount());
         ((CompoundButton) rows.getChildAt(0).findViewById(R.id.switch_button)).setChecked(true);
         assertEquals("true", Settings.Secure.getString(app.getContentResolver(), "multi_display_adjust_ratio_state"));

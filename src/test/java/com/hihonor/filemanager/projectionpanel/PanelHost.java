@@ -3,7 +3,6 @@ package com.hihonor.filemanager.projectionpanel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +18,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Test help: the control panel service as the projection system starts it, with its intents.
@@ -49,8 +49,12 @@ abstract class PanelHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static RecyclerView rows(Dialog panel) {
-        RecyclerView rows = panel.findViewById(R.id.recycler_view);
+    /**
+     * Sends SHOW_CONTROL_PANEL and lays out the rows of the panel it shows.
+     */
+    RecyclerView showPanel() {
+        send(new Intent().putExtra("SHOW_CONTROL_PANEL", true));
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 1000);
