@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -62,10 +63,16 @@ public final class Sinks {
     }
 
     /**
-     * Leaves the projection client unbound for the next test, once a bind still on its way has
-     * landed: a client left bound would keep talking to this test's service.
+     * Leaves the projection client unbound for the next test, once the app's own threads (a
+     * disconnect binds first when the client is not set up) are done and a bind still on its way
+     * has landed: a client left bound would keep talking to this test's service.
      */
     public static void release() {
+        await(() -> Thread.getAllStackTraces().entrySet().stream().noneMatch(thread ->
+                thread.getKey() != Thread.currentThread() && Arrays.stream(thread.getValue())
+                        .anyMatch(frame -> frame.getClassName().startsWith("projection.control.")
+                                || frame.getClassName().startsWith("com.hihonor.projection.player.")
+                                || frame.getClassName().startsWith("display.layout."))));
         PlayerClient client = PlayerClient.getInstance();
         await(() -> client.getServiceStatus() != PlayerClient.EServiceConnectStatus.SERVICE_CONNECTING);
         WirelessProjectionUtils.getInstance().stopWirelessProjection();

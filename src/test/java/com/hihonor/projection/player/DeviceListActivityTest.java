@@ -114,6 +114,8 @@ public class DeviceListActivityTest {
         Sinks.give();
         Intent intent = new Intent(app, DeviceListActivity.class).putExtra("isOpenWirelessProjection", true);
         picker = Robolectric.buildActivity(DeviceListActivity.class, intent).setup();
+        // The projection core binds on the client's own threads: wait for the picker in real time.
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = dialog.findViewById(R.id.listview_devicelist);
@@ -122,8 +124,10 @@ public class DeviceListActivityTest {
                 ((TextView) dialog.findViewById(R.id.start_show)).getText().toString());
 
         Sinks.give(Sinks.TV);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        assertEquals(1, list.getAdapter().getCount());
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return list.getAdapter().getCount() == 1;
+        });
     }
 
     @Test
