@@ -268,10 +268,15 @@ public final class ProjectionController implements DeviceCallback {
         } else {
             pendingDevice = data;
         }
-        // Only this result call goes through the handler. The calls below run directly on the
-        // calling thread.
-        handler.post(() -> easyProjection.setDeviceItemConnectionState(isAuthRequired, isPlayerListChanged, data.getDeviceName(),
-                data.getCapability()));
+        // Only the result calls go through the handler: a successful connect closes the connect
+        // dialog first. The calls below run directly on the calling thread.
+        handler.post(() -> {
+            if (result) {
+                easyProjection.dismissConnectDialog();
+            }
+            easyProjection.setDeviceItemConnectionState(isAuthRequired, isPlayerListChanged, data.getDeviceName(),
+                data.getCapability());
+        });
         easyProjection.refreshConnectedDevice();
         if (!result) {
             easyProjection.showConnectFailDialogIfNeeded();

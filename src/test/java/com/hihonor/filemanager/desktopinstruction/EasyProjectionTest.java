@@ -155,6 +155,7 @@ public class EasyProjectionTest {
         enterCode("246810");
         String connected = app.getString(R.string.wd_list_item_connection);
         await(() -> connected.equals(state("Office screen")));
+        await(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
