@@ -2,14 +2,15 @@
  * Stand-in for the phone vendor's projection service (another app: the PlayerService of package
  * com.hihonor.android.airsharing). Its binder speaks IAidlHwPlayerManager. It finds the sinks a run
  * gives it (the JSON file named by the system property airsharing.sinks: name, address, capability,
- * type, priority, and a pin where the sink asks for one, busy where it is in use, bleMac where it
- * is also found over Bluetooth LE) and reports them to the subscribed clients as the service's
+ * type, priority, and a pin where the sink asks for one, busy where it is in use, confirm where its
+ * user confirms on the big screen, bleMac where it is also found over Bluetooth LE) and reports them to the subscribed clients as the service's
  * events: 3501 projection agreed (it asks no one), 3001 for each sink while Wi-Fi is on, with 3700
  * carrying the auth info (BLE_MAC, DEVICE_ID_AUTH: its address) of one that has a bleMac, and 3006
  * when the scan ends five seconds later unless it is stopped. It connects to a sink of the file by its address, found or
- * not (3003 / 3004, or for Cast+ sinks 3106 connecting then 3100 / 3101 with the failure reason),
- * asking for a sink's PIN through the auth request 3107 and refusing a wrong one (reason 3, and 5
- * after the third), disconnects (3005), and keeps the player's state for the media and remote
+ * not (3003 / 3004, then 3011 for a DLNA sink that connected; for Cast+ sinks 3106 connecting, with
+ * reason 1 while a confirm sink waits two seconds for its user, then 3100 / 3101 with the failure
+ * reason), asking for a sink's PIN through the auth request 3107 and refusing a wrong one (reason 3,
+ * and 5 after the third), disconnects (3005), and keeps the player's state for the media and remote
  * control calls. It drives no display. Destroying the service kills its binder: death recipients
  * hear of it.
  */
@@ -67,6 +68,8 @@ public class PlayerService extends Service {
 
     private static final int CAST_PLUS = 0x10;
 
+    private static final int DLNA = 0x2;
+
     private static final int PIN_AUTH = 2;
 
     private static final int MAX_PIN_TRIES = 3;
@@ -75,6 +78,11 @@ public class PlayerService extends Service {
      * A scan listens this long for sinks before it reports that it finished.
      */
     private static final long SCAN_MILLIS = 5000;
+
+    /**
+     * The user at a confirm sink takes this long to agree.
+     */
+    private static final long CONFIRM_MILLIS = 2000;
 
     private final Manager manager = new Manager();
 
@@ -111,6 +119,8 @@ public class PlayerService extends Service {
 
         final boolean busy;
 
+        final boolean confirm;
+
         final String bleMac;
 
         Sink(JSONObject json) throws JSONException {
@@ -118,6 +128,7 @@ public class PlayerService extends Service {
                     json.optInt("priority", 0), json.getInt("capability"), json.optInt("type", 0));
             pin = json.optString("pin", null);
             busy = json.optBoolean("busy", false);
+            confirm = json.optBoolean("confirm", false);
             bleMac = json.optString("bleMac", null);
         }
     }
@@ -222,6 +233,9 @@ public class PlayerService extends Service {
             } else {
                 deviceEvent(success ? 3003 : 3004, target.device);
             }
+            if (success && (target.device.getCapability() & DLNA) != 0) {
+                post(listener -> listener.onEvent(3011, ""));
+            }
             if (!success) {
                 target = null;
             }
@@ -250,7 +264,7 @@ public class PlayerService extends Service {
 
         @Override
         public String getServerVersion() {
-            return "1.0";
+            return "2";
         }
 
         @Override
@@ -321,13 +335,20 @@ public class PlayerService extends Service {
             connected = false;
             pinTries = 0;
             if (isCastPlus(sink)) {
-                statusEvent(3106, 0);
+                statusEvent(3106, sink.confirm ? 1 : 0);
             }
             if (sink.busy) {
                 finishConnect(false, 4);
             } else if (sink.pin != null) {
                 AuthRequestEvent request = new AuthRequestEvent(3107, sink.device, PIN_AUTH);
                 post(listener -> listener.onEventHandle(request));
+            } else if (sink.confirm) {
+                Sink confirming = sink;
+                handler.postDelayed(() -> {
+                    if (connecting && target == confirming) {
+                        finishConnect(true, 0);
+                    }
+                }, CONFIRM_MILLIS);
             } else {
                 finishConnect(true, 0);
             }

@@ -137,24 +137,17 @@ public final class DeviceListBusiness implements DeviceCallback {
 
     @Override
     public void changeShowingMessage(ConnectionStatusEvent connectionStatusEvent) {
-        // Reason 1: the sink waits for its user to confirm (message 14). Reasons 11 and 12: the
-        // sink's verification changed or was denied (message 16). Other reasons show nothing new.
+        // A Cast+ (HiSight) sink's connecting state goes to the picker's connect start: reason 1
+        // waits for the sink's user to confirm, any other shows the connecting text.
         if (connectionStatusEvent == null) {
             return;
         }
-        int reason = connectionStatusEvent.getExceptionReason();
         Message obtainMessage = this.handler.obtainMessage();
+        obtainMessage.what = 1;
         Bundle bundle = new Bundle();
         bundle.putString("device_name", connectionStatusEvent.getDevice().getDeviceName());
-        if (reason == 1) {
-            obtainMessage.what = 14;
-        } else if (reason == 11 || reason == 12) {
-            obtainMessage.what = 16;
-            bundle.putInt("device_type", 7);
-            bundle.putInt("input_kit_auth", reason);
-        } else {
-            return;
-        }
+        bundle.putInt("device_type", 7);
+        bundle.putInt("hisight_connecting_type", connectionStatusEvent.getExceptionReason());
         obtainMessage.setData(bundle);
         this.handler.sendMessage(obtainMessage);
     }

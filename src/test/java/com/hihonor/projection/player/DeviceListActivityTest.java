@@ -85,9 +85,30 @@ public class DeviceListActivityTest {
     }
 
     @Test
-    public void listsTheSinksAndConnectsATappedOne() {
+    public void listsTheSinksConnectsATappedDlnaOneAndOpensItsGuide() {
         tap(openPicker().findViewById(R.id.listview_devicelist), "Living room TV");
         await(() -> WirelessProjectionUtils.getInstance().isConnected());
+        await(() -> {
+            Intent started = shadowOf(app).getNextStartedActivity();
+            return started != null && DlnaGuideActivity.class.getName().equals(started.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void sinkWhoseUserConfirmsShowsWaitingForConfirmationThenConnects() throws Exception {
+        Sinks.give(Sinks.TV, "{\"name\":\"Meeting room screen\",\"address\":\"AA:00:00:00:00:04\","
+                + "\"capability\":16,\"confirm\":true}");
+        AlertDialog picker = openPicker();
+        tap(picker.findViewById(R.id.listview_devicelist), "Meeting room screen");
+        TextView connecting = picker.findViewById(R.id.connecting);
+        String waiting = app.getString(R.string.hisight_waiting_confirm);
+        await(() -> waiting.equals(connecting.getText().toString()));
+        assertTrue(!WirelessProjectionUtils.getInstance().isConnected());
+
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return WirelessProjectionUtils.getInstance().isConnected();
+        });
     }
 
     @Test

@@ -5,9 +5,9 @@
  * disconnect a CollaborationDevice, the audio route (getDeviceStatus), and callback registration.
  * A callback that registers hears dmsdpSuccess: the service's distributed link layer is ready for
  * connections. A link comes up with the peers a run names in the system property pcassistant.peers
- * (addresses, comma separated); any other device fails. Each registered callback then hears
- * CONNECT_SUCCESS, CONNECT_FAILED or DISCONNECT, and switchAudio for a route change, as a real link
- * would report them after the request.
+ * (comma separated, each a device's address, name or id); any other device fails. Each registered
+ * callback then hears CONNECT_SUCCESS, CONNECT_FAILED or DISCONNECT, and switchAudio for a route
+ * change, as a real link would report them after the request.
  */
 package com.hihonor.pcassistant.collaboration.devicecollaboration.service;
 
@@ -43,6 +43,8 @@ public class CollaborationService extends Service {
 
     private CollaborationDevice linked;
 
+    private String linkedPeer;
+
     private int audioRoute = 1;
 
     private final Binder binder = new Binder() {
@@ -55,10 +57,10 @@ public class CollaborationService extends Service {
             int result;
             switch (code - FIRST_CALL_TRANSACTION) {
                 case 0:
-                    result = connect(readDevice(data));
+                    result = connect(readName(data), readDevice(data));
                     break;
                 case 1:
-                    result = disconnect(readDevice(data));
+                    result = disconnect(readName(data), readDevice(data));
                     break;
                 case 2:
                     result = switchAudio(data.readInt());
@@ -87,17 +89,37 @@ public class CollaborationService extends Service {
         return data.readInt() != 0 ? CollaborationDevice.CREATOR.createFromParcel(data) : null;
     }
 
-    private static boolean isPeer(CollaborationDevice device) {
-        List<String> peers = Arrays.asList(System.getProperty("pcassistant.peers", "").split(","));
-        return device != null && device.getAddress() != null && peers.contains(device.getAddress());
+    /**
+     * The device's name, which leads its parcel, read without moving on.
+     */
+    private static String readName(Parcel data) {
+        int start = data.dataPosition();
+        String name = data.readInt() != 0 ? data.readString() : null;
+        data.setDataPosition(start);
+        return name;
     }
 
-    private int connect(CollaborationDevice device) {
+    /**
+     * The run's peer that names this device by its address, name or id, or null.
+     */
+    private static String peer(String name, CollaborationDevice device) {
+        List<String> peers = Arrays.asList(System.getProperty("pcassistant.peers", "").split(","));
+        for (String key : Arrays.asList(device.getAddress(), name, device.getId())) {
+            if (key != null && !key.isEmpty() && peers.contains(key)) {
+                return key;
+            }
+        }
+        return null;
+    }
+
+    private int connect(String name, CollaborationDevice device) {
         if (device == null) {
             return -1;
         }
-        if (isPeer(device)) {
+        String peer = peer(name, device);
+        if (peer != null) {
             linked = device;
+            linkedPeer = peer;
             report(0, out -> deviceChanged(out, "CONNECT_SUCCESS", device));
         } else {
             report(0, out -> deviceChanged(out, "CONNECT_FAILED", device));
@@ -105,8 +127,8 @@ public class CollaborationService extends Service {
         return 0;
     }
 
-    private int disconnect(CollaborationDevice device) {
-        if (linked == null || device == null || !linked.getAddress().equals(device.getAddress())) {
+    private int disconnect(String name, CollaborationDevice device) {
+        if (linked == null || device == null || !linkedPeer.equals(peer(name, device))) {
             return -1;
         }
         CollaborationDevice gone = linked;
