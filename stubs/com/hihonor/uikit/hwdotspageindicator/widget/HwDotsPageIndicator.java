@@ -1,6 +1,7 @@
 /*
  * Stand-in for the vendor UI kit's HwDotsPageIndicator: a row of dots, one per page of the pager
- * it follows, the current one filled; auto play turns the pages round at the given interval.
+ * it follows, the current one filled; auto play turns the pages round at the given interval, and
+ * starts once the indicator follows a pager, at the interval the app restarts it with.
  */
 package com.hihonor.uikit.hwdotspageindicator.widget;
 
@@ -16,6 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.hihonor.uikit.hwviewpager.widget.HwViewPager;
 
 public class HwDotsPageIndicator extends View {
+    private static final int AUTO_PLAY_MILLIS = 12000;
+
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     private final float dotRadius;
@@ -49,6 +52,7 @@ public class HwDotsPageIndicator extends View {
             }
         });
         invalidate();
+        startAutoPlay(AUTO_PLAY_MILLIS);
     }
 
     public void startAutoPlay(int intervalMillis) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
@@ -18,26 +19,30 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.hihonor.desktop.explorer.R;
 import com.hihonor.filemanager.FileManagerApplication;
+import com.hihonor.filemanager.desktopinstruction.PCHelpInformationActivity;
 import com.hihonor.pcassistant.collaboration.devicecollaboration.model.CollaborationDevice;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.shadows.ShadowSystemProperties;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
- * The control panel on a phone with the capsule and the desktop mode. DisplayUtils reads those
- * vendor flags once per process, so this phone gets a sandbox of its own (its instrumented
- * packages differ from the other tests').
+ * The control panel, and the help guide, on a phone with the capsule and the desktop mode.
+ * DisplayUtils reads those vendor flags once per process, so this phone gets a sandbox of its own
+ * (its instrumented packages differ from the other tests').
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.hihonor.filemanager.helpers")
@@ -95,6 +100,15 @@ public class CapsulePhoneTest extends PanelHost {
         files.getCollaborationService().disconnectDevice(pc);
         await(() -> !FileManagerApplication.collaborationConnected);
         System.clearProperty("pcassistant.peers");
+    }
+
+    @Test
+    public void helpGuideLeftAloneTurnsToItsNextPage() {
+        Activity page = Robolectric.buildActivity(PCHelpInformationActivity.class).setup().get();
+        ViewPager guide = page.findViewById(R.id.pager_illustration);
+        assertEquals(0, guide.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(1, guide.getCurrentItem());
     }
 
     @Test
