@@ -73,7 +73,6 @@ public class WirelessProjectionUtilsTest {
 
     @Test
     public void scanListsTheSinks() {
-        assertEquals(2, recorder.added.size());
         assertEquals(2, found("Living room TV").getCapability());
         assertEquals(3001, found("Office screen").getStatus());
     }

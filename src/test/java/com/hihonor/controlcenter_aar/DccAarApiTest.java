@@ -2,7 +2,6 @@ package com.hihonor.controlcenter_aar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -86,7 +85,8 @@ public class DccAarApiTest {
         assertTrue(DccAarApi.sendBusinessMsg("cast", "tv-1", "volume", "30"));
         assertEquals("30", ControlCenterProvider.messages().get(0).getString("content"));
         assertFalse(DccAarApi.sendBusinessMsg("cast", "nobody", "volume", "30"));
-        assertNotNull(DccAarApi.getDccAarVersionDetail(app, DccAarApi.getDccAarVersionName()));
+        assertTrue(DccAarApi.getDccAarVersionDetail(app, DccAarApi.getDccAarVersionName()).getAccumulationApis()
+                .contains("sendBusinessMsg"));
     }
 
     @Test

@@ -1475,8 +1475,8 @@ public class EasyProjection extends PCSettingsBaseActivity {
         if (isDLNA) {
             playControlPanelAnimation(false);
         } else {
-            // Non-DLNA connections show the control panel unless it is disabled. DLNA always hides
-            // it.
+            // Non-DLNA connections show the control panel where the capsule is supported. DLNA
+            // always hides it.
             playControlPanelAnimation(DisplayUtils.isCapsuleSupported());
         }
     }

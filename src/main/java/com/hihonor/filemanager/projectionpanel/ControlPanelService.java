@@ -1155,8 +1155,8 @@ public class ControlPanelService extends Service implements ControlPanelCallback
                     PCModeRecommendActivity.getInstance().finish();
                 }
                 notifyDialogListener(false);
-                // When validateDialogs returns true, nothing is shown and only a warning is
-                // logged.
+                // When any of the panel's views or dialogs is missing, nothing is shown and only a
+                // warning is logged.
                 if (ParamValidator.anyNull(TAG, controlPanelView, controlPanelDialog,
                         projectionModeDialog)) {
                     PcExplorerLog.logWarn(TAG, "showControlPanelDialog: "

@@ -303,7 +303,7 @@ public final class DeviceListBusiness implements DeviceCallback {
             this.handler.removeMessages(4);
             this.handler.sendMessage(obtainMessage);
             String str = "";
-            // The client's target device becomes connectedData with state 0.
+            // The client's target device becomes connectedData, with its position set to 0.
             if ((this.playerClient != null ? this.playerClient.getTargetIndication() : str).equalsIgnoreCase(connectDeviceData.getIndication())) {
                 connectDeviceData.setPosition(0);
                 this.connectedData = connectDeviceData;
