@@ -3,16 +3,17 @@
  * com.hihonor.android.airsharing). Its binder speaks IAidlHwPlayerManager. It finds the sinks a run
  * gives it (the JSON file named by the system property airsharing.sinks: name, address, capability,
  * type, priority, and a pin where the sink asks for one, busy where it is in use, confirm where its
- * user confirms on the big screen, bleMac where it is also found over Bluetooth LE) and reports them to the subscribed clients as the service's
- * events: 3501 projection agreed (it asks no one), 3001 for each sink while Wi-Fi is on, with 3700
- * carrying the auth info (BLE_MAC, DEVICE_ID_AUTH: its address) of one that has a bleMac, and 3006
- * when the scan ends five seconds later unless it is stopped. It connects to a sink of the file by its address, found or
- * not (3003 / 3004, then 3011 for a DLNA sink that connected; for Cast+ sinks 3106 connecting, with
- * reason 1 while a confirm sink waits two seconds for its user, then 3100 / 3101 with the failure
- * reason), asking for a sink's PIN through the auth request 3107 and refusing a wrong one (reason 3,
- * and 5 after the third), disconnects (3005), and keeps the player's state for the media and remote
- * control calls. It drives no display. Destroying the service kills its binder: death recipients
- * hear of it.
+ * user confirms on the big screen, bleMac where it is also found over Bluetooth LE) and reports
+ * them to the subscribed clients as the service's events: 3501 projection agreed (it asks no one),
+ * 3001 for each sink while Wi-Fi is on, with 3700 carrying the auth info (BLE_MAC, DEVICE_ID_AUTH:
+ * its address) of one that has a bleMac, and 3006 when the scan ends five seconds later unless it
+ * is stopped. It connects to a sink of the file by its address, found or not (3003 / 3004, then
+ * 3011 for a DLNA sink that connected; for Cast+ sinks 3106 connecting, with reason 1 while a
+ * confirm sink waits two seconds for its user, then 3100 / 3101 with the failure reason), asking
+ * for a sink's PIN through the auth request 3107 and refusing a wrong one (reason 3, and 5 after
+ * the third), disconnects (3005), and keeps the player's state for the media and remote control
+ * calls. It drives no display. Destroying the service kills its binder: death recipients hear of
+ * it.
  */
 package com.hihonor.android.airsharing.service;
 
