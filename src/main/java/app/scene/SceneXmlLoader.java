@@ -27,16 +27,19 @@ public final class SceneXmlLoader {
         try {
             int id = context.getResources()
                     .getIdentifier(scene, "xml", context.getPackageName());
-            HashMap animMap = parseScene(context, id, scene);
-            return animMap;
+            XmlResourceParser parser = context.getResources().getXml(id);
+            try {
+                return parseScene(parser, scene);
+            } finally {
+                parser.close();
+            }
         } catch (XmlPullParserException | IOException e) {
             throw new Resources.NotFoundException("Can't load animation scene " + scene);
         }
     }
 
-    private static HashMap parseScene(Context context, int id, String scene)
+    private static HashMap parseScene(XmlResourceParser parser, String scene)
             throws ParameterInvalidException, IOException, XmlPullParserException {
-        XmlResourceParser parser = context.getResources().getXml(id);
         int sceneDepth = parser.getDepth();
         HashMap animMap = new HashMap<SceneKey, String>();
         // One mutable key holds the current path. Each tag overwrites only its own part, so outer
