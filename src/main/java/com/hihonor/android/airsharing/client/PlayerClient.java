@@ -450,7 +450,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Deprecated
     public HwMediaPosition getPosition() {
         PcExplorerLog.logInfo(TAG, "getPosition in");
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "getPosition without PlayerService Init");
             return null;
         }
@@ -458,7 +459,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         int pid = mPid;
 
         try {
-            HwMediaPosition mediaPosition = mAidlHwPlayerManager.getPosition(pid);
+            HwMediaPosition mediaPosition = aidlHwPlayerManager.getPosition(pid);
             return mediaPosition;
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch getPosition throw exception");
@@ -467,7 +468,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     }
 
     public String getTargetDevName() {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "getTargetDevName without PlayerService Init");
             return "";
         }
@@ -476,7 +478,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         PcExplorerLog.logInfo(TAG, "getTargetDevName in, pid=" + pid);
 
         try {
-            String targetDevName = mAidlHwPlayerManager.getTargetDevName(pid);
+            String targetDevName = aidlHwPlayerManager.getTargetDevName(pid);
             return targetDevName;
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch getTargetDevName throw exception");
@@ -489,13 +491,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Deprecated
     public HwServer getRenderingServer() {
         PcExplorerLog.logInfo(TAG, "getRenderingServer in");
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "getRenderingServer without PlayerService Init");
             return null;
         }
 
         try {
-            HwServer renderingServer = mAidlHwPlayerManager.getRenderingServer();
+            HwServer renderingServer = aidlHwPlayerManager.getRenderingServer();
             return renderingServer;
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch getRenderingServer throw exception");
@@ -511,7 +514,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Deprecated
     public int getVolume() {
         PcExplorerLog.logInfo(TAG, "getVolume in");
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "getVolume without PlayerService Init");
             return 0;
         }
@@ -519,7 +523,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         int pid = mPid;
 
         try {
-            int volume = mAidlHwPlayerManager.getVolume(pid);
+            int volume = aidlHwPlayerManager.getVolume(pid);
             return volume;
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch getVolume throw exception");
@@ -530,7 +534,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     @Deprecated
     public boolean hasPlayer() {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "hasPlayer without PlayerService Init");
             return false;
         }
@@ -539,7 +544,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         PcExplorerLog.logInfo(TAG, "hasPlayer in");
 
         try {
-            boolean hasPlayer = mAidlHwPlayerManager.hasPlayer(pid);
+            boolean hasPlayer = aidlHwPlayerManager.hasPlayer(pid);
             return hasPlayer;
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch hasPlayer throw exception");
@@ -552,7 +557,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     @Deprecated
     public boolean isRendering() {
         PcExplorerLog.logInfo(TAG, "isRendering in");
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "isRendering without PlayerService Init");
             return false;
         }
@@ -560,7 +566,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         int pid = mPid;
 
         try {
-            boolean isRendering = mAidlHwPlayerManager.isRendering(pid);
+            boolean isRendering = aidlHwPlayerManager.isRendering(pid);
             return isRendering;
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch isRendering throw exception");
@@ -573,13 +579,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     public boolean next() {
         synchronized (mCastCLock) {
             PcExplorerLog.logInfo(TAG, "next in");
-            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager == null || !hasSubscribe) {
                 PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
 
             try {
-                return mAidlHwPlayerManager.next();
+                return aidlHwPlayerManager.next();
             } catch (RemoteException e) {
                 PcExplorerLog.logError(TAG, "next throw RemoteException");
                 return false;
@@ -588,13 +595,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     }
 
     public int getHiSightServerPort() {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "getHiSightServerPort without PlayerService Init");
             return INVALID_PORT;
         }
 
         try {
-            return mAidlHwPlayerManager.getHiSightServerPort();
+            return aidlHwPlayerManager.getHiSightServerPort();
         } catch (RemoteException e) {
             PcExplorerLog.logError(TAG, "catch getHiSightServerPort throw exception");
         }
@@ -603,14 +611,15 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     }
 
     public int getMsdpServerPort() {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "getMsdpServerPort without PlayerService Init");
             return INVALID_PORT;
         }
 
         PcExplorerLog.logInfo(TAG, "get msdp server port in");
         try {
-            int port = mAidlHwPlayerManager.getMsdpServerPort();
+            int port = aidlHwPlayerManager.getMsdpServerPort();
             return port;
         } catch (RemoteException e) {
             PcExplorerLog.logError(TAG, "catch getMsdpServerPort throw exception");
@@ -728,7 +737,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      * The pid is only logged; the service call takes the handler alone.
      */
     public void setRemoteCtrlEventProcessor(IRemoteCtrlEventProcessor handler) {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "setRemoteCtrlEventProcessor without PlayerService Init");
             return;
         }
@@ -736,14 +746,15 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         int pid = mPid;
         PcExplorerLog.logInfo(TAG, "setRemoteCtrlEventProcessor in, pid=" + pid);
         try {
-            mAidlHwPlayerManager.setRemoteCtrlEventProcessor(handler);
+            aidlHwPlayerManager.setRemoteCtrlEventProcessor(handler);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch setRemoteCtrlEventProcessor throw exception");
         }
     }
 
     public int sendRemoteCtrlData(int type, int ckey, byte[] abKey) {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "sendRemoteCtrlData without PlayerService Init");
             return -1;
         }
@@ -752,7 +763,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
         int sendDataResult = -1;
         try {
-            sendDataResult = mAidlHwPlayerManager.sendRemoteCtrlData(type, ckey, abKey);
+            sendDataResult = aidlHwPlayerManager.sendRemoteCtrlData(type, ckey, abKey);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch sendRemoteCtrlData throw exception");
         }
@@ -762,7 +773,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     @Deprecated
     public boolean isConnected() {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "isConnected without PlayerService Init");
             return false;
         }
@@ -771,7 +783,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
         boolean connected = false;
         try {
-            connected = mAidlHwPlayerManager.isConnected(pid);
+            connected = aidlHwPlayerManager.isConnected(pid);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch isConnected throw exception");
         }
@@ -793,13 +805,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
         int pid = mPid;
 
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "Seek aidlHwPlayerManager null");
             return false;
         }
 
         try {
-            return mAidlHwPlayerManager.seek(pid, targetPosition);
+            return aidlHwPlayerManager.seek(pid, targetPosition);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch Seek throw exception");
         }
@@ -808,7 +821,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     }
 
     public String getTargetDevIndication() {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "getTargetDevIndication without PlayerService Init");
             return "";
         }
@@ -817,7 +831,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         PcExplorerLog.logInfo(TAG, "getTargetDevIndication in, pid=" + pid);
 
         try {
-            String targetDevMacAddress = mAidlHwPlayerManager.getTargetDevIndication(pid);
+            String targetDevMacAddress = aidlHwPlayerManager.getTargetDevIndication(pid);
             return targetDevMacAddress;
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch getTargetDevIndication throw exception");
@@ -830,12 +844,13 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      * The sink the client projects to, or null without one.
      */
     public ProjectionDevice getTargetProjectionDevice() {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "getTargetProjectionDevice without PlayerService Init");
             return null;
         }
         try {
-            return mAidlHwPlayerManager.getTargetProjectionDevice(mPid);
+            return aidlHwPlayerManager.getTargetProjectionDevice(mPid);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch getTargetProjectionDevice throw exception");
         }
@@ -860,13 +875,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         int pid = mPid;
         PcExplorerLog.logWarn(TAG, "connectDevice in, pid=" + pid);
 
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "connectDevice without PlayerService Init");
             return false;
         }
 
         try {
-            return mAidlHwPlayerManager.connectDevice(pid, device);
+            return aidlHwPlayerManager.connectDevice(pid, device);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch connectDevice throw exception");
         }
@@ -883,19 +899,20 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         int pid = mPid;
         PcExplorerLog.logWarn(TAG, "connectShareScreenDevice in, pid=" + pid);
 
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "connectShareScreenDevice without PlayerService Init");
             return false;
         }
 
         try {
-            int sdkVersion = Integer.valueOf(mAidlHwPlayerManager.getServerVersion());
+            int sdkVersion = Integer.valueOf(aidlHwPlayerManager.getServerVersion());
             if (sdkVersion < mJarVersion) {
                 PcExplorerLog.logError(TAG, "connectShareScreenDevice, ver not match. sVer " + sdkVersion
                         + ", jarVer " + mJarVersion);
                 return false;
             }
-            return mAidlHwPlayerManager.connectShareScreenDevice(pid, projectionDevice, connectInfo);
+            return aidlHwPlayerManager.connectShareScreenDevice(pid, projectionDevice, connectInfo);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch connectDevice throw exception");
         }
@@ -904,7 +921,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     }
 
     public boolean disconnectShareScreenDevice(ProjectionDevice projectionDevice, String disconnectInfo) {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "disconnectShareScreenDevice without PlayerService Init");
             return false;
         }
@@ -913,13 +931,13 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         PcExplorerLog.logInfo(TAG, "disconnectShareScreenDevice in, pid=" + pid);
 
         try {
-            int sdkVersion = Integer.valueOf(mAidlHwPlayerManager.getServerVersion());
+            int sdkVersion = Integer.valueOf(aidlHwPlayerManager.getServerVersion());
             if (sdkVersion < mJarVersion) {
                 PcExplorerLog.logError(TAG, "disconnectShareScreenDevice, ver not match. sVer " + sdkVersion
                         + ", jarVer " + mJarVersion);
                 return false;
             }
-            return mAidlHwPlayerManager.disconnectShareScreenDevice(pid, projectionDevice, disconnectInfo);
+            return aidlHwPlayerManager.disconnectShareScreenDevice(pid, projectionDevice, disconnectInfo);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch disconnectDevice throw exception");
         }
@@ -928,7 +946,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     }
 
     public boolean disconnectDevice() {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "disconnectDevice without PlayerService Init");
             return false;
         }
@@ -937,7 +956,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         PcExplorerLog.logInfo(TAG, "disconnectDevice in, pid=" + pid);
 
         try {
-            return mAidlHwPlayerManager.disconnectDevice(pid);
+            return aidlHwPlayerManager.disconnectDevice(pid);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch disconnectDevice throw exception");
         }
@@ -947,7 +966,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     @Deprecated
     public boolean startScanDevice(boolean isActiveScan) {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "scanDevice without PlayerService Init");
             return false;
         }
@@ -956,7 +976,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         PcExplorerLog.logInfo(TAG, "scanDevice in, pid=" + pid + ", isActiveScan=" + isActiveScan);
 
         try {
-            return mAidlHwPlayerManager.startScanDevice(pid, isActiveScan);
+            return aidlHwPlayerManager.startScanDevice(pid, isActiveScan);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch scanDevice throw exception");
         }
@@ -966,7 +986,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     @Deprecated
     public boolean stopScanDevice(boolean isActiveScan) {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "stopScanDevice without PlayerService Init");
             return false;
         }
@@ -974,7 +995,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         int pid = mPid;
         PcExplorerLog.logInfo(TAG, "stopScanDevice in, pid=" + pid + ", isActiveScan=" + isActiveScan);
         try {
-            return mAidlHwPlayerManager.stopScanDevice(pid, isActiveScan);
+            return aidlHwPlayerManager.stopScanDevice(pid, isActiveScan);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch stopScanDevice throw exception");
         }
@@ -984,7 +1005,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     }
 
     public ConnectionInfo getConnectionInfo() {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "getConnectionInfo without PlayerService Init");
             return null;
         }
@@ -993,7 +1015,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         PcExplorerLog.logInfo(TAG, "getConnectionInfo in, pid=" + pid);
 
         try {
-            ConnectionInfo connectionInfo = mAidlHwPlayerManager.getConnectionInfo(pid);
+            ConnectionInfo connectionInfo = aidlHwPlayerManager.getConnectionInfo(pid);
             return connectionInfo;
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch getConnectionInfo throw exception");
@@ -1003,7 +1025,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     }
 
     public void setRemoteCtrlEventProcessorEx(IRemoteCtrlEventProcessor handler, String extraMsg) {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "setRemoteCtrlEventProcessorEx without PlayerService Init");
             return;
         }
@@ -1011,20 +1034,21 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         int pid = mPid;
         PcExplorerLog.logInfo(TAG, "setRemoteCtrlEventProcessorEx in, pid=" + pid);
         try {
-            int sdkVersion = Integer.valueOf(mAidlHwPlayerManager.getServerVersion());
+            int sdkVersion = Integer.valueOf(aidlHwPlayerManager.getServerVersion());
             if (sdkVersion < mJarVersion) {
                 PcExplorerLog.logError(TAG, "setRemoteCtrlEventProcessorEx, ver not match. sVer " + sdkVersion
                         + ", jarVer " + mJarVersion);
                 return;
             }
-            mAidlHwPlayerManager.setRemoteCtrlEventProcessorEx(handler, extraMsg);
+            aidlHwPlayerManager.setRemoteCtrlEventProcessorEx(handler, extraMsg);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch setRemoteCtrlEventProcessorEx throw exception");
         }
     }
 
     public int sendRemoteCtrlDataEx(int type, int keyCode, byte[] keys, String extraMsg) {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "sendRemoteCtrlDataEx without PlayerService Init");
             return -1;
         }
@@ -1034,13 +1058,13 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
         int sendDataResult = -1;
         try {
-            int sdkVersion = Integer.valueOf(mAidlHwPlayerManager.getServerVersion());
+            int sdkVersion = Integer.valueOf(aidlHwPlayerManager.getServerVersion());
             if (sdkVersion < mJarVersion) {
                 PcExplorerLog.logError(TAG, "sendRemoteCtrlDataEx, ver not match. sVer " + sdkVersion
                         + ", jarVer " + mJarVersion);
                 return -1;
             }
-            sendDataResult = mAidlHwPlayerManager.sendRemoteCtrlDataEx(type, keyCode, keys, extraMsg);
+            sendDataResult = aidlHwPlayerManager.sendRemoteCtrlDataEx(type, keyCode, keys, extraMsg);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch sendRemoteCtrlDataEx throw exception");
         }
@@ -1049,13 +1073,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     }
 
     public boolean setExtendInfo(String key, String value) {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "setExtendInfo without PlayerService Init");
             return false;
         }
 
         try {
-            return mAidlHwPlayerManager.setExtendInfo(key, value);
+            return aidlHwPlayerManager.setExtendInfo(key, value);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch setExtendInfo throw exception");
         }
@@ -1065,13 +1090,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public boolean updateProfileStatus(int profile, int status) {
         PcExplorerLog.logInfo(TAG, "updateProfileStatus in.");
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "updateProfileStatus without PlayerService Init");
             return false;
         }
 
         try {
-            return mAidlHwPlayerManager.updateProfileStatus(profile, status);
+            return aidlHwPlayerManager.updateProfileStatus(profile, status);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch updateProfileStatus throw exception");
         }
@@ -1081,13 +1107,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public boolean isSpecificBusinessInProcess(int type) {
         PcExplorerLog.logInfo(TAG, "isSpecificBusinessInProcess in.");
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "isSpecificBusinessInProcess without PlayerService Init");
             return false;
         }
 
         try {
-            return mAidlHwPlayerManager.isSpecificBusinessInProcess(type);
+            return aidlHwPlayerManager.isSpecificBusinessInProcess(type);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch isSpecificBusinessInProcess throw exception");
         }
@@ -1096,14 +1123,15 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     }
 
     public boolean appendHiSightExInfo(int hisightVer, byte[] exInfo, int exInfoLen, long extInfo) {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "appendHiSightExInfo without PlayerService Init");
             return false;
         }
         int pid = mPid;
         PcExplorerLog.logInfo(TAG, "appendHiSightExInfo in, pid = " + pid);
         try {
-            return mAidlHwPlayerManager.appendHiSightExInfo(hisightVer, exInfo, exInfoLen, extInfo);
+            return aidlHwPlayerManager.appendHiSightExInfo(hisightVer, exInfo, exInfoLen, extInfo);
         } catch (RemoteException exp) {
             PcExplorerLog.logError(TAG, "catch appendHiSightExInfo throw exception");
         }
@@ -1112,7 +1140,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     @Deprecated
     public boolean isDisplayConnected() {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "isDisplayConnected without PlayerService Init");
             return false;
         }
@@ -1122,7 +1151,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         PcExplorerLog.logInfo(TAG, "isDisplayConnected in, pid=" + pid);
 
         try {
-            return mAidlHwPlayerManager.isDisplayConnected(pid);
+            return aidlHwPlayerManager.isDisplayConnected(pid);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch isDisplayConnected throw exception");
         }
@@ -1132,7 +1161,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     @Deprecated
     public boolean isDisplayConnecting() {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "isDisplayConnecting without PlayerService Init");
             return false;
         }
@@ -1142,7 +1172,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         PcExplorerLog.logInfo(TAG, "isDisplayConnecting in, pid=" + pid);
 
         try {
-            return mAidlHwPlayerManager.isDisplayConnecting(pid);
+            return aidlHwPlayerManager.isDisplayConnecting(pid);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch isDisplayConnecting throw exception");
         }
@@ -1151,7 +1181,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     }
 
     public int getSdkVersion() {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "getSdkVersion without PlayerService Init");
             return -1;
         }
@@ -1160,7 +1191,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         PcExplorerLog.logInfo(TAG, "getSdkVersion in, pid=" + pid);
 
         try {
-            return mAidlHwPlayerManager.getSdkVersion();
+            return aidlHwPlayerManager.getSdkVersion();
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch getSdkVersion throw exception");
         }
@@ -1176,12 +1207,13 @@ public class PlayerClient implements IPlayerManager, IEventListener {
             PcExplorerLog.logWarn(TAG, "colorSet is null");
             return;
         }
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "colorAdaption without PlayerService Init");
             return;
         }
         try {
-            mAidlHwPlayerManager.colorAdaption(colorSet);
+            aidlHwPlayerManager.colorAdaption(colorSet);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch colorAdaption throw exception");
         }
@@ -1195,12 +1227,13 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     }
 
     public CapabilityResponse requestCapability(ERequestedCapability capability) {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "requestCapability without PlayerService Init");
             return null;
         }
         try {
-            CapabilityResponse capabilityResponse = mAidlHwPlayerManager.requestCapability(capability);
+            CapabilityResponse capabilityResponse = aidlHwPlayerManager.requestCapability(capability);
             return capabilityResponse;
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch requestCapability throw exception");
@@ -1215,13 +1248,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
                 PcExplorerLog.logWarn(TAG, "ConfigInfo is null");
                 return false;
             }
-            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager == null || !hasSubscribe) {
                 PcExplorerLog.logWarn(TAG, "aidlHwPlayerManager is null or showProjectionActivity without PlayerService Init");
                 return false;
             }
 
             try {
-                return mAidlHwPlayerManager.showProjectionActivity(info);
+                return aidlHwPlayerManager.showProjectionActivity(info);
             } catch (RemoteException exp) {
                 PcExplorerLog.logWarn(TAG, "catch showProjectionActivity throw exception");
             }
@@ -1239,13 +1273,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public boolean startScan(int type) {
         PcExplorerLog.logInfo(TAG, "startScan in, type=" + type);
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "startScan without PlayerService Init");
             return false;
         }
 
         try {
-            return mAidlHwPlayerManager.startScan(type);
+            return aidlHwPlayerManager.startScan(type);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch scanDevice throw exception");
         }
@@ -1254,13 +1289,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     public boolean stopScan(int type) {
         PcExplorerLog.logInfo(TAG, "stopScan in, type=" + type);
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "stopScan without PlayerService Init");
             return false;
         }
 
         try {
-            return mAidlHwPlayerManager.stopScan(type);
+            return aidlHwPlayerManager.stopScan(type);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch stopScan throw exception");
         }
@@ -1278,13 +1314,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      */
     public String setConfigInfo(ConfigInfo info) {
         String respond = "";
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "setExtendInfo without PlayerService Init");
             return respond;
         }
 
         try {
-            respond = mAidlHwPlayerManager.setConfigInfo(info);
+            respond = aidlHwPlayerManager.setConfigInfo(info);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch setExtendInfo throw exception");
         }
@@ -1293,7 +1330,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     }
 
     public boolean setAuthenticationInfo(AuthenticationInfo info) {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "setAuthenticationInfo without PlayerService Init");
             return false;
         }
@@ -1302,7 +1340,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         PcExplorerLog.logInfo(TAG, "setAuthenticationInfo in, pid= " + pid);
 
         try {
-            return mAidlHwPlayerManager.setAuthenticationInfo(info);
+            return aidlHwPlayerManager.setAuthenticationInfo(info);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch setAuthenticationInfo throw exception");
         }
@@ -1321,12 +1359,13 @@ public class PlayerClient implements IPlayerManager, IEventListener {
                 PcExplorerLog.logWarn(TAG, "device or indication or mode is null");
             }
 
-            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager == null || !hasSubscribe) {
                 PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
-                return mAidlHwPlayerManager.isCastConnected(device, mode);
+                return aidlHwPlayerManager.isCastConnected(device, mode);
             } catch (RemoteException e) {
                 PcExplorerLog.logError(TAG, "isConnected throw exception");
                 return false;
@@ -1344,12 +1383,13 @@ public class PlayerClient implements IPlayerManager, IEventListener {
             }
 
             PcExplorerLog.logInfo(TAG, "repeatMode: " + repeatMode.toString());
-            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager == null || !hasSubscribe) {
                 PcExplorerLog.logError(TAG, "setRepeatMode aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
-                return mAidlHwPlayerManager.setRepeatMode(repeatMode);
+                return aidlHwPlayerManager.setRepeatMode(repeatMode);
             } catch (RemoteException e) {
                 PcExplorerLog.logError(TAG, "setRepeatMode throw exception");
                 return false;
@@ -1361,12 +1401,13 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     public boolean setVolumeMute(boolean isMute) {
         synchronized (mCastCLock) {
             PcExplorerLog.logInfo(TAG, "setVolumeMute in isMute: " + isMute);
-            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager == null || !hasSubscribe) {
                 PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
-                return mAidlHwPlayerManager.setVolumeMute(isMute);
+                return aidlHwPlayerManager.setVolumeMute(isMute);
             } catch (RemoteException e) {
                 PcExplorerLog.logWarn(TAG, "catch setVolumeMute throw RemoteException");
             }
@@ -1385,7 +1426,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
                 mEventListener = null;
             }
 
-            if (mAidlHwPlayerManager == null) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager == null) {
                 PcExplorerLog.logWarn(TAG, "aidlHwPlayerManager is null");
                 return;
             }
@@ -1393,7 +1435,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
             int pid = mPid;
             PcExplorerLog.logInfo(TAG, "unregisterListener in");
             try {
-                mAidlHwPlayerManager.clsHwSharingListener(pid, new EventListenerAgent(this));
+                aidlHwPlayerManager.clsHwSharingListener(pid, new EventListenerAgent(this));
             } catch (RemoteException e) {
                 PcExplorerLog.logWarn(TAG, "unregisterListener throw RemoteException");
             }
@@ -1435,8 +1477,9 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         PcExplorerLog.logWarn(TAG, "play through device, mediaInfo=" + mediaInfo);
 
         try {
-            if (mAidlHwPlayerManager != null && hasSubscribe) {
-                return mAidlHwPlayerManager.play(pid, mediaInfo, device);
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager != null && hasSubscribe) {
+                return aidlHwPlayerManager.play(pid, mediaInfo, device);
             }
             PcExplorerLog.logWarn(TAG, "play without PlayerService Init");
         } catch (RemoteException exp) {
@@ -1486,8 +1529,9 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         PcExplorerLog.logInfo(TAG, "PlayMedia in mediaInfo=" + mediaInfo + " isHwAirsharing=" + isHwAirsharing);
 
         try {
-            if (mAidlHwPlayerManager != null && hasSubscribe) {
-                return mAidlHwPlayerManager.playMedia(pid, mediaInfo, isHwAirsharing, airsharingInfo);
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager != null && hasSubscribe) {
+                return aidlHwPlayerManager.playMedia(pid, mediaInfo, isHwAirsharing, airsharingInfo);
             }
             PcExplorerLog.logWarn(TAG, "playMedia without PlayerService Init");
         } catch (RemoteException exp) {
@@ -1502,9 +1546,10 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         synchronized (mCastCLock) {
             PcExplorerLog.logDebug(TAG, "stop in");
             int pid = mPid;
-            if (mAidlHwPlayerManager != null && hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager != null && hasSubscribe) {
                 try {
-                    return mAidlHwPlayerManager.stop(pid);
+                    return aidlHwPlayerManager.stop(pid);
                 } catch (RemoteException exp) {
                     PcExplorerLog.logWarn(TAG, "catch Stop throw exception");
                 }
@@ -1525,12 +1570,13 @@ public class PlayerClient implements IPlayerManager, IEventListener {
             }
 
             PcExplorerLog.logInfo(TAG, "info: " + info.toString());
-            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager == null || !hasSubscribe) {
                 PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
-                return mAidlHwPlayerManager.updatePlayInfo(info);
+                return aidlHwPlayerManager.updatePlayInfo(info);
             } catch (RemoteException e) {
                 PcExplorerLog.logError(TAG, "updatePlayInfo throw RemoteException");
                 return false;
@@ -1542,12 +1588,13 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     public boolean previous() {
         synchronized (mCastCLock) {
             PcExplorerLog.logInfo(TAG, "previous in");
-            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager == null || !hasSubscribe) {
                 PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
-                return mAidlHwPlayerManager.previous();
+                return aidlHwPlayerManager.previous();
             } catch (RemoteException e) {
                 PcExplorerLog.logError(TAG, "previous throw RemoteException");
                 return false;
@@ -1556,12 +1603,13 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     }
 
     public boolean chooseDialogResult(DialogInfo dialogInfo) {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "chooseDialogResult without PlayerService Init");
             return false;
         }
         try {
-            boolean isSetSuccess = mAidlHwPlayerManager.chooseDialogResult(dialogInfo);
+            boolean isSetSuccess = aidlHwPlayerManager.chooseDialogResult(dialogInfo);
             return isSetSuccess;
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch chooseDialogResult throw exception");
@@ -1584,13 +1632,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
             PcExplorerLog.logInfo(TAG, "playMediaItem index: " + index);
 
-            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager == null || !hasSubscribe) {
                 PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
 
             try {
-                return mAidlHwPlayerManager.playMediaItem(index);
+                return aidlHwPlayerManager.playMediaItem(index);
             } catch (RemoteException exp) {
                 PcExplorerLog.logError(TAG, "playMediaItem throw exception");
                 return false;
@@ -1609,13 +1658,14 @@ public class PlayerClient implements IPlayerManager, IEventListener {
             }
 
             PcExplorerLog.logInfo(TAG, "info: " + playInfo.toString());
-            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager == null || !hasSubscribe) {
                 PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
 
             try {
-                return mAidlHwPlayerManager.castPlay(playInfo);
+                return aidlHwPlayerManager.castPlay(playInfo);
             } catch (RemoteException e) {
                 PcExplorerLog.logError(TAG, "play throw RemoteException");
                 return false;
@@ -1676,14 +1726,15 @@ public class PlayerClient implements IPlayerManager, IEventListener {
                 PcExplorerLog.logWarn(TAG, "volume value is invalid");
                 return false;
             }
-            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager == null || !hasSubscribe) {
                 PcExplorerLog.logWarn(TAG, "setVolume without PlayerService Init");
                 return false;
             }
             int pid = mPid;
             PcExplorerLog.logInfo(TAG, "setVolume in, volume is " + volume + "pid is " + pid);
             try {
-                return mAidlHwPlayerManager.setVolume(pid, volume);
+                return aidlHwPlayerManager.setVolume(pid, volume);
             } catch (RemoteException exp) {
                 PcExplorerLog.logWarn(TAG, "catch setVolume throw exception");
             }
@@ -1697,12 +1748,13 @@ public class PlayerClient implements IPlayerManager, IEventListener {
             PcExplorerLog.logWarn(TAG, "jsonData is null");
             return false;
         }
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "inputJsonDataForCast without PlayerService Init");
             return false;
         }
         try {
-            return mAidlHwPlayerManager.inputJsonDataForCast(castParam);
+            return aidlHwPlayerManager.inputJsonDataForCast(castParam);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch inputJsonDataForCast throw exception");
         }
@@ -1715,18 +1767,19 @@ public class PlayerClient implements IPlayerManager, IEventListener {
             PcExplorerLog.logWarn(TAG, "jsonData is null");
             return false;
         }
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "inputJsonDataForCastEx without PlayerService Init");
             return false;
         }
         try {
-            int sdkVersion = Integer.valueOf(mAidlHwPlayerManager.getServerVersion());
+            int sdkVersion = Integer.valueOf(aidlHwPlayerManager.getServerVersion());
             if (sdkVersion < mJarVersion) {
                 PcExplorerLog.logError(TAG, "inputJsonDataForCastEx, ver not match. sVer " + sdkVersion
                         + ", jarVer " + mJarVersion);
                 return false;
             }
-            return mAidlHwPlayerManager.inputJsonDataForCastEx(castParam, extraMsg);
+            return aidlHwPlayerManager.inputJsonDataForCastEx(castParam, extraMsg);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch inputJsonDataForCastEx throw exception");
             return false;
@@ -1735,14 +1788,15 @@ public class PlayerClient implements IPlayerManager, IEventListener {
 
     /**
      * The remote listener is cleared first, while the proxy is still usable. Then the binding is
-     * released, the death link removed and the proxy nulled. Returns without calling unbindService
-     * when the proxy is already null, as after onServiceDisconnected or binderDied. If
-     * clsHwSharingListener throws, the unbind steps are skipped as well.
+     * released, the death link removed and the proxy nulled. When the proxy is already null, as
+     * after onServiceDisconnected or binderDied, or when clsHwSharingListener throws, only the
+     * release steps run.
      */
     private void unbindHwPlayerService() {
         PcExplorerLog.logInfo(TAG, "unbindHwPlayerService in");
         if (mAidlHwPlayerManager == null) {
             PcExplorerLog.logWarn(TAG, "unbindHwPlayerService without PlayerService Init");
+            releaseServiceBinding();
             return;
         }
         int pid = mPid;
@@ -1760,6 +1814,23 @@ public class PlayerClient implements IPlayerManager, IEventListener {
             PcExplorerLog.logWarn(TAG, "unbindHwPlayerService throw IllegalArgumentException");
         } catch (RemoteException e) {
             PcExplorerLog.logWarn(TAG, "unbindHwPlayerService throw RemoteException");
+            releaseServiceBinding();
+        }
+    }
+
+    private void releaseServiceBinding() {
+        if ((mContext == null) || (mPlayerServiceConnection == null)) {
+            return;
+        }
+        try {
+            mContext.unbindService(mPlayerServiceConnection);
+        } catch (IllegalArgumentException e) {
+            PcExplorerLog.logWarn(TAG, "unbindHwPlayerService throw IllegalArgumentException");
+        }
+        mServiceConnectStatus = EServiceConnectStatus.SERVICE_DISCONNECTED;
+        unlinkToDeath();
+        synchronized (mBinderLock) {
+            mAidlHwPlayerManager = null;
         }
     }
 
@@ -1841,7 +1912,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      * check hasSubscribe first. Clears hasSubscribe only when the remote call returns normally.
      */
     private void unsubscribeServers() {
-        if (mAidlHwPlayerManager == null) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null) {
             PcExplorerLog.logWarn(TAG, "unsubscribeServers aidlHwPlayerManager is null");
             return;
         }
@@ -1849,7 +1921,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         PcExplorerLog.logInfo(TAG, "unsubscribeServers in");
         try {
             PcExplorerLog.logDebug(TAG, "mAidlHwPlayerManager.unsubscribeServers");
-            mAidlHwPlayerManager.unsubscribServers(pid, mSubscribeServerType);
+            aidlHwPlayerManager.unsubscribServers(pid, mSubscribeServerType);
             hasSubscribe = false;
         } catch (RemoteException e) {
             PcExplorerLog.logWarn(TAG, "unsubscribeServers aidl throw exception");
@@ -1867,12 +1939,13 @@ public class PlayerClient implements IPlayerManager, IEventListener {
                 PcExplorerLog.logError(TAG, "listener is null");
                 return false;
             }
-            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager == null || !hasSubscribe) {
                 PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
-                return mAidlHwPlayerManager.registerMediaPlayerListener(listener);
+                return aidlHwPlayerManager.registerMediaPlayerListener(listener);
             } catch (RemoteException e) {
                 PcExplorerLog.logError(TAG, "registerMediaPlayerListener throw RemoteException");
                 return false;
@@ -1883,12 +1956,13 @@ public class PlayerClient implements IPlayerManager, IEventListener {
     public boolean unregisterMediaPlayerListener() {
         synchronized (mCastCLock) {
             PcExplorerLog.logInfo(TAG, "unregisterMediaPlayerListener in");
-            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager == null || !hasSubscribe) {
                 PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
-                return mAidlHwPlayerManager.unregisterMediaPlayerListener();
+                return aidlHwPlayerManager.unregisterMediaPlayerListener();
             } catch (RemoteException e) {
                 PcExplorerLog.logError(TAG, "unregisterMediaPlayerListener throw RemoteException");
                 return false;
@@ -1901,9 +1975,10 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         synchronized (mCastCLock) {
             PcExplorerLog.logInfo(TAG, "pause in");
             int pid = mPid;
-            if (mAidlHwPlayerManager != null && hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager != null && hasSubscribe) {
                 try {
-                    return mAidlHwPlayerManager.pause(pid);
+                    return aidlHwPlayerManager.pause(pid);
                 } catch (RemoteException exp) {
                     PcExplorerLog.logError(TAG, "catch pause throw exception");
                 }
@@ -1919,9 +1994,10 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         synchronized (mCastCLock) {
             PcExplorerLog.logDebug(TAG, "resume in");
             int pid = mPid;
-            if (mAidlHwPlayerManager != null && hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager != null && hasSubscribe) {
                 try {
-                    return mAidlHwPlayerManager.resume(pid);
+                    return aidlHwPlayerManager.resume(pid);
                 } catch (RemoteException exp) {
                     PcExplorerLog.logWarn(TAG, "catch resume throw exception");
                 }
@@ -1945,9 +2021,10 @@ public class PlayerClient implements IPlayerManager, IEventListener {
                 return false;
             }
 
-            if (mAidlHwPlayerManager != null && hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager != null && hasSubscribe) {
                 try {
-                    return mAidlHwPlayerManager.seekTo(targetPosition);
+                    return aidlHwPlayerManager.seekTo(targetPosition);
                 } catch (RemoteException exp) {
                     PcExplorerLog.logWarn(TAG, "catch seek throw RemoteException");
                 }
@@ -1969,12 +2046,13 @@ public class PlayerClient implements IPlayerManager, IEventListener {
                 return false;
             }
             PcExplorerLog.logInfo(TAG, "connInfo: " + connInfo.toString());
-            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager == null || !hasSubscribe) {
                 PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
-                return mAidlHwPlayerManager.castConnectDevice(connInfo);
+                return aidlHwPlayerManager.castConnectDevice(connInfo);
             } catch (RemoteException e) {
                 PcExplorerLog.logError(TAG, "connectDevice throw exception");
             }
@@ -1988,12 +2066,13 @@ public class PlayerClient implements IPlayerManager, IEventListener {
             if (device == null || device.getIndication() == null) {
                 PcExplorerLog.logWarn(TAG, "disconnectDevice device or indication is null");
             }
-            if (mAidlHwPlayerManager == null || !hasSubscribe) {
+            IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+            if (aidlHwPlayerManager == null || !hasSubscribe) {
                 PcExplorerLog.logError(TAG, "aidlHwPlayerManager is null or playerService not init");
                 return false;
             }
             try {
-                return mAidlHwPlayerManager.castDisconnectDevice(device);
+                return aidlHwPlayerManager.castDisconnectDevice(device);
             } catch (RemoteException e) {
                 PcExplorerLog.logError(TAG, "disconnectDevice throw exception");
             }
@@ -2005,7 +2084,8 @@ public class PlayerClient implements IPlayerManager, IEventListener {
      * Also called from SubServerRunnable with 13, right after hasSubscribe is set.
      */
     public boolean setUsingCapability(int capability) {
-        if (mAidlHwPlayerManager == null || !hasSubscribe) {
+        IAidlHwPlayerManager aidlHwPlayerManager = mAidlHwPlayerManager;
+        if (aidlHwPlayerManager == null || !hasSubscribe) {
             PcExplorerLog.logWarn(TAG, "setUsingCapability without PlayerService Init");
             return false;
         }
@@ -2014,7 +2094,7 @@ public class PlayerClient implements IPlayerManager, IEventListener {
         PcExplorerLog.logInfo(TAG, "setUsingCapability in, pid is " + pid);
 
         try {
-            return mAidlHwPlayerManager.setUsingCapability(pid, capability);
+            return aidlHwPlayerManager.setUsingCapability(pid, capability);
         } catch (RemoteException exp) {
             PcExplorerLog.logWarn(TAG, "catch setUsingCapability throw exception");
         }
