@@ -152,8 +152,7 @@ public class ReflectWifiDisplay {
     }
 
     /**
-     * Follows the same null rules as getDeviceAddress. A device with no alias reads as "null", not
-     * null.
+     * Returns null for a null wrapper, a failed call or a device with no alias.
      */
     public String getDeviceAlias() {
         String retMethod = null;
@@ -170,7 +169,8 @@ public class ReflectWifiDisplay {
             if (sGetDeviceAlias == null) {
                 sGetDeviceAlias = sWifiDisplayClass.getDeclaredMethod("getDeviceAlias");
             }
-            retMethod = String.valueOf(sGetDeviceAlias.invoke(mWifiDisplay));
+            Object alias = sGetDeviceAlias.invoke(mWifiDisplay);
+            retMethod = alias == null ? null : String.valueOf(alias);
 
         } catch (IllegalArgumentException e) {
             PcExplorerLog.logError(TAG, "IllegalArgumentException");
