@@ -203,6 +203,15 @@ public class HnBusinessInfo {
         this.supportConnectType = supportConnectType;
         this.maxConnectDeviceNum = maxConnectDeviceNum;
         this.connectDeviceIdMap = new HashMap<>();
+        if (connectDeviceId != null) {
+            for (String id : connectDeviceId) {
+                if (!TextUtils.isEmpty(id)) {
+                    DeviceConnectionInfo info = new DeviceConnectionInfo();
+                    info.setDeviceId(id);
+                    this.connectDeviceIdMap.put(id, info);
+                }
+            }
+        }
         // The list must exist before setRemoteDeviceTypeSupportedByBit fills it.
         this.remoteDeviceTypeSupported = new ArrayList<>();
         this.setRemoteDeviceTypeSupportedByBit(remoteDeviceTypeBits);
