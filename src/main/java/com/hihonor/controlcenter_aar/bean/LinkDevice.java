@@ -172,9 +172,14 @@ public class LinkDevice {
     public List<HnBusinessInfo> getConflictingBusinessList() {
         // Keeps businesses that are running or connecting. Because it uses a parallel stream,
         // result order is not fixed.
-        return businessMap.values().parallelStream()
-                .filter(businessInfo -> businessInfo.isRunning() || businessInfo.isConnecting())
-                .collect(Collectors.toList());
+        businessLock.readLock().lock();
+        try {
+            return businessMap.values().parallelStream()
+                    .filter(businessInfo -> businessInfo.isRunning() || businessInfo.isConnecting())
+                    .collect(Collectors.toList());
+        } finally {
+            businessLock.readLock().unlock();
+        }
     }
 
     public int getConnectDevMaxCount() {
