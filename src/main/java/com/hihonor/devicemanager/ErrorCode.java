@@ -215,12 +215,12 @@ public enum ErrorCode implements Parcelable {
     /**
      * 是st设备没有操作权限
      */
-    SELF_REGISTER_AS_ST_DEV_ERROR("SELF_REGISTER_AS_MASTER_DEV_ERROR", 3001),
+    SELF_REGISTER_AS_ST_DEV_ERROR("SELF_REGISTER_AS_ST_DEV_ERROR", 3001),
 
     /**
      * 是st 注销为完成
      */
-    SELF_UNREGISTER_FROM_ST_DEV_ERROR("SELF_UNREGISTER_FROM_MASTER_DEV_ERROR", 3002),
+    SELF_UNREGISTER_FROM_ST_DEV_ERROR("SELF_UNREGISTER_FROM_ST_DEV_ERROR", 3002),
 
     /**
      * 是主控注册为完成
