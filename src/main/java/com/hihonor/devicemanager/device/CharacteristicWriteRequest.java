@@ -67,7 +67,7 @@ public class CharacteristicWriteRequest implements Parcelable {
         // readValueLength consumes this extra count to size the array. readByteArray then needs
         // the array length to equal the length it stored itself.
         parcel.writeInt(bArr == null ? 0 : bArr.length);
-        parcel.writeByteArray(this.value);
+        parcel.writeByteArray(bArr == null ? new byte[0] : bArr);
         parcel.writeParcelable(this.errorCode, 0);
         parcel.writeParcelable(this.success, 0);
     }
