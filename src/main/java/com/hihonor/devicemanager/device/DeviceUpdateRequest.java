@@ -1,5 +1,6 @@
 package com.hihonor.devicemanager.device;
 
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -42,9 +43,10 @@ public class DeviceUpdateRequest implements Parcelable {
         this.deviceId = parcel.readString();
         this.properties = parcel.readHashMap(Property.class.getClassLoader());
         this.tag = parcel.readString();
-        // The cast succeeds only when the binder read back is itself a DeviceUpdateCallbackBase
-        // instance. Any other binder throws ClassCastException.
-        this.callback = (DeviceUpdateCallbackBase) parcel.readStrongBinder();
+        // The callback is kept only when the binder read back is itself a DeviceUpdateCallbackBase
+        // instance. Any other binder leaves it null.
+        IBinder binder = parcel.readStrongBinder();
+        this.callback = binder instanceof DeviceUpdateCallbackBase ? (DeviceUpdateCallbackBase) binder : null;
         this.errorCode = (ErrorCode) parcel.readParcelable(ErrorCode.class.getClassLoader());
     }
 
@@ -69,7 +71,8 @@ public class DeviceUpdateRequest implements Parcelable {
         this.properties = new HashMap();
         parcel.readMap(this.properties, Property.class.getClassLoader());
         this.tag = parcel.readString();
-        this.callback = (DeviceUpdateCallbackBase) parcel.readStrongBinder();
+        IBinder binder = parcel.readStrongBinder();
+        this.callback = binder instanceof DeviceUpdateCallbackBase ? (DeviceUpdateCallbackBase) binder : null;
         this.errorCode = (ErrorCode) parcel.readParcelable(getClass().getClassLoader());
     }
 }
