@@ -590,7 +590,7 @@ public final class DeviceWatcher {
      * @param observer ble device observer.
      * @throws DeviceException device exception
      */
-    public final void addTripartiteBleObserver(final java.lang.String nodeId,
+    public final synchronized void addTripartiteBleObserver(final java.lang.String nodeId,
         BleObserver observer) throws DeviceException {
         if (!t_2.o(nodeId) || observer == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
@@ -615,7 +615,7 @@ public final class DeviceWatcher {
      * @param observer ble device observer.
      * @throws DeviceException device exception
      */
-    public final void removeTripartiteBleObserver(final java.lang.String nodeId,
+    public final synchronized void removeTripartiteBleObserver(final java.lang.String nodeId,
         BleObserver observer) throws DeviceException {
         if (!t_2.o(nodeId) || observer == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
@@ -637,7 +637,7 @@ public final class DeviceWatcher {
      * @param observer profile observer.
      * @throws DeviceException device exception
      */
-    public final void addProfileObserver(final java.lang.String nodeId,
+    public final synchronized void addProfileObserver(final java.lang.String nodeId,
         DeviceProfileObserver observer) throws DeviceException {
         if (!t_2.o(nodeId) || observer == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "nodeId or observer is invalid");
@@ -660,7 +660,7 @@ public final class DeviceWatcher {
      * @param observer profile observer.
      * @throws DeviceException device exception
      */
-    public final void removeProfileObserver(final java.lang.String nodeId,
+    public final synchronized void removeProfileObserver(final java.lang.String nodeId,
         DeviceProfileObserver observer) throws DeviceException {
         if (!t_2.o(nodeId) || observer == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "nodeId or observer is invalid");
@@ -680,7 +680,7 @@ public final class DeviceWatcher {
      * @param observer the observer
      * @throws DeviceException device exception
      */
-    public final void removeOnlineStatusObserver(final java.lang.String nodeId,
+    public final synchronized void removeOnlineStatusObserver(final java.lang.String nodeId,
         FourStageListener observer) throws DeviceException {
         if (!t_2.o(nodeId) || observer == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "nodeId or observer is invalid");
@@ -808,7 +808,12 @@ public final class DeviceWatcher {
                 PcExplorerLog.logInfo("DeviceWatcher", "onNotify: notification is null, no need to notify.");
                 return;
             }
-            new Thread(new WatcherTaskRunnable(0, this, notification)).start();
+            final WatcherTaskRunnable task = new WatcherTaskRunnable(0, this, notification);
+            new Thread(() -> {
+                synchronized (DeviceWatcher.this) {
+                    task.run();
+                }
+            }).start();
         }
     }
 }
