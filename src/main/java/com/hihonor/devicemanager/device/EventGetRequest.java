@@ -48,9 +48,8 @@ public class EventGetRequest implements Parcelable {
         this.eventsByDevice = new HashMap();
         this.eventFilters = new HashMap();
         this.deviceId = parcel.readString();
-        // eventsByDevice is read with a null class loader, while eventFilters uses the class
-        // loader of Event.
-        this.eventsByDevice = parcel.readHashMap(null);
+        // eventsByDevice and eventFilters are both read with the class loader of Event.
+        this.eventsByDevice = parcel.readHashMap(Event.class.getClassLoader());
         parcel.readMap(this.eventFilters, Event.class.getClassLoader());
     }
 }
