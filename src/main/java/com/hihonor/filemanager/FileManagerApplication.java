@@ -129,12 +129,13 @@ public final class FileManagerApplication extends Application {
             }
             // Messages are posted only while a handler set by bindWithHandler is present. The
             // "device_name" entry carries device.getId().
-            if (handler != null) {
-                Message message = handler.obtainMessage();
+            Handler currentHandler = handler;
+            if (currentHandler != null) {
+                Message message = currentHandler.obtainMessage();
                 message.what = what;
                 bundle.putString("device_name", device.getId());
                 message.setData(bundle);
-                handler.sendMessage(message);
+                currentHandler.sendMessage(message);
             }
         }
 
@@ -155,10 +156,11 @@ public final class FileManagerApplication extends Application {
                 dmsdpConnected = true;
                 // With a handler, its owner receives message 20 and decides what to do. Without
                 // one, the air-sharing connection starts directly.
-                if (handler != null) {
-                    Message msgFile = handler.obtainMessage();
+                Handler currentHandler = handler;
+                if (currentHandler != null) {
+                    Message msgFile = currentHandler.obtainMessage();
                     msgFile.what = 20;
-                    handler.sendMessage(msgFile);
+                    currentHandler.sendMessage(msgFile);
                 } else {
                     ProjectionAdapter.getInstance().airSharingConnect();
                 }
