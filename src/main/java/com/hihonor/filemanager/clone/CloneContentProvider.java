@@ -443,10 +443,36 @@ public class CloneContentProvider extends ContentProvider {
             }
             PcExplorerLog.logDebug("CloneContentProvider", "recoverWallPaper!");
             File destDir = new File(wallpaperDir);
-            if (destDir.exists()) {
+            // For example, "<root>/.cloneFiles" gives "<root>/.cloneFiles/Pictures/hw_wallpaper".
+            String fromDir = cloneDir + File.separator + "Pictures";
+            String fileDir = fromDir + "/hw_wallpaper";
+            File fromFile = new File(fileDir);
+            if (!fromFile.exists()) {
+                return;
+            }
+            // The current wallpapers are set aside so the restored directory can be moved into
+            // their place, and are put back if the move fails.
+            File oldDir = new File(destDir.getParentFile(), "hw_wallpaper_old");
+            if (destDir.exists() && !destDir.renameTo(oldDir)) {
+                PcExplorerLog.logWarn("CloneContentProvider", "delete wallpapers fail!");
+                return;
+            }
+            try {
+                Path dstDir = Paths.get(destDir.getCanonicalPath());
+                // ATOMIC_MOVE throws an IOException when the move cannot be atomic, for
+                // example across file systems. It is logged and nothing is copied.
+                Files.move(Paths.get(fromFile.getCanonicalPath()), dstDir, StandardCopyOption.ATOMIC_MOVE);
+            } catch (IOException e) {
+                PcExplorerLog.logWarn("CloneContentProvider", "move or delete fail.");
+                if (oldDir.exists() && !oldDir.renameTo(destDir)) {
+                    PcExplorerLog.logWarn("CloneContentProvider", "put back wallpapers fail!");
+                }
+                return;
+            }
+            if (oldDir.exists()) {
                 // Only direct entries are deleted. If a subdirectory remains, the directory delete
                 // fails and is only logged.
-                File[] files = destDir.listFiles();
+                File[] files = oldDir.listFiles();
                 if (files != null) {
                     for (File file : files) {
                         PcExplorerLog.logDebug("CloneContentProvider", "delete wallpaper file result:"
@@ -454,29 +480,17 @@ public class CloneContentProvider extends ContentProvider {
                     }
                 }
                 try {
-                    // The destination path is removed so the restored directory can be moved into
-                    // its place.
-                    Files.delete(Paths.get(destDir.getCanonicalPath()));
+                    Files.delete(Paths.get(oldDir.getCanonicalPath()));
                 } catch (IOException e) {
                     PcExplorerLog.logWarn("CloneContentProvider", "delete wallpapers fail!");
                 }
             }
-            // For example, "<root>/.cloneFiles" gives "<root>/.cloneFiles/Pictures/hw_wallpaper".
-            String fromDir = cloneDir + File.separator + "Pictures";
-            String fileDir = fromDir + "/hw_wallpaper";
-            File fromFile = new File(fileDir);
-            if (fromFile.exists()) {
-                try {
-                    Path dstDir = Paths.get(destDir.getCanonicalPath());
-                    // ATOMIC_MOVE throws an IOException when the move cannot be atomic, for
-                    // example across file systems. It is logged and nothing is copied.
-                    Files.move(Paths.get(fromFile.getCanonicalPath()), dstDir, StandardCopyOption.ATOMIC_MOVE);
-                    // Succeeds only if Pictures is empty after the move. Otherwise the failure is
-                    // logged.
-                    Files.delete(Paths.get(fromDir));
-                } catch (IOException e) {
-                    PcExplorerLog.logWarn("CloneContentProvider", "move or delete fail.");
-                }
+            try {
+                // Succeeds only if Pictures is empty after the move. Otherwise the failure is
+                // logged.
+                Files.delete(Paths.get(fromDir));
+            } catch (IOException e) {
+                PcExplorerLog.logWarn("CloneContentProvider", "move or delete fail.");
             }
         }
     }

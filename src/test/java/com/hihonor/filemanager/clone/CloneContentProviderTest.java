@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 
 import com.hihonor.desktop.explorer.Phone;
+import com.hihonor.filemanager.FileManagerApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Backup and restore as the phone-clone app calls them.
@@ -94,6 +96,24 @@ public class CloneContentProviderTest {
 
         version.putInt("version", 1001);
         assertTrue(!resolver.call(PROVIDER, "backup_recover_start", null, version).getBoolean("permit"));
+    }
+
+    @Test
+    public void restoreWithoutWallpapersKeepsTheCurrentOnes() throws Exception {
+        shadowOf(app).grantPermissions("com.hihonor.desktop.explorer.READ_BACKUP_PROVIDER");
+        File current = new File(CloneContentProvider.wallpaperDir, "forest.jpg");
+        assertTrue(current.getParentFile().mkdirs());
+        Files.write(current.toPath(), new byte[] {4, 5, 6});
+        assertTrue(new File(CloneContentProvider.getCloneRootPath()).mkdirs());
+        Bundle version = new Bundle();
+        version.putInt("version", 1000);
+        assertTrue(resolver.call(PROVIDER, "backup_recover_start", null, version).getBoolean("permit"));
+
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) FileManagerApplication.executor;
+        long done = pool.getCompletedTaskCount();
+        resolver.call(PROVIDER, "backup_recover_complete", null, null);
+        await(() -> pool.getCompletedTaskCount() > done);
+        assertTrue(current.exists());
     }
 
     @Test
