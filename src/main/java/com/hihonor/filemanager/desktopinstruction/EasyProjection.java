@@ -728,7 +728,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
             authCodedEdit.setIsShowPassword(false);
             deviceMessageText.setText(String.format(Locale.ROOT,
                 resources.getString(R.string.hisight_input_user_pin_code), deviceName));
-            authCodedEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            authCodedEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             PcExplorerLog.logError(TAG, "ERROR : showHiSightAuthCode in, but type is " + type);
         }
@@ -795,7 +795,8 @@ public class EasyProjection extends PCSettingsBaseActivity {
         try {
             // If the collaboration service is not bound yet, binding is requested with this
             // handler and the method returns. MSG_DMSDP_SUCCESS_CONNECT on the handler calls this
-            // method again to make the actual connect call. A RemoteException is only logged.
+            // method again to make the actual connect call. A RemoteException shows the connect
+            // failure.
             if (collaborationManager == null) {
                 FileManagerApplication.getInstance().bindWithHandler(handler);
                 PcExplorerLog.logInfo(TAG, "mDeviceCollaborationManager is null, to connect");
@@ -804,6 +805,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
             PcExplorerLog.logInfo(TAG, "connectDevice result=" + collaborationManager.connectDevice(collaborationDevice));
         } catch (RemoteException e) {
             PcExplorerLog.logInfo(TAG, e.toString());
+            mainHandler.post(() -> showConnectFailDialog(0, deviceName));
         }
     }
 
