@@ -60,8 +60,8 @@ public class OOBEFragmentActivity extends Activity {
         if (!success) {
             PcExplorerLog.logError(TAG, "write data base error");
         }
-        // Defaults to true when the property is unset. If the launch throws, the catch below keeps
-        // the guide open, because finishAndRemoveTask is skipped.
+        // Defaults to true when the property is unset. If the launch throws, the catch below logs
+        // it and still finishes the guide.
         boolean gestureEnable = SystemPropertiesEx.getBoolean("hn_pc_support_touchPad", true);
         if (gestureEnable) {
             Intent intent = new Intent();
@@ -72,6 +72,7 @@ public class OOBEFragmentActivity extends Activity {
                 guideActivity.finishAndRemoveTask();
             } catch (ActivityNotFoundException | SecurityException e) {
                 PcExplorerLog.logWarn(TAG, "fail to start mk activity");
+                guideActivity.finishAndRemoveTask();
             }
         } else {
             guideActivity.finishAndRemoveTask();
