@@ -17,6 +17,9 @@ public final class PCModeKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        if (event.getAction() != KeyEvent.ACTION_UP) {
+            return false;
+        }
         // Mode 0 belongs to the recommend dialog, and every other mode belongs to the adjust-ratio
         // dialog.
         switch (mode) {

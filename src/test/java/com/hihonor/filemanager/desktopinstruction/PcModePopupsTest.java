@@ -1,6 +1,7 @@
 package com.hihonor.filemanager.desktopinstruction;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.widget.CompoundButton;
 
 import androidx.viewpager.widget.ViewPager;
@@ -59,6 +61,21 @@ public class PcModePopupsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, Settings.Secure.getInt(app.getContentResolver(), "projection_bubbles_show_state", 0));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void backOnTheRatioDialogLeadsOnToTheRecommendDialog() {
+        Settings.Global.putInt(app.getContentResolver(), "is_display_device_connected", 0);
+        ShadowSystemProperties.override("hw.pc.support_rog", "false");
+        PCModeRecommendActivity screen = Robolectric.buildActivity(PCModeRecommendActivity.class).setup().get();
+        AlertDialog ratio = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(ratio.findViewById(R.id.adjust_ratio_checkbox));
+        // Each half of the key press goes to the dialog in front at that moment.
+        ShadowAlertDialog.getLatestAlertDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowAlertDialog.getLatestAlertDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(ratio.isShowing());
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.protect_checkbox));
+        assertFalse(screen.isFinishing());
     }
 
     @Test
