@@ -124,6 +124,9 @@ public class PCModeRecommendActivity extends FragmentActivity {
     protected final void onDestroy() {
         PcExplorerLog.logInfo(TAG, "onDestroy");
         getContentResolver().unregisterContentObserver(displayConnectionObserver);
+        if (mInstance == this) {
+            mInstance = null;
+        }
 
         // A dialog still showing is dismissed here so its window does not outlive the activity.
         Dialog dialog = recommendDialog;
