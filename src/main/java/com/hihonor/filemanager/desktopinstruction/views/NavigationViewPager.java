@@ -289,7 +289,7 @@ public class NavigationViewPager implements HwViewPager.OnPageChangeListener {
             // example, width 1080, margin 24, position 2 and offset 300 give 2508.
             int xPx = (sourcePager.getWidth() + sourcePager.getPageMargin()) * position
                     + positionOffsetPixels;
-            if (targetPager.getScrollY() != xPx) {
+            if (targetPager.getScrollX() != (isContextLtr() ? xPx : -xPx)) {
                 // Right-to-left layouts scroll the target by the negated offset.
                 if (isContextLtr()) {
                     targetPager.scrollTo(xPx, 0);
