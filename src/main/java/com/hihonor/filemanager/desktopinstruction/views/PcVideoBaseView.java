@@ -237,6 +237,7 @@ public class PcVideoBaseView extends RelativeLayout {
         updateCoverImage();
         videoView.setVisibility(GONE);
         mediaController.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         playButton.setVisibility(GONE);
         coverImage.setVisibility(GONE);
         failView.setVisibility(View.VISIBLE);
