@@ -83,7 +83,7 @@ public class TextViewFirstLineDrawable extends HwTextView {
         switch (gravity) {
             case 0: // left drawable
             case 2: // right drawable
-                if (alignTop) {
+                if (!alignTop) {
                     top = 0;
                 } else {
                     // Shifts up by half the text block, less half a line. For example, 3 lines at
