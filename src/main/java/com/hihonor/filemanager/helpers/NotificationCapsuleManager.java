@@ -55,6 +55,7 @@ public final class NotificationCapsuleManager {
                 // 4 is IMPORTANCE_HIGH, used for both the existing channel and a newly created
                 // one.
                 notificationChannel.setImportance(4);
+                this.notificationManager.createNotificationChannel(notificationChannel);
             } else {
                 this.notificationManager.createNotificationChannel(new NotificationChannel("HN_PCEXPLORER", this.context.getString(R.string.wireless_projection), 4));
             }
