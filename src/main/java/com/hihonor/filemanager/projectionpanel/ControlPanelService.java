@@ -727,9 +727,9 @@ public class ControlPanelService extends Service implements ControlPanelCallback
                     "com.hihonor.permission.SWITCH_MODE");
         }
         service.projectionModeDialog.dismiss();
-        String phoneMode = "phone_mode";
+        String desktopMode = "desktop_mode";
         String projectionSwitchEvent = String.format(Locale.ROOT,
-                "{projection_mode:%s}", phoneMode);
+                "{projection_mode:%s}", desktopMode);
         DisplayUtils.reportEvent(service.context, 74, projectionSwitchEvent);
     }
 
@@ -763,11 +763,11 @@ public class ControlPanelService extends Service implements ControlPanelCallback
             FileManagerApplication app = (FileManagerApplication) applicationContext;
             app.finishAllActivities();
         }
-        String desktopMode = "desktop_mode";
+        String phoneMode = "phone_mode";
         String projectionSwitchEvent = String.format(
             Locale.ROOT,
             "{projection_mode:%s}",
-            desktopMode
+            phoneMode
         );
         DisplayUtils.reportEvent(service.context, 74, projectionSwitchEvent);
     }
