@@ -31,8 +31,8 @@ public final class PrivacyProtectionManager {
     private static PrivacyProtectionManager sPrivacyManager = new PrivacyProtectionManager();
 
     /**
-     * Names found by the last setDisplayFilter call. clearDisplayFilter resets the compositor only
-     * when this list is non-empty.
+     * Names found by the last setDisplayFilter call. clearDisplayFilter resets the display list
+     * only when this list is non-empty.
      */
     private ArrayList<String> mDisplayNames = new ArrayList<>();
 
@@ -111,9 +111,10 @@ public final class PrivacyProtectionManager {
         // The flag is reset before the empty-list check, so it ends up "false" even when no filter
         // was ever built.
         setPrivacyProjectionMode(activity, "false");
-        // The compositor reset is skipped when the last setDisplayFilter found no displays or
-        // never ran.
+        // The display list reset is skipped when the last setDisplayFilter found no displays or
+        // never ran, but the compositor is still switched off.
         if (mDisplayNames == null || mDisplayNames.size() <= 0) {
+            SurfaceFlingerHelper.setCompositorState(false);
             PcExplorerLog.logError(TAG, "clearDisplayFilter mDisplayNames is null or size is 0, so return.");
             return;
         }
