@@ -472,6 +472,7 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
             boolean z) {
         if (controlPanelAnimationDialogManager.firstShow) {
             controlPanelAnimationDialogManager.saveControlPanelInfo();
+            controlPanelAnimationDialogManager.firstShow = false;
         } else {
             controlPanelAnimationDialogManager.mControlPanelDialog.dismiss();
         }
