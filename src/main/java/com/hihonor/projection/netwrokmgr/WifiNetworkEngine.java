@@ -136,10 +136,10 @@ public final class WifiNetworkEngine extends NetworkEngine{
 
     @Override
     public void initWithoutRecv(Context context) {
-        // Uses the context stored by init, not the argument, so init must already have run with a
-        // non-null context.
-        this.wifiManager = (WifiManager) this.context.getSystemService("wifi");
-        this.connectivityManager = (ConnectivityManager) this.context.getSystemService("connectivity");
+        // Uses the given context, or the context stored by init when the argument is null.
+        Context ctx = (context != null) ? context : this.context;
+        this.wifiManager = (WifiManager) ctx.getSystemService("wifi");
+        this.connectivityManager = (ConnectivityManager) ctx.getSystemService("connectivity");
     }
 
     @Override
