@@ -270,6 +270,7 @@ public final class WifiP2pNetEngine extends NetworkEngine {
 
     @Override
     public void initWithoutRecv(Context context) {
+        this.context = context;
         WifiManager wifiManager = (WifiManager) (this.context).getSystemService(Context.WIFI_SERVICE);
 
         WifiP2pManager wifiP2pManager = (WifiP2pManager) this.context.getSystemService(Context.WIFI_P2P_SERVICE);
