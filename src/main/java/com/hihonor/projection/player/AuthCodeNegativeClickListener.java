@@ -43,7 +43,9 @@ final class AuthCodeNegativeClickListener implements View.OnClickListener {
                 this.activity.finish();
             } else {
                 PcExplorerLog.logInfo("DeviceListActivity", "onclick negative button, cancel the dialog");
-                this.activity.deviceSearchManager.disconnectDevice();
+                if (this.activity.deviceSearchManager != null) {
+                    this.activity.deviceSearchManager.disconnectDevice();
+                }
                 this.activity.activityContentDialog.dismiss();
                 this.activity.finish();
             }
