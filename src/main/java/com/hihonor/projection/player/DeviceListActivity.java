@@ -823,6 +823,7 @@ public class DeviceListActivity extends Activity {
 			}
 		} catch (RemoteException e) {
 			PcExplorerLog.logInfo(TAG, e.toString());
+			mainHandler.sendEmptyMessage(MSG_CONNECT_FAILED);
 		}
 	}
 
