@@ -258,6 +258,7 @@ public final class DeviceListAdapter extends BaseAdapter {
                 } else {
                     // 剩余有其他功能，刷新部分功能状态
                     item.setDeviceType(newDeviceType);
+                    notifyDataSetChanged();
                 }
                 PcExplorerLog.logInfo(TAG, "A Honor Tv is removed, newDeviceType = " + newDeviceType);
                 break;
