@@ -53,7 +53,7 @@ public class HelpNotesActivity extends PCSettingsBaseActivity {
 
         link = this.getResources().getString(R.string.mirror_phone_helpnote_link);
         grsLink = this.getResources().getString(R.string.mirror_phone_helpnote_link_for_grs);
-        View contentView = View.inflate(this, R.layout.help_note_content_layout, null);
+        View contentView = findViewById(android.R.id.content);
         // The insets listener is installed only on notch devices and on the main display.
         if (PcNotchUtils.isNotchAvailable(this) && PcHelpUtils.isMainDisplay(this) && (contentView != null)) {
             getWindow().getDecorView().setOnApplyWindowInsetsListener(new SafeInsetsPaddingListener(this, contentView));
