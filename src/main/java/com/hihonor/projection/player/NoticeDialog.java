@@ -196,9 +196,11 @@ public final class NoticeDialog {
          */
         @Override
         public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            // This runs for every key code and for both down and up events, so the action may run
-            // more than once per press. Returning true consumes the event, which stops the default
-            // back handling.
+            // Only the release of the back key is handled, so the action runs once per press.
+            // Returning true consumes the event, which stops the default back handling.
+            if (keyCode != KeyEvent.KEYCODE_BACK || event.getAction() != KeyEvent.ACTION_UP) {
+                return false;
+            }
             if (keyListener != null) {
                 keyListener.invoke();
                 return true;

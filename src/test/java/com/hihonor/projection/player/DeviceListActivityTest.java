@@ -2,6 +2,7 @@ package com.hihonor.projection.player;
 
 import static com.hihonor.desktop.explorer.Sinks.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -185,6 +187,21 @@ public class DeviceListActivityTest {
         assertEquals(DeviceListActivity.class.getName(),
                 shadowOf(disclaimer).getNextStartedActivity().getComponent().getClassName());
         assertTrue(disclaimer.isFinishing());
+    }
+
+    @Test
+    public void disclaimerStaysOnAVolumeKeyAndClosesOnBack() {
+        DisclaimerActivity disclaimer = Robolectric.buildActivity(DisclaimerActivity.class).setup().get();
+        AlertDialog notice = ShadowAlertDialog.getLatestAlertDialog();
+        press(notice, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertFalse(disclaimer.isFinishing());
+        press(notice, KeyEvent.KEYCODE_BACK);
+        assertTrue(disclaimer.isFinishing());
+    }
+
+    private static void press(AlertDialog dialog, int keyCode) {
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
     }
 
     @Test
