@@ -190,10 +190,10 @@ public final class ProjectionAdapter {
                     PcExplorerLog.logInfo("HnPCExplorer_ControlCenterAdapter", "operate: app transfer check, " + callBusinessCmd.toString());
                     // Profiles 4 and 0 are set to 0 only if no business is running on them, so
                     // active sessions are left alone.
-                    if (!ProjectionAdapter.playerClient.isSpecificBusinessInProcess(4)) {
+                    if (ProjectionAdapter.playerClient != null && !ProjectionAdapter.playerClient.isSpecificBusinessInProcess(4)) {
                         ProjectionAdapter.playerClient.updateProfileStatus(4, 0);
                     }
-                    if (!ProjectionAdapter.playerClient.isSpecificBusinessInProcess(0)) {
+                    if (ProjectionAdapter.playerClient != null && !ProjectionAdapter.playerClient.isSpecificBusinessInProcess(0)) {
                         ProjectionAdapter.playerClient.updateProfileStatus(0, 0);
                     }
                 }
@@ -585,6 +585,10 @@ public final class ProjectionAdapter {
             // Allows the getDevice lookup to run from whatever thread calls this method.
             this.deviceManager.disableMainThreadCheck();
             Device device = this.deviceManager.getDevice(udid);
+            if (device == null) {
+                PcExplorerLog.logError("HnPCExplorer_ControlCenterAdapter", "getDeviceNameByUdid, device is null.");
+                return str;
+            }
             PcExplorerLog.logError("HnPCExplorer_ControlCenterAdapter", "getDeviceByUdid in, udid =" + udid + ";getNodeId =" + device.getNodeId());
             str = device.getDeviceName();
         } catch (DeviceException e) {
