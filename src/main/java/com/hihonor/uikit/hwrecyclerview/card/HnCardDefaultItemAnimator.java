@@ -921,6 +921,7 @@ public class HnCardDefaultItemAnimator extends SimpleItemAnimator {
                 this.changingViews.add(changeInfo.newHolder);
             }
 
+            this.paddingAdjusted = false;
             CardInterpolator cardInterpolator = new CardInterpolator();
             this.removeAnimator = ValueAnimator.ofFloat(0.0F, 1.0F);
             this.removeAnimator.setDuration(this.getRemoveDuration());
@@ -1728,8 +1729,8 @@ public class HnCardDefaultItemAnimator extends SimpleItemAnimator {
         }
 
         holder.itemView.animate().setInterpolator(sInterpolator);
-        this.endAnimation(holder);
         this.endAnimator();
+        this.endAnimation(holder);
     }
 
     /**
@@ -1840,6 +1841,7 @@ public class HnCardDefaultItemAnimator extends SimpleItemAnimator {
     }
 
     private void finishPendingAnimations() {
+        this.endAnimator();
         this.cancelItemAnimations(this.removingViews);
         this.cancelItemAnimations(this.movingViews);
         this.cancelItemAnimations(this.addingViews);
