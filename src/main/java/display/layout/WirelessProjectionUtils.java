@@ -424,7 +424,7 @@ public final class WirelessProjectionUtils {
                     welinkDevType, welinkDevicePrior, welinkDevCap,
                     welinkDeviceInfo, welinkDeviceIp);
                 Message message = Message.obtain();
-                message.what = 3002;
+                message.what = 3001;
                 message.obj = data;
                 messageHandler.sendMessage(message);
             }
@@ -562,7 +562,7 @@ public final class WirelessProjectionUtils {
                         boolean flag = false;
                         // Cases 3001 to 3004 cast msg.obj to ConnectDeviceData unchecked.
                         // onProjectionDeviceUpdate posts that type; addWelinkDevice posts it under
-                        // 3002.
+                        // 3001.
                         ConnectDeviceData deviceData =
                             ((ConnectDeviceData) msg.obj);
                         // A null payload is dropped, not passed on to onDeviceAdded.

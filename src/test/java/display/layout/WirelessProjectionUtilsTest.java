@@ -17,6 +17,7 @@ import com.hihonor.android.airsharing.api.ProjectionDevice;
 import com.hihonor.android.airsharing.client.PlayerClient;
 import com.hihonor.android.airsharing.service.PlayerService;
 import com.hihonor.desktop.explorer.Phone;
+import com.hihonor.desktop.explorer.R;
 import com.hihonor.desktop.explorer.Sinks;
 
 import org.junit.After;
@@ -109,6 +110,13 @@ public class WirelessProjectionUtilsTest {
         await(() -> recorder.connected != null);
         assertEquals(3100, recorder.connected.getStatus());
         assertEquals("Office screen", utils.getTargetDevice().getDeviceName());
+    }
+
+    @Test
+    public void welinkNetworkAddsItsDevice() {
+        utils.addWelinkDevice(RuntimeEnvironment.getApplication(), "Honor-Employee");
+        await(() -> recorder.added.size() == 3);
+        assertEquals(64, found(RuntimeEnvironment.getApplication().getString(R.string.welink_device_name)).getCapability());
     }
 
     @Test
