@@ -1543,7 +1543,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
             projection.bluetoothChecked = true;
             PcExplorerLog.logInfo(TAG, "isEnable : " + bResult);
             if (!bResult) {
-                androidx.core.app.a_2.b(projection, new String[]{"android.permission.BLUETOOTH_CONNECT"});
+                androidx.core.app.ActivityCompat.requestPermissions(projection, new String[]{"android.permission.BLUETOOTH_CONNECT"}, 1);
             } else {
                 ToastUtils.show(projection.activity, "开启无线外围接口:蓝牙");
             }

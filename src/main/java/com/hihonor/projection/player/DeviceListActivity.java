@@ -739,7 +739,7 @@ public class DeviceListActivity extends Activity {
 			isEnableBluetooth = UtilTools2.enableBluetooth(deviceListActivity);
 			if (!isEnableBluetooth) {
 				deviceListActivity.isRequestingBtPermission = true;
-				androidx.core.app.a_2.b(deviceListActivity, new String[] { Manifest.permission.BLUETOOTH_CONNECT });
+				androidx.core.app.ActivityCompat.requestPermissions(deviceListActivity, new String[] { Manifest.permission.BLUETOOTH_CONNECT }, 1);
 			} else {
 				ToastUtils.show(deviceListActivity.activityContext, "\u5f00\u542f\u65e0\u7ebf\u5916\u56f4\u63a5\u53e3:\u84dd\u7259");
 			}

@@ -3,7 +3,6 @@ package com.hihonor.uikit.hwrecyclerview.card.touchhelper;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.core.view.l_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import resources.RecyclerViewIds;
@@ -27,7 +26,6 @@ class ElevationTouchUIUtil implements HnItemTouchUIUtil {
             if (child == elevatedView) {
                 continue;
             }
-            int ignored = l_2.b;
             float elevation = child.getElevation();
             if (elevation > maxElevation) {
                 maxElevation = elevation;
@@ -41,7 +39,6 @@ class ElevationTouchUIUtil implements HnItemTouchUIUtil {
         Object originalElevation = view.getTag(RecyclerViewIds.item_touch_helper_previous_elevation);
         if (originalElevation instanceof Float) {
             float previousElevation = (float) originalElevation;
-            int ignored = l_2.b;
             view.setElevation(previousElevation);
         }
         // The tag is cleared even when it is not a Float, so the next drag captures the elevation
@@ -60,7 +57,6 @@ class ElevationTouchUIUtil implements HnItemTouchUIUtil {
             // The original elevation is saved only on the first active frame. The tag stops later
             // frames from raising it again. Example: siblings at 2 and 4 give 5.
             if (originalElevation == null) {
-                int ignored = l_2.b;
                 originalElevation = view.getElevation();
                 float newElevation = getMaxSiblingElevation(recyclerView, view) + 1f;
                 view.setElevation(newElevation);
