@@ -1,6 +1,5 @@
 package app.device;
 
-import androidx.appcompat.app.e_2;
 
 import app.util2.UtilTools2;
 
@@ -40,7 +39,7 @@ public final class DeviceAuthInfo {
     public final String toString() {
         // Each identifier goes through maskId, so logs show only its first and last five
         // characters. The port is printed in full.
-        StringBuilder builder = e_2.k("AuthInfoDevice{mBleMac='");
+        StringBuilder builder = new StringBuilder("AuthInfoDevice{mBleMac='");
         builder.append(UtilTools2.maskId(this.bleMac));
         builder.append('\'');
         builder.append(", mWifiIp='");

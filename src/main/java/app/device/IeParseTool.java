@@ -2,7 +2,6 @@ package app.device;
 
 import android.text.TextUtils;
 
-import androidx.appcompat.app.e_2;
 
 import com.hihonor.filemanager.helpers.PcExplorerLog;
 
@@ -18,7 +17,7 @@ public final class IeParseTool {
      */
     private static boolean copyBytes(byte[] src, int srcPos, byte[] dest, int length) {
         if (src.length - srcPos < length || dest.length - 0 < length) {
-            StringBuilder builder = e_2.k("src.length=");
+            StringBuilder builder = new StringBuilder("src.length=");
             builder.append(src.length);
             builder.append(", srcPos=");
             builder.append(srcPos);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.e_2;
 
 import com.hihonor.android.airsharing.util.UtilMethod;
 import com.hihonor.android.content.pm.PackageManagerEx;
@@ -25,7 +24,7 @@ public final class CheckUtils {
             String hexString = Integer.toHexString(bytes[i]);
             int length = hexString.length();
             if (length == 1) {
-                hexString = e_2.h("0", hexString);
+                hexString = "0" + hexString;
             } else if (length > 2) {
                 hexString = hexString.substring(length - 2, length);
             } else {
@@ -61,7 +60,7 @@ public final class CheckUtils {
             PcExplorerLog.logError("CheckUtils", "hasMusic4DLNA exception");
         }
         boolean hasMusic = PackageManagerEx.isPackageAvailable(packageManager, UtilMethod.MUSIC) && isSystemApp;
-        e_2.n("hasMusic4DLNA has:", hasMusic, "CheckUtils");
+        PcExplorerLog.logInfo("CheckUtils", "hasMusic4DLNA has:" + hasMusic);
         return hasMusic;
     }
 }

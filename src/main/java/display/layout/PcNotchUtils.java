@@ -27,7 +27,7 @@ public final class PcNotchUtils {
         // Takes the second entry as the height. Stays 0 when no size is reported.
         if (size != null && size.length > 0) {
             notchHeight = size[1];
-            androidx.appcompat.app.e_2.m("getNotchHeight: notchHeight = ", notchHeight, "PcNotchUtils");
+            PcExplorerLog.logInfo("PcNotchUtils", "getNotchHeight: notchHeight = " + notchHeight);
         }
         return notchHeight;
     }

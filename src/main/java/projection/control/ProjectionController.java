@@ -83,7 +83,7 @@ public final class ProjectionController implements DeviceCallback {
      * @param isRealStop true:真正停止
      */
     public void stopSearching(boolean isRealStop) {
-        androidx.appcompat.app.e_2.n("Stop searching for wireless devices, isRealStop:", isRealStop, TAG);
+        PcExplorerLog.logInfo(TAG, "Stop searching for wireless devices, isRealStop:" + isRealStop);
         // Suppression stays on until a startSearching call that initialises successfully.
         playerClient.setSuppressed(true);
         playerClient.stopScan(isRealStop);
@@ -145,7 +145,7 @@ public final class ProjectionController implements DeviceCallback {
      * @param isOpen true:启用
      */
     public void switchWirelessProjection(boolean isOpen) {
-        androidx.appcompat.app.e_2.n("switchWirelessProjection, isOpen:", isOpen, TAG);
+        PcExplorerLog.logInfo(TAG, "switchWirelessProjection, isOpen:" + isOpen);
         if (isOpen) {
             // When DeviceListActivity reports a wireless projection click, the current callback is
             // left in place.
@@ -167,7 +167,7 @@ public final class ProjectionController implements DeviceCallback {
     public void startSearching(boolean isInitiative) {
         // Cleared first so that devices from the new scan are listed again.
         connected = false;
-        androidx.appcompat.app.e_2.n("Start searching for wireless devices.isInitiative:", isInitiative, TAG);
+        PcExplorerLog.logInfo(TAG, "Start searching for wireless devices.isInitiative:" + isInitiative);
         deviceList.clearDevices();
         handler.post(new FlagArgTask(this, isInitiative, 1));
         boolean isInit = playerClient.initWirelessProjection();

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import androidx.core.view.t_2;
+import app.util2.UtilTools2;
 
 import java.util.ArrayList;
 import java.util.regex.Pattern;
@@ -94,7 +94,7 @@ public class Device implements Parcelable {
         DeviceManager manager = deviceManager;
         String name = "";
         if (manager != null) {
-            PcExplorerLog.logInfo("DeviceManager", "getDeviceName: nodeId: " + t_2.n(nodeId));
+            PcExplorerLog.logInfo("DeviceManager", "getDeviceName: nodeId: " + UtilTools2.maskId(nodeId));
             try {
                 Property property = manager.getProperty(nodeId, "deviceInfo", "devName");
                 if (property == null || !(property.getPropertyValue() instanceof String)) {

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.os.UserHandle;
 import android.os.UserManager;
+import android.text.TextUtils;
 
-import androidx.core.view.t_2;
 
 import com.hihonor.devicemanager.client.RemoteServiceConnection;
 import com.hihonor.devicemanager.device.DeviceUpdateRequest;
@@ -85,7 +85,7 @@ public final class DeviceManager {
         PcExplorerLog.logInfo("DeviceManager", "set flags:" + 1 + ", countryCode: ");
         this.context = context;
 
-        String brainId = t_2.m(context, true);
+        String brainId = RemoteServiceConnection.getServicePackageName(context, true);
         this.client = new RemoteServiceConnection(context, brainId);
         this.connector = new DeviceWatcher(clientId, 0);
     }
@@ -124,7 +124,7 @@ public final class DeviceManager {
      * @throws DeviceException 设备异常
      */
     public final Device getDevice(final String udid) throws DeviceException {
-        if (!t_2.o(udid)) {
+        if (TextUtils.isEmpty(udid)) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
 
@@ -396,7 +396,7 @@ public final class DeviceManager {
      */
     final void registerPropertyListener(String udid, FourStageListener onlineStatusObserver)
             throws DeviceException {
-        if (!t_2.o(udid) || onlineStatusObserver == null) {
+        if (TextUtils.isEmpty(udid) || onlineStatusObserver == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
         connector.removeOnlineStatusObserver(udid, onlineStatusObserver);
@@ -404,28 +404,28 @@ public final class DeviceManager {
 
 
     final void registerEventListener(String udid, DeviceProfileObserver profileObserver) throws DeviceException {
-        if (!t_2.o(udid) || profileObserver == null) {
+        if (TextUtils.isEmpty(udid) || profileObserver == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
         connector.removeProfileObserver(udid,profileObserver);
     }
 
     final void registerStatusListener(String udid, BleObserver tripartiteBleObserver) throws DeviceException {
-        if (!t_2.o(udid) || tripartiteBleObserver == null) {
+        if (TextUtils.isEmpty(udid) || tripartiteBleObserver == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
         connector.removeTripartiteBleObserver(udid, tripartiteBleObserver);
     }
 
     final void unregisterEventListener(String udid, DeviceProfileObserver profileObserver) throws DeviceException {
-        if (!t_2.o(udid) || profileObserver == null) {
+        if (TextUtils.isEmpty(udid) || profileObserver == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
         connector.addProfileObserver(udid, profileObserver);
     }
 
     final void unregisterStatusListener(String udid, BleObserver tripartiteBleObserver) throws DeviceException {
-        if (!t_2.o(udid) || tripartiteBleObserver == null) {
+        if (TextUtils.isEmpty(udid) || tripartiteBleObserver == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
         connector.addTripartiteBleObserver(udid, tripartiteBleObserver);

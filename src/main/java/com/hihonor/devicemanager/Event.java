@@ -2,7 +2,6 @@ package com.hihonor.devicemanager;
 
 import android.os.Parcel;
 
-import androidx.appcompat.app.e_2;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.hihonor.devicemanager.utils.DeepCloneable;
@@ -74,9 +73,9 @@ public class Event extends DeepCloneable implements ISimpleGettableData {
     @Override
     public final String toString() {
         // Includes attachedPropertyList even though parcels drop it.
-        StringBuilder builder = e_2.k("Event{eventId='");
-        e_2.o(builder, this.eventId, '\'', ", eventDesc='");
-        e_2.o(builder, this.eventDesc, '\'', ", outDataList=");
+        StringBuilder builder = new StringBuilder("Event{eventId='");
+        builder.append(this.eventId).append('\'').append(", eventDesc='");
+        builder.append(this.eventDesc).append('\'').append(", outDataList=");
         builder.append(this.outDataList)
                 .append(", attachedPropertyList=").append(this.attachedPropertyList).append('}');
         return builder.toString();

@@ -3,7 +3,6 @@ package com.hihonor.devicemanager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.appcompat.app.e_2;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.hihonor.devicemanager.utils.DeepCloneable;
@@ -98,8 +97,8 @@ public class ProductModel extends DeepCloneable implements Parcelable {
     @Override
     public final String toString() {
         // Only productId and version appear in the text; the other fields are left out.
-        StringBuilder sb = e_2.k("ProductModel{productId='");
-        e_2.o(sb, this.productId, '\'', ", version='");
+        StringBuilder sb = new StringBuilder("ProductModel{productId='");
+        sb.append(this.productId).append('\'').append(", version='");
         sb.append(this.version).append('}');
         return sb.toString();
     }

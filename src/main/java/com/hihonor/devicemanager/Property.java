@@ -2,8 +2,7 @@ package com.hihonor.devicemanager;
 
 import android.os.Parcel;
 
-import androidx.appcompat.app.e_2;
-import androidx.core.view.t_2;
+import app.util2.UtilTools2;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.hihonor.devicemanager.utils.DeepCloneable;
@@ -73,9 +72,9 @@ public class Property extends DeepCloneable implements ISimpleGettableData {
      */
     @Override
     public final String toString() {
-        StringBuilder builder = e_2.k("Property{pid= ");
+        StringBuilder builder = new StringBuilder("Property{pid= ");
         // Objects.toString turns a null value into "null" before it is passed on.
-        builder.append(this.propertyId).append(", value= ").append(t_2.n(Objects.toString(this.propertyValue)))
+        builder.append(this.propertyId).append(", value= ").append(UtilTools2.maskId(Objects.toString(this.propertyValue)))
                 .append('}');
         return builder.toString();
     }

@@ -10,8 +10,6 @@ import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.e_2;
-import androidx.core.view.t_2;
 
 import com.hihonor.filemanager.helpers.PcExplorerLog;
 
@@ -28,6 +26,13 @@ public final class RemoteServiceConnection {
     private final String packageName;
     private final int envFlag = 1;
     private final String countryCode = "";
+
+    /**
+     * The package of the device-manager service the client binds.
+     */
+    public static String getServicePackageName(Context context, boolean isBrain) {
+        return "com.hihonor.devicemanager";
+    }
 
     private final ServiceConnection serviceConnection = new ServiceConnection() {
         public final void onServiceConnected(ComponentName className, IBinder service) {
@@ -95,7 +100,7 @@ public final class RemoteServiceConnection {
         PackageManager packageManager = this.context.getPackageManager();
         String action2 = this.action;
         if (TextUtils.equals("outDevice", "inDevice") && (pkg == null || pkg.isEmpty())) {
-            pkg = t_2.m(this.context, false);
+            pkg = getServicePackageName(this.context, false);
         }
         if (packageManager != null) {
             intent = new Intent(action2);
@@ -116,7 +121,7 @@ public final class RemoteServiceConnection {
             PcExplorerLog.logError("RemoteServiceConnection", "Failed to find the target service.");
             return false;
         }
-        PcExplorerLog.logInfo("RemoteServiceConnection", e_2.k("begin to bind service:").append(intent.getComponent().toString()).toString());
+        PcExplorerLog.logInfo("RemoteServiceConnection", new StringBuilder("begin to bind service:").append(intent.getComponent().toString()).toString());
         try {
             if (!TextUtils.isEmpty("")) {
                 intent.putExtra("accountInfo", "");
@@ -131,7 +136,7 @@ public final class RemoteServiceConnection {
             PcExplorerLog.logError("RemoteServiceConnection", "Failed to bind to the target service.");
             return false;
         } catch (RuntimeException ex) {
-            PcExplorerLog.logError("RemoteServiceConnection", e_2.k("Failed to bind service, error: ").append(ex.getMessage()).toString());
+            PcExplorerLog.logError("RemoteServiceConnection", new StringBuilder("Failed to bind service, error: ").append(ex.getMessage()).toString());
             return false;
         }
     }

@@ -2,8 +2,7 @@ package com.hihonor.devicemanager.device;
 
 import android.os.Parcelable;
 
-import androidx.appcompat.app.e_2;
-import androidx.core.view.t_2;
+import app.util2.UtilTools2;
 
 import com.hihonor.devicemanager.Characteristic;
 import com.hihonor.devicemanager.DeviceException;
@@ -80,7 +79,7 @@ final class DeviceDetailWatcher {
         this.bleObservers = Collections.synchronizedSet(new HashSet<>());
 
         PcExplorerLog.logInfo("DeviceDetailWatcher",
-                e_2.k("constructor: nodeId: ").append(t_2.n(nodeId)).toString());
+                new StringBuilder("constructor: nodeId: ").append(UtilTools2.maskId(nodeId)).toString());
         this.nodeId = nodeId;
         // The map holds the same set instances as the fields, so removing an observer from a field
         // also removes it from the match-type lookup.
@@ -221,7 +220,7 @@ final class DeviceDetailWatcher {
         Set<FourStageListener> observers = onlineObserversByMatchType.get(matchType);
         if (observers == null || observers.isEmpty()) {
             PcExplorerLog.logDebug("DeviceDetailWatcher",
-                    e_2.k("dispatchOnlineStatusChangeNotification: matchType: ")
+                    new StringBuilder("dispatchOnlineStatusChangeNotification: matchType: ")
                             .append(matchType.toString())
                             .append(", DeviceOnlineStatusObservers is null or empty, no need to notify")
                             .toString());
@@ -230,7 +229,7 @@ final class DeviceDetailWatcher {
 
         OnlineStatusChangeType statusChangeType = info.getStatusChangeType();
         PcExplorerLog.logInfo("DeviceDetailWatcher",
-                e_2.k("dispatchOnlineStatusChangeNotification: matchType: ")
+                new StringBuilder("dispatchOnlineStatusChangeNotification: matchType: ")
                         .append(matchType.toString())
                         .append(", DeviceOnlineStatusObservers count: ").append(observers.size())
                         .append(", device ").append(statusChangeType.toString()).toString());
@@ -274,7 +273,7 @@ final class DeviceDetailWatcher {
             if (profileChangeInfo == null) {
                 PcExplorerLog.logWarn("DeviceDetailWatcher",
                         "dispatchProfileChangeNotification: ProfileChangeInfo is null, return."
-                                + " nodeId: " + t_2.n(nodeId));
+                                + " nodeId: " + UtilTools2.maskId(nodeId));
                 return;
             }
 
@@ -283,7 +282,7 @@ final class DeviceDetailWatcher {
                 PcExplorerLog.logWarn("DeviceDetailWatcher",
                         "dispatchProfileChangeNotification:"
                                 + " changedInfoList is null or empty, return."
-                                + " nodeId: " + t_2.n(nodeId));
+                                + " nodeId: " + UtilTools2.maskId(nodeId));
                 return;
             }
 
@@ -325,7 +324,7 @@ final class DeviceDetailWatcher {
                         "dispatchProfileChangeNotification: device PROPERTY change, "
                                 + "DeviceProfileObservers count: " + profileObservers.size()
                                 + ", begin to notify observers. "
-                                + "nodeId: " + t_2.n(nodeId));
+                                + "nodeId: " + UtilTools2.maskId(nodeId));
                 // Each profile observer gets one task covering all property changes, not one per
                 // service. On a multi-thread executor, these tasks may still run after the event
                 // tasks queued below.
@@ -341,7 +340,7 @@ final class DeviceDetailWatcher {
                         "dispatchProfileChangeNotification: device EVENT change, "
                                 + "DeviceProfileObservers count: " + profileObservers.size()
                                 + ", begin to notify observers. "
-                                + "nodeId: " + t_2.n(nodeId));
+                                + "nodeId: " + UtilTools2.maskId(nodeId));
                 notifyObservers(profileObservers, new ProfileChangeNotifier(this,
                         eventChangeMap, 1));
 
@@ -350,7 +349,7 @@ final class DeviceDetailWatcher {
             }
         } catch (ClassCastException e) {
             PcExplorerLog.logWarn("DeviceDetailWatcher",
-                    e_2.k("dispatchProfileChangedNotification: ").append(e.getLocalizedMessage())
+                    new StringBuilder("dispatchProfileChangedNotification: ").append(e.getLocalizedMessage())
                             .toString());
         }
     }
@@ -378,7 +377,7 @@ final class DeviceDetailWatcher {
             return;
         }
         PcExplorerLog.logInfo("DeviceDetailWatcher",
-                e_2.k("dispatchChrctChangeNotification: begin notify characteristic observers, count: ")
+                new StringBuilder("dispatchChrctChangeNotification: begin notify characteristic observers, count: ")
                         .append(bleObservers.size()).toString());
         // BLE observers are called synchronously on the caller's thread, unlike profile and online
         // observers, which go through the executor.
@@ -387,8 +386,8 @@ final class DeviceDetailWatcher {
     }
 
     final void onDeviceUnregistered(String deviceUniqueCode) {
-        PcExplorerLog.logInfo("DeviceDetailWatcher", e_2.k("onDeviceUnregistered: nodeId: ")
-                .append(t_2.n(nodeId))
+        PcExplorerLog.logInfo("DeviceDetailWatcher", new StringBuilder("onDeviceUnregistered: nodeId: ")
+                .append(UtilTools2.maskId(nodeId))
                 .append(", DeviceOnlineStatusObservers count: [MATCH_ALL: ")
                 .append(onlineObserversAll.size())
                 .append(", MATCH_CLOUD: ").append(onlineObserversCloud.size())
@@ -415,7 +414,7 @@ final class DeviceDetailWatcher {
 
         PcExplorerLog.logInfo("DeviceDetailWatcher", "registerDeviceProfileObserver: "
                 + "register an DeviceProfileObserver for nodeId: "
-                + t_2.n(nodeId)
+                + UtilTools2.maskId(nodeId)
                 + ", total count: " + profileObservers.size());
     }
 
@@ -429,8 +428,7 @@ final class DeviceDetailWatcher {
         }
         bleObservers.add(observer);
         PcExplorerLog.logInfo("DeviceDetailWatcher", "registerTripartiteBleDevObserver:"
-                + " register an observer for nodeId: " + t_2.n(
-            nodeId) + ", current count: " + bleObservers.size());
+                + " register an observer for nodeId: " + UtilTools2.maskId(nodeId) + ", current count: " + bleObservers.size());
     }
 
     /**
@@ -449,7 +447,7 @@ final class DeviceDetailWatcher {
         PcExplorerLog.logInfo("DeviceDetailWatcher",
                 "unregisterDeviceOnlineStatusObserver: "
                         + "unregister an DeviceOnlineStatusObserver for nodeId: "
-                        + t_2.n(nodeId));
+                        + UtilTools2.maskId(nodeId));
     }
 
     /**
@@ -463,8 +461,8 @@ final class DeviceDetailWatcher {
         }
         if (profileObservers == null || profileObservers.isEmpty()) {
             PcExplorerLog.logError("DeviceDetailWatcher",
-                    e_2.k("unregisterDeviceProfileObserver: DeviceProfileObservers set is "
-                            + "null or empty, return, nodeId: ").append(t_2.n(nodeId)).toString());
+                    new StringBuilder("unregisterDeviceProfileObserver: DeviceProfileObservers set is "
+                            + "null or empty, return, nodeId: ").append(UtilTools2.maskId(nodeId)).toString());
             return;
         }
 
@@ -473,7 +471,7 @@ final class DeviceDetailWatcher {
         PcExplorerLog.logInfo("DeviceDetailWatcher",
                 "unregisterDeviceProfileObserver: "
                         + "unregister an DeviceProfileObserver for nodeId: "
-                        + t_2.n(nodeId)
+                        + UtilTools2.maskId(nodeId)
                         + ", total count: " + profileObservers.size());
     }
 
@@ -488,7 +486,6 @@ final class DeviceDetailWatcher {
         bleObservers.remove(observer);
         PcExplorerLog.logInfo("DeviceDetailWatcher",
                 "unregisterTripartiteBleDevObserver:"
-                        + " unregister an observer for nodeId: " + t_2.n(
-                        nodeId) + ", current count: " + bleObservers.size());
+                        + " unregister an observer for nodeId: " + UtilTools2.maskId(nodeId) + ", current count: " + bleObservers.size());
     }
 }

@@ -3,6 +3,7 @@ package com.hihonor.devicemanager.device;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.os.RemoteException;
+import android.text.TextUtils;
 
 import com.hihonor.devicemanager.Characteristic;
 import com.hihonor.devicemanager.DeviceException;
@@ -22,7 +23,7 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.function.Consumer;
 
-import androidx.core.view.t_2;
+import app.util2.UtilTools2;
 
 import dispatch.BleObserver;
 import dispatch.DeviceProfileObserver;
@@ -117,7 +118,7 @@ public final class DeviceWatcher {
         DeviceDetailWatcher watcher = detailWatchers.get(deviceNodeId);
         if (watcher == null) {
             PcExplorerLog.logError("DeviceWatcher", "handleChrctChangeNotification: not find detail watcher, nodeId: "
-                + t_2.n(deviceNodeId));
+                + UtilTools2.maskId(deviceNodeId));
             return;
         }
         watcher.dispatchCharacteristicChange(serviceId, characteristic, charValue);
@@ -136,7 +137,7 @@ public final class DeviceWatcher {
         java.lang.String newDeviceName = payload.getString("deviceName");
         java.lang.String nodeId = notification.getServiceId();
         java.lang.String sequence = notification.getObjId();
-        PcExplorerLog.logInfo("DeviceWatcher", "handleDeviceNameChange: nodeId: " + t_2.n(nodeId)
+        PcExplorerLog.logInfo("DeviceWatcher", "handleDeviceNameChange: nodeId: " + UtilTools2.maskId(nodeId)
             + ", newDeviceName: " + newDeviceName + ", DeviceObservers count: [" + "MATCH_ALL: "
             + matchAllObservers.size() + ", MATCH_CLOUD: " + matchCloudObservers.size() + ", MATCH_NEARBY: "
             + matchNearbyObservers.size() + "]");
@@ -173,13 +174,13 @@ public final class DeviceWatcher {
             detailWatchers.put(curNodeId, watcher);
             detailWatchers.remove(oldNodeId);
             PcExplorerLog.logInfo("DeviceWatcher", "handleLocalDeviceNodeIdChange: change all observers in old nodeId:" +
-                t_2.n(oldNodeId) + " to new nodeId:" + t_2.n(curNodeId));
+                UtilTools2.maskId(oldNodeId) + " to new nodeId:" + UtilTools2.maskId(curNodeId));
         }
 
     }
 
     private void handleOnlineStatusChangedNotification(DeviceChangeNotification notification) {
-        if (notification == null || !t_2.o(notification.getServiceId())) {
+        if (notification == null || TextUtils.isEmpty(notification.getServiceId())) {
             PcExplorerLog.logError("DeviceWatcher", "handleOnlineStatusChangedNotification: notification is invalid");
             return;
         }
@@ -231,7 +232,7 @@ public final class DeviceWatcher {
             DeviceDetailWatcher watcher = detailWatchers.get(nodeId);
             if (watcher == null) {
                 PcExplorerLog.logWarn("DeviceWatcher", "handleOnlineStatusChangedNotification: can not find the" +
-                    " target watcher, nodeId: " + t_2.n(nodeId));
+                    " target watcher, nodeId: " + UtilTools2.maskId(nodeId));
                 return;
             }
             // dispatch device online status changed event to the detail watcher
@@ -243,7 +244,7 @@ public final class DeviceWatcher {
     }
 
     private void handleProfileChangedNotification(DeviceChangeNotification notification) {
-        if (notification == null || !t_2.o(notification.getServiceId())) {
+        if (notification == null || TextUtils.isEmpty(notification.getServiceId())) {
             PcExplorerLog.logError("DeviceWatcher", "handleProfileChangedNotification: notification is null or nodeId is"
                 + " invalid");
             return;
@@ -258,10 +259,10 @@ public final class DeviceWatcher {
         // An empty profile list ends handling before any observer or detail watcher is notified.
         if (notificationInfo.getProfiles().isEmpty()) {
             PcExplorerLog.logError("DeviceWatcher", "handleProfileChangedNotification: changedInfoList is empty, do not"
-                + " notify, nodeId: " + t_2.n(nodeId));
+                + " notify, nodeId: " + UtilTools2.maskId(nodeId));
             return;
         }
-        PcExplorerLog.logInfo("DeviceWatcher", "handleProfileChangedNotification: nodeId: " + t_2.n(nodeId)
+        PcExplorerLog.logInfo("DeviceWatcher", "handleProfileChangedNotification: nodeId: " + UtilTools2.maskId(nodeId)
             + ", DeviceObservers count: [" + "MATCH_ALL: " + matchAllObservers.size() + ", MATCH_CLOUD: "
             + matchCloudObservers.size() + ", MATCH_NEARBY: " + matchNearbyObservers.size() + "]");
         // Like name changes, profile changes go to MATCH_ALL with code 11 and MATCH_CLOUD with
@@ -275,19 +276,19 @@ public final class DeviceWatcher {
         DeviceDetailWatcher watcher = detailWatchers.get(nodeId);
         if (watcher == null) {
             PcExplorerLog.logWarn("DeviceWatcher", "handleProfileChangedNotification: can not find the target watcher"
-                + ", nodeId: " + t_2.n(nodeId));
+                + ", nodeId: " + UtilTools2.maskId(nodeId));
             return;
         }
         watcher.dispatchProfileChangeNotification(notification);
     }
 
     /**
-     * Both objId and serviceId must pass the t_2.o check here. The objId is handed to the callers
+     * Both objId and serviceId must be non-empty here. The objId is handed to the callers
      * first, and the register key from the payload takes the place of the sequence.
      */
     private void handleRegisterNotification(DeviceChangeNotification notification) {
-        if (notification == null || !t_2.o(notification.getObjId())
-            || !t_2.o(notification.getServiceId())) {
+        if (notification == null || TextUtils.isEmpty(notification.getObjId())
+            || TextUtils.isEmpty(notification.getServiceId())) {
             PcExplorerLog.logError("DeviceWatcher", "handleRegisterNotification: notification is invalid");
             return;
         }
@@ -301,7 +302,7 @@ public final class DeviceWatcher {
         java.lang.String registerKey = registerInfo.getRegisterKey();
         try {
             PcExplorerLog.logInfo("DeviceWatcher", "handleRegisterNotification: device registered, nodeId: "
-                + t_2.n(sequence) + ", observers count: [MATCH_ALL: "
+                + UtilTools2.maskId(sequence) + ", observers count: [MATCH_ALL: "
                 + matchAllObservers.size() + ", MATCH_CLOUD: " + matchCloudObservers.size()
                 + ", MATCH_NEARBY: " + matchNearbyObservers.size() + "]");
             notifyDeviceObservers(matchAllObservers, new ServiceObserverCaller(2, nodeId,
@@ -315,14 +316,14 @@ public final class DeviceWatcher {
     }
 
     private void handleStatusChangeNotification(DeviceChangeNotification notification) {
-        if (notification == null || !t_2.o(notification.getServiceId())) {
+        if (notification == null || TextUtils.isEmpty(notification.getServiceId())) {
             PcExplorerLog.logError("DeviceWatcher", "handleStatusChangeNotification: notification is null or nodeId is"
                 + " invalid");
             return;
         }
         java.lang.String nodeId = notification.getServiceId();
         java.lang.String sequence = notification.getObjId();
-        PcExplorerLog.logInfo("DeviceWatcher", "handleStatusChangeNotification: nodeId: " + t_2.n(nodeId)
+        PcExplorerLog.logInfo("DeviceWatcher", "handleStatusChangeNotification: nodeId: " + UtilTools2.maskId(nodeId)
             + ", DeviceObservers count: [" + "MATCH_ALL: " + matchAllObservers.size() + ", MATCH_CLOUD: "
             + matchCloudObservers.size() + ", MATCH_NEARBY: " + matchNearbyObservers.size() + "]");
         // Status changes use caller codes 6 and 7 and, unlike online-status changes, do not
@@ -334,8 +335,8 @@ public final class DeviceWatcher {
     }
 
     private void handleUnregisterNotification(DeviceChangeNotification notification) {
-        if (notification == null || !t_2.o(notification.getObjId())
-            || !t_2.o(notification.getServiceId())) {
+        if (notification == null || TextUtils.isEmpty(notification.getObjId())
+            || TextUtils.isEmpty(notification.getServiceId())) {
             PcExplorerLog.logError("DeviceWatcher", "handleUnregisterNotification: notification is invalid");
             return;
         }
@@ -344,7 +345,7 @@ public final class DeviceWatcher {
         java.lang.String sequence = notification.getServiceId();
         try {
             PcExplorerLog.logInfo("DeviceWatcher", "handleUnregisterNotification: device unregistered, nodeId: "
-                + t_2.n(sequence) + ", DeviceObservers count: [MATCH_ALL: "
+                + UtilTools2.maskId(sequence) + ", DeviceObservers count: [MATCH_ALL: "
                 + matchAllObservers.size() + ", MATCH_CLOUD: " + matchCloudObservers.size()
                 + ", MATCH_NEARBY: " + matchNearbyObservers.size() + "]");
             // Unlike registration, the callers get serviceId first and objId second; serviceId is
@@ -357,14 +358,14 @@ public final class DeviceWatcher {
             DeviceDetailWatcher watcher = detailWatchers.get(sequence);
             if (watcher == null) {
                 PcExplorerLog.logWarn("DeviceWatcher", "handleUnregisterNotification: can not find the target watcher,"
-                    + " nodeId: " + t_2.n(sequence));
+                    + " nodeId: " + UtilTools2.maskId(sequence));
                 return;
             }
             // The watcher is told before its entry is removed. If no watcher exists for the node,
             // the observers above have still been notified.
             watcher.onDeviceUnregistered(nodeId);
             PcExplorerLog.logInfo("DeviceWatcher", "device unregistered, remove its detail watcher, nodeId: "
-                + t_2.n(sequence));
+                + UtilTools2.maskId(sequence));
             detailWatchers.remove(sequence);
         } catch (ClassCastException classCastException) {
             PcExplorerLog.logError("DeviceWatcher", "handleUnregisterNotification: " + classCastException.getLocalizedMessage());
@@ -379,19 +380,19 @@ public final class DeviceWatcher {
     static void notifyOtaListeners(DeviceWatcher deviceWatcher, java.lang.String nodeId, Object val,
             Consumer<?> consumer) {
         if (val == null) {
-            PcExplorerLog.logError("DeviceWatcher", "notifyOtaListenersWithFilter: nodeId: " + t_2.n(nodeId)
+            PcExplorerLog.logError("DeviceWatcher", "notifyOtaListenersWithFilter: nodeId: " + UtilTools2.maskId(nodeId)
                     + ", val is null, return");
             return;
         }
         final Set<?> deviceUpdateListenerSet = deviceWatcher.otaListeners.get(nodeId);
         if (deviceUpdateListenerSet == null || deviceUpdateListenerSet.isEmpty()) {
-            PcExplorerLog.logError("DeviceWatcher", "notifyOtaListenersWithFilter: nodeId: " + t_2.n(nodeId)
+            PcExplorerLog.logError("DeviceWatcher", "notifyOtaListenersWithFilter: nodeId: " + UtilTools2.maskId(nodeId)
                     + ",  ota listeners of this device is null or empty, return");
             return;
         }
         // notify each ota listener of the device
         deviceUpdateListenerSet.forEach(new OnlineStatusNotifier(2, consumer));
-        PcExplorerLog.logInfo("DeviceWatcher", "notifyOtaListenersWithFilter: nodeId: " + t_2.n(nodeId)
+        PcExplorerLog.logInfo("DeviceWatcher", "notifyOtaListenersWithFilter: nodeId: " + UtilTools2.maskId(nodeId)
                 + ",  notified ota listeners count: " + deviceUpdateListenerSet.size());
     }
 
@@ -592,7 +593,7 @@ public final class DeviceWatcher {
      */
     public final synchronized void addTripartiteBleObserver(final java.lang.String nodeId,
         BleObserver observer) throws DeviceException {
-        if (!t_2.o(nodeId) || observer == null) {
+        if (TextUtils.isEmpty(nodeId) || observer == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
         // A detail watcher is created lazily for the node with the executor set at that moment,
@@ -603,7 +604,7 @@ public final class DeviceWatcher {
         DeviceDetailWatcher watcher = detailWatchers.get(nodeId);
         if (watcher == null) {
             PcExplorerLog.logError("DeviceWatcher", "registerTripartiteBleDevObserver: can not find"
-                + " the target watcher, nodeId: " + t_2.n(nodeId));
+                + " the target watcher, nodeId: " + UtilTools2.maskId(nodeId));
             return;
         }
         watcher.registerTripartiteBleDevObserver(observer);
@@ -617,7 +618,7 @@ public final class DeviceWatcher {
      */
     public final synchronized void removeTripartiteBleObserver(final java.lang.String nodeId,
         BleObserver observer) throws DeviceException {
-        if (!t_2.o(nodeId) || observer == null) {
+        if (TextUtils.isEmpty(nodeId) || observer == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
         // Removing the last observer does not remove the detail watcher. Entries are removed only
@@ -625,7 +626,7 @@ public final class DeviceWatcher {
         DeviceDetailWatcher watcher = detailWatchers.get(nodeId);
         if (watcher == null) {
             PcExplorerLog.logError("DeviceWatcher", "unregisterTripartiteBleDevObserver: can not"
-                + " find the target watcher, nodeId: " + t_2.n(nodeId));
+                + " find the target watcher, nodeId: " + UtilTools2.maskId(nodeId));
             return;
         }
         watcher.unregisterTripartiteBleDevObserver(observer);
@@ -639,7 +640,7 @@ public final class DeviceWatcher {
      */
     public final synchronized void addProfileObserver(final java.lang.String nodeId,
         DeviceProfileObserver observer) throws DeviceException {
-        if (!t_2.o(nodeId) || observer == null) {
+        if (TextUtils.isEmpty(nodeId) || observer == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "nodeId or observer is invalid");
         }
         if (!detailWatchers.containsKey(nodeId)) {
@@ -648,7 +649,7 @@ public final class DeviceWatcher {
         DeviceDetailWatcher watcher = detailWatchers.get(nodeId);
         if (watcher == null) {
             PcExplorerLog.logError("DeviceWatcher", "registerDeviceProfileObserver: can not find"
-                + " the target watcher, nodeId: " + t_2.n(nodeId));
+                + " the target watcher, nodeId: " + UtilTools2.maskId(nodeId));
             return;
         }
         watcher.registerDeviceProfileObserver(observer);
@@ -662,13 +663,13 @@ public final class DeviceWatcher {
      */
     public final synchronized void removeProfileObserver(final java.lang.String nodeId,
         DeviceProfileObserver observer) throws DeviceException {
-        if (!t_2.o(nodeId) || observer == null) {
+        if (TextUtils.isEmpty(nodeId) || observer == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "nodeId or observer is invalid");
         }
         DeviceDetailWatcher watcher = detailWatchers.get(nodeId);
         if (watcher == null) {
             PcExplorerLog.logError("DeviceWatcher", "unregisterDeviceProfileObserver: can not"
-                + " find the target watcher, nodeId: " + t_2.n(nodeId));
+                + " find the target watcher, nodeId: " + UtilTools2.maskId(nodeId));
             return;
         }
         watcher.unregisterDeviceProfileObserver(observer);
@@ -682,14 +683,14 @@ public final class DeviceWatcher {
      */
     public final synchronized void removeOnlineStatusObserver(final java.lang.String nodeId,
         FourStageListener observer) throws DeviceException {
-        if (!t_2.o(nodeId) || observer == null) {
+        if (TextUtils.isEmpty(nodeId) || observer == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "nodeId or observer is invalid");
         }
         PcExplorerLog.logInfo("DeviceWatcher", "unregisterDeviceOnlineStatusObserver");
         DeviceDetailWatcher watcher = detailWatchers.get(nodeId);
         if (watcher == null) {
             PcExplorerLog.logError("DeviceWatcher", "unregisterDeviceOnlineStatusObserver: can"
-                + " not find the target watcher, nodeId: " + t_2.n(nodeId));
+                + " not find the target watcher, nodeId: " + UtilTools2.maskId(nodeId));
             return;
         }
         watcher.unregisterDeviceOnlineStatusObserver(observer);
@@ -707,7 +708,7 @@ public final class DeviceWatcher {
                 return;
             }
             PcExplorerLog.logInfo("DeviceWatcher", "dispatch: received device change notification, nodeId: "
-                + t_2.n(notification.getServiceId()) + ", changeType: " + changType);
+                + UtilTools2.maskId(notification.getServiceId()) + ", changeType: " + changType);
             if (executorService == null || executorService.isShutdown()) {
                 PcExplorerLog.logError("DeviceWatcher", "executorService is null or shutdown, return.");
                 return;

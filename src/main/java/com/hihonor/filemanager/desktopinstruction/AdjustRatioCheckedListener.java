@@ -2,9 +2,9 @@ package com.hihonor.filemanager.desktopinstruction;
 
 import android.widget.CompoundButton;
 
-import androidx.appcompat.app.e_2;
 
 import com.hihonor.filemanager.projectionpanel.AdjustRatioManager;
+import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 final class AdjustRatioCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final PCModeRecommendActivity activity;
@@ -15,8 +15,7 @@ final class AdjustRatioCheckedListener implements CompoundButton.OnCheckedChange
 
     @Override
     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        e_2.n("click dialog checkbox, enable adjust ratio :", isChecked,
-                "PCModeRecommendActivity");
+        PcExplorerLog.logInfo("PCModeRecommendActivity", "click dialog checkbox, enable adjust ratio :" + isChecked);
         // Applied immediately on each toggle, not when the dialog button is pressed.
         AdjustRatioManager.enableAdjustRatio(this.activity.getApplicationContext(),
                 isChecked);

@@ -40,7 +40,7 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.core.view.t_2;
+import com.hihonor.filemanager.helpers.ProjectionUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.hihonor.android.airsharing.api.AuthRequestEvent;
@@ -1400,9 +1400,9 @@ public class EasyProjection extends PCSettingsBaseActivity {
         ConnectDeviceData currentDevice = projectionController.getCurrentDevice();
         if (targetDevice != null && projectionController.isPlayerConnected()) {
             PcExplorerLog.logInfo(TAG, "refreshConnectedDevice targetDevice : " + targetDevice);
-            Optional display = t_2.j(this);
+            Optional display = ProjectionUtils.getProjectionDisplay(this);
             String displayName = (String) display.map(new DisplayNameMapper(0)).orElse("");
-            int displayType = t_2.l((Display) display.orElse(null));
+            int displayType = ProjectionUtils.getDisplayType((Display) display.orElse(null));
             int castType;
             // castType derivation. Display type 5 named "CastPlusDisplay" gives 16. Display type 5
             // matching "com.hihonor.works" gives 8. Any other type 5 gives 2, display type 3 gives
@@ -1411,7 +1411,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
             if (displayType == 5) {
                 if ("CastPlusDisplay".equals(displayName)) {
                     castType = 16;
-                } else if ("com.hihonor.works".equals(t_2.k((Display) display.orElse(null)))) {
+                } else if ("com.hihonor.works".equals(ProjectionUtils.getOwnerPackageName((Display) display.orElse(null)))) {
                     castType = 8;
                 } else {
                     castType = 2;
@@ -1867,7 +1867,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
         currentProjectionMode = findViewById(R.id.current_projection_mode);
         networkErrorView = findViewById(R.id.network_error_view);
         globalProjectionContainer = findViewById(R.id.global_projection_container);
-        t_2.i(this, windowManager,
+        ProjectionUtils.createAnimationManager(this, windowManager,
             connectingDialog, "ConnectAnimationDialogManager").ifPresent(
             instance -> controlPanelAnimationManager = instance);
 

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.e_2;
 import androidx.fragment.app.FragmentActivity;
 
 import com.hihonor.desktop.explorer.R;
@@ -63,7 +62,7 @@ public class PCModeRecommendActivity extends FragmentActivity {
             int connected =
                     Settings.Global.getInt(PCModeRecommendActivity.this.getContentResolver(),
                             "is_display_device_connected", 1);
-            e_2.m("Display device connection change:", connected, TAG);
+            PcExplorerLog.logInfo(TAG, "Display device connection change:" + connected);
             // This is the same test as in onCreate. A value of 1 means the display is connected,
             // and 1 is also the default when the key is unset, so either ends the page.
             if (connected == 1) {
@@ -182,7 +181,7 @@ public class PCModeRecommendActivity extends FragmentActivity {
         int projectionBubblesShowState =
                 Settings.Secure.getInt(getApplicationContext().getContentResolver(),
                         "projection_bubbles_show_state", DEFAULT_STATE);
-        e_2.m("projectionBubblesShowState: ", projectionBubblesShowState, TAG);
+        PcExplorerLog.logInfo(TAG, "projectionBubblesShowState: " + projectionBubblesShowState);
         // With state 0 (the default) the button reads "next", since pressing it leads on to the
         // recommend dialog. With state 1 it reads "known", since the flow then finishes.
         int neutralButtonResId = projectionBubblesShowState != 1
@@ -245,7 +244,7 @@ public class PCModeRecommendActivity extends FragmentActivity {
         int projectionBubblesShowState =
                 Settings.Secure.getInt(getApplicationContext().getContentResolver(),
                         "projection_bubbles_show_state", DEFAULT_STATE);
-        e_2.m("projectionBubblesShowState: ", projectionBubblesShowState, TAG);
+        PcExplorerLog.logInfo(TAG, "projectionBubblesShowState: " + projectionBubblesShowState);
         if (projectionBubblesShowState != 1) {
             showRecommendDialog();
         } else {

@@ -12,8 +12,6 @@ import android.os.Bundle;
 import android.view.Display;
 import android.widget.RemoteViews;
 
-import androidx.appcompat.app.e_2;
-import androidx.core.view.t_2;
 
 import com.hihonor.android.app.CapsuleData;
 import com.hihonor.android.app.NotificationEx;
@@ -63,7 +61,7 @@ public final class NotificationCapsuleManager {
     }
 
     private String getProjectionText() {
-        return t_2.p(this.context) ? this.context.getResources().getString(R.string.projection) : this.context.getResources().getString(R.string.wireless_projection);
+        return ProjectionUtils.isWiredProjection(this.context) ? this.context.getResources().getString(R.string.projection) : this.context.getResources().getString(R.string.wireless_projection);
     }
 
     /**
@@ -86,7 +84,7 @@ public final class NotificationCapsuleManager {
         RemoteViews views = new RemoteViews(this.context.getPackageName(), R.layout.card_widget_layout_4x1);
         views.setTextViewText(R.id.hncard_view_message_text_1, getProjectionText());
         views.setTextViewText(R.id.card_view_message_text_desc, deviceName);
-        if (t_2.p(this.context)) {
+        if (ProjectionUtils.isWiredProjection(this.context)) {
             // 8 is View.GONE.
             views.setViewVisibility(R.id.operation_disconncet, 8);
         }
@@ -99,7 +97,7 @@ public final class NotificationCapsuleManager {
             return;
         }
         if (this.notificationManager != null) {
-            PcExplorerLog.logInfo("NotificationCapsuleManager", e_2.k("cancel switch notification id:").append(this.notificationId).append(" as ").append(position).toString());
+            PcExplorerLog.logInfo("NotificationCapsuleManager", new StringBuilder("cancel switch notification id:").append(this.notificationId).append(" as ").append(position).toString());
             // The id is forced to the drawable resource id that sendNotification posts with, so
             // cancel always targets that notification.
             if (this.notificationId != R.drawable.ic_svg_projection) {
@@ -142,16 +140,16 @@ public final class NotificationCapsuleManager {
         PendingIntent piDis = PendingIntent.getBroadcast(this.context, 1, disIntent, 67108864);
         String cardDeviceName = "";
         String deviceNameType;
-        if (t_2.p(this.context)) {
+        if (ProjectionUtils.isWiredProjection(this.context)) {
             deviceNameType = this.context.getResources().getString(R.string.supports_deskmode);
         } else {
-            Optional<Display> pcScreen = t_2.j(this.context);
+            Optional<Display> pcScreen = ProjectionUtils.getProjectionDisplay(this.context);
             String screenName = pcScreen.map(Display::getName).orElse("");
             PcExplorerLog.logInfo("NotificationCapsuleManager", "getCardDescription deviceName:" + screenName);
-            if (t_2.l(pcScreen.orElse(null)) == 5) {
+            if (ProjectionUtils.getDisplayType(pcScreen.orElse(null)) == 5) {
                 // Keep the given name only for a cast display; otherwise fall back to defaults
                 if (!"CastPlusDisplay".equals(screenName) || deviceName == null) {
-                    if ("com.hihonor.works".equals(t_2.k(pcScreen.orElse(null)))) {
+                    if ("com.hihonor.works".equals(ProjectionUtils.getOwnerPackageName(pcScreen.orElse(null)))) {
                         deviceName = this.context.getString(R.string.welink_device_name);
                     } else if (TextLinkUtils.isBlank(deviceName)) {
                         deviceName = "";
@@ -168,7 +166,7 @@ public final class NotificationCapsuleManager {
             cardDeviceName = deviceName;
         }
         // Blank names are not wrapped in quote marks.
-        String deviceInfo = e_2.h(TextLinkUtils.isBlank(cardDeviceName) ? cardDeviceName : e_2.i("\"", cardDeviceName, "\""), deviceNameType);
+        String deviceInfo = (TextLinkUtils.isBlank(cardDeviceName) ? cardDeviceName : "\"" + cardDeviceName + "\"") + deviceNameType;
         RemoteViews remoteView = buildRemoteViews(deviceInfo);
         remoteView.setOnClickPendingIntent(R.id.operation_setting, piSetting);
         remoteView.setOnClickPendingIntent(R.id.operation_disconncet, piDis);

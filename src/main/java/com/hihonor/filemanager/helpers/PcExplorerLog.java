@@ -3,7 +3,6 @@ package com.hihonor.filemanager.helpers;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.appcompat.app.e_2;
 
 /**
  * Null or empty tags log under the bare "HnPCExplorer#" prefix, so every line can still be
@@ -11,7 +10,7 @@ import androidx.appcompat.app.e_2;
  */
 public final class PcExplorerLog {
     private static String buildTag(String tag) {
-        return !TextUtils.isEmpty(tag) ? e_2.h("HnPCExplorer#", tag) : "HnPCExplorer#";
+        return !TextUtils.isEmpty(tag) ? "HnPCExplorer#" + tag : "HnPCExplorer#";
     }
 
     public static void logDebug(String tag, String info) {

@@ -25,7 +25,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import androidx.core.view.t_2;
+import com.hihonor.filemanager.helpers.ProjectionUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import callback.ControlPanelCallback;
@@ -203,11 +203,11 @@ public class ControlPanelService extends Service implements ControlPanelCallback
             final int defaultDisplayId = -1;
             final int displayId = ParamValidator.getIntParam(intent, "display_id", defaultDisplayId);
             if (displayId == defaultDisplayId) {
-                androidx.appcompat.app.e_2.m("mProjectionModeReceiver-invalid displayId: ", displayId, TAG);
+                PcExplorerLog.logInfo(TAG, "mProjectionModeReceiver-invalid displayId: " + displayId);
                 return;
             }
             final int projectionState = ParamValidator.getIntParam(intent, "projection_state", remove);
-            androidx.appcompat.app.e_2.m("mProjectionModeReceiver projectionState: ", projectionState, TAG);
+            PcExplorerLog.logInfo(TAG, "mProjectionModeReceiver projectionState: " + projectionState);
             // A missing projection_state extra reads as 0, the same value as remove, so such a
             // broadcast tears the service down. A missing display_id reads as -1 and is rejected
             // above instead.
@@ -467,7 +467,7 @@ public class ControlPanelService extends Service implements ControlPanelCallback
         builder.setView(controlPanelView);
         // When this check passes, the panel offers only cancel. Otherwise it also offers
         // disconnect.
-        if (t_2.p(context)) {
+        if (ProjectionUtils.isWiredProjection(context)) {
             builder.setNegativeButton(
                     R.string.multiscreen_collaboration_protect_cancel,
                     cancelClickListener);
@@ -1068,7 +1068,7 @@ public class ControlPanelService extends Service implements ControlPanelCallback
         initControlPanelDialog();
         // controlPanelDialog must be built before this call. animationDialogManager is assigned
         // only when a value is present, and stays null otherwise.
-        t_2.i(this, windowManager, controlPanelDialog, "ControlPanelAnimationDialogManager")
+        ProjectionUtils.createAnimationManager(this, windowManager, controlPanelDialog, "ControlPanelAnimationDialogManager")
                 .ifPresent(manager -> animationDialogManager = manager);
         initProjectionModeDialog();
         initAudioSwitchDialog();
@@ -1148,7 +1148,7 @@ public class ControlPanelService extends Service implements ControlPanelCallback
             // handle open control panel
             final boolean isShow = ParamValidator.getBooleanParam(intent, SHOW_CONTROL_PANEL);
 
-            androidx.appcompat.app.e_2.n("onStartCommand: enter. isShow: ", isShow, TAG);
+            PcExplorerLog.logInfo(TAG, "onStartCommand: enter. isShow: " + isShow);
             if (isShow) {
                 if (null != PCModeRecommendActivity.getInstance()
                         && !PCModeRecommendActivity.getInstance().isFinishing()) {
@@ -1274,7 +1274,7 @@ public class ControlPanelService extends Service implements ControlPanelCallback
 
             // handle send capsule
             final boolean isSendNotify = ParamValidator.getBooleanParam(intent, IS_SEND_NOTIFY);
-            androidx.appcompat.app.e_2.n("onStartCommand: enter. isSendNotify: ", isSendNotify, TAG);
+            PcExplorerLog.logInfo(TAG, "onStartCommand: enter. isSendNotify: " + isSendNotify);
             if (isSendNotify) {
                 // deviceName is only set here. Later titles and the adapter's pending text use
                 // this value.
@@ -1302,7 +1302,7 @@ public class ControlPanelService extends Service implements ControlPanelCallback
             final boolean isDestroy = ParamValidator.getBooleanParam(intent, IS_DESTROYSERVICE);
             // The dialogs are dismissed before destroyService, because that method ends in
             // stopSelf and onDestroy then kills the process.
-            androidx.appcompat.app.e_2.n("onStartCommand: enter. isDestroy: ", isDestroy, TAG);
+            PcExplorerLog.logInfo(TAG, "onStartCommand: enter. isDestroy: " + isDestroy);
             if (isDestroy) {
                 NotificationCapsuleManager.getInstance(context).cancelNotification("display_remove");
                 projectionModeDialog.dismiss();

@@ -6,7 +6,7 @@ import android.hardware.display.DisplayManager;
 import android.provider.Settings;
 import android.view.Display;
 
-import androidx.core.view.t_2;
+import com.hihonor.filemanager.helpers.ProjectionUtils;
 
 import com.hihonor.android.util.HwPCUtilsEx;
 import com.hihonor.filemanager.helpers.PcExplorerLog;
@@ -235,7 +235,7 @@ public final class PrivacyProtectionManager {
 
         if (displays != null && displays.length > 0) {
             for (Display display : displays) {
-                int displayType = t_2.l(display);
+                int displayType = ProjectionUtils.getDisplayType(display);
                 String displayName = display.getName();
                 PcExplorerLog.logInfo(TAG, "setDisplayNamesForFilter get display type: "
                         + displayType + ";display id: " + display.getDisplayId() + ";display name: " + displayName);

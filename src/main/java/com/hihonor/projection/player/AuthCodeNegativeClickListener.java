@@ -20,7 +20,7 @@ final class AuthCodeNegativeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         DeviceListActivity.resetConnectionState(this.activity);
-        PcExplorerLog.logInfo("DeviceListActivity", androidx.appcompat.app.e_2.k("onClick negative button, isConnectionFailed=").append(this.activity.isConnectionFailed).toString());
+        PcExplorerLog.logInfo("DeviceListActivity", new StringBuilder("onClick negative button, isConnectionFailed=").append(this.activity.isConnectionFailed).toString());
         DeviceListActivity.mIsDcs = false;
         Settings.Global.putInt(this.activity.activityContext.getContentResolver(), "dcs_flag", 0);
         // An auth code field that is still shown, or an auth failure, goes to the else branch,

@@ -105,7 +105,7 @@ public final class DeviceListBusiness implements DeviceCallback {
     public void onCastPlusConnectFail(ConnectionStatusEvent connectionStatusEvent) {
         // A null event sends nothing. getDevice() must not be null here.
         if (connectionStatusEvent != null) {
-            StringBuilder builder = androidx.appcompat.app.e_2.k("onConnectFail in, reason = ");
+            StringBuilder builder = new StringBuilder("onConnectFail in, reason = ");
             builder.append(connectionStatusEvent.getExceptionReason());
             PcExplorerLog.logDebug(TAG, builder.toString());
             Message obtainMessage = this.handler.obtainMessage();
@@ -256,7 +256,7 @@ public final class DeviceListBusiness implements DeviceCallback {
     @Override
     public final void onProjectionEnabled(boolean isAgree) {
         if (this.handler != null) {
-            androidx.appcompat.app.e_2.n("handleWirelessProjectionProcess isAgree = ", isAgree, TAG);
+            PcExplorerLog.logInfo(TAG, "handleWirelessProjectionProcess isAgree = " + isAgree);
             Message obtainMessage = this.handler.obtainMessage();
             obtainMessage.what = 17;
             Bundle bundle = new Bundle();
@@ -268,7 +268,7 @@ public final class DeviceListBusiness implements DeviceCallback {
 
     @Override
     public final void startSearching(boolean isInitiative) {
-        androidx.appcompat.app.e_2.n("Start searching for wireless devices.isInitiative:", isInitiative, TAG);
+        PcExplorerLog.logInfo(TAG, "Start searching for wireless devices.isInitiative:" + isInitiative);
         this.playerClient.setCallback(this);
         // The list is cleared before the readiness check, so a failed start still leaves the list
         // empty.
@@ -295,7 +295,7 @@ public final class DeviceListBusiness implements DeviceCallback {
         PcExplorerLog.logInfo(TAG, "onDeviceAdded in...");
         // A null device is ignored. Refresh message 4 is queued at most once.
         if (connectDeviceData != null) {
-            StringBuilder builder = androidx.appcompat.app.e_2.k("onDeviceUpdate in, devType=");
+            StringBuilder builder = new StringBuilder("onDeviceUpdate in, devType=");
             builder.append(connectDeviceData.getDeviceType());
             PcExplorerLog.logInfo(TAG, builder.toString());
             Message obtainMessage = this.handler.obtainMessage();
@@ -328,7 +328,7 @@ public final class DeviceListBusiness implements DeviceCallback {
             if (DeviceListActivity.isNfcSecondConnect()) {
                 PcExplorerLog.logInfo(TAG, "now is nfc triger and select uniq target");
                 if (!DeviceListActivity.isSameNfcDevAddr(connectDeviceData.getIndication())) {
-                    StringBuilder builder2 = androidx.appcompat.app.e_2.k("now device is not nfc: ");
+                    StringBuilder builder2 = new StringBuilder("now device is not nfc: ");
                     builder2.append(connectDeviceData.getDeviceName());
                     PcExplorerLog.logInfo(TAG, builder2.toString());
                     return;
@@ -424,7 +424,7 @@ public final class DeviceListBusiness implements DeviceCallback {
     }
 
     public final void stopSearch(boolean isRealStop) {
-        androidx.appcompat.app.e_2.n("Stop searching for wireless devices, isRealStop:", isRealStop, TAG);
+        PcExplorerLog.logInfo(TAG, "Stop searching for wireless devices, isRealStop:" + isRealStop);
         // Scanning is suppressed before it stops, and startSearch lifts the suppression before it
         // scans.
         this.playerClient.setSuppressed(true);

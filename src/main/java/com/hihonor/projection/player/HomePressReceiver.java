@@ -26,7 +26,7 @@ final class HomePressReceiver extends BroadcastReceiver {
         // Other actions are ignored, and so is everything received before the search manager
         // exists.
         if (this.activity.deviceSearchManager != null && "android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(intent.getAction())) {
-            StringBuilder builder = androidx.appcompat.app.e_2.k("in press home,isCastPlusDevice:");
+            StringBuilder builder = new StringBuilder("in press home,isCastPlusDevice:");
             builder.append(this.activity.deviceSearchManager.hasCastFlag());
             PcExplorerLog.logInfo("DeviceListActivity", builder.toString());
             if (this.activity.deviceSearchManager.isCurrentDeviceReady() && this.activity.deviceSearchManager.hasCastFlag()) {

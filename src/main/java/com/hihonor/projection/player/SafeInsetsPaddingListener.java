@@ -57,7 +57,7 @@ public final class SafeInsetsPaddingListener implements View.OnApplyWindowInsets
         } else {
             this.view.setPadding(this.mPaddingLeft + i, this.mPaddingTop, this.mPaddingRight + i, this.mPaddingBottom);
         }
-        PcExplorerLog.logDebug(TAG, androidx.appcompat.app.e_2.k("mIsRing = ").append(this.mIsRing).toString());
+        PcExplorerLog.logDebug(TAG, new StringBuilder("mIsRing = ").append(this.mIsRing).toString());
         // The insets are returned unconsumed, so children still receive them.
         return windowInsets;
     }

@@ -401,8 +401,7 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
         }
         int i2 = Settings.Global.getInt(context.getContentResolver(), "is_display_device_connected", 1);
         if (i2 == 1) {
-            androidx.appcompat.app.e_2.m("sendBroadcastForProjectionCapsule connectState: ", i2,
-                    "ControlPanelAnimationDialogManager");
+            PcExplorerLog.logInfo("ControlPanelAnimationDialogManager", "sendBroadcastForProjectionCapsule connectState: " + i2);
             return;
         }
         Intent intent = new Intent();

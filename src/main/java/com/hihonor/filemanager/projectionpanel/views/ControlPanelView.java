@@ -7,7 +7,7 @@ import android.view.Display;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.view.t_2;
+import com.hihonor.filemanager.helpers.ProjectionUtils;
 
 import com.hihonor.desktop.explorer.R;
 
@@ -28,7 +28,7 @@ public class ControlPanelView extends LinearLayout {
         if (!TextUtils.isEmpty(deviceName)) {
             return deviceName;
         }
-        return t_2.j(getContext()).map(Display::getName).orElse(null);
+        return ProjectionUtils.getProjectionDisplay(getContext()).map(Display::getName).orElse(null);
     }
 
     public void setControlPanelTitle(String deviceName) {
