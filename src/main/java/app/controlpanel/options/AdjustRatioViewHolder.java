@@ -91,7 +91,7 @@ public final class AdjustRatioViewHolder extends OptionTypeViewHolder {
     public final void onClick(View view) {
         if (listener != null) {
             getAdapterPosition();
-            ((androidx.appcompat.app.e_2) listener).p();
+            listener.onOptionClick();
         }
     }
 }

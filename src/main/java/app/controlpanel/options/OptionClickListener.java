@@ -5,4 +5,5 @@ package app.controlpanel.options;
  * each row holder.
  */
 public interface OptionClickListener {
+    void onOptionClick();
 }

@@ -170,7 +170,7 @@ public final class ProjectionModeViewHolder extends OptionTypeViewHolder {
     public final void onClick(View view) {
         if (listener != null) {
             getAdapterPosition();
-            ((androidx.appcompat.app.e_2) listener).p();
+            listener.onOptionClick();
         }
     }
 }

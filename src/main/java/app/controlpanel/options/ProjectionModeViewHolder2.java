@@ -110,7 +110,7 @@ public final class ProjectionModeViewHolder2 extends OptionTypeViewHolder {
         OptionClickListener optionClickListener = this.listener;
         if (optionClickListener != null) {
             getAdapterPosition();
-            ((androidx.appcompat.app.e_2) optionClickListener).p();
+            optionClickListener.onOptionClick();
         }
     }
 }

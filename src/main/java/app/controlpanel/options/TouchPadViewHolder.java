@@ -95,7 +95,7 @@ public final class TouchPadViewHolder extends OptionTypeViewHolder {
         OptionClickListener optionClickListener = this.listener;
         if (optionClickListener != null) {
             getAdapterPosition();
-            ((androidx.appcompat.app.e_2) optionClickListener).p();
+            optionClickListener.onOptionClick();
             PcExplorerLog.logInfo("TouchPadViewHolder", "Click touch pad.");
             // The activity is launched only in PC cast mode. The panel is closed in every case.
             if (HwPCUtilsEx.isPcCastMode()) {

@@ -96,7 +96,7 @@ public final class DeviceManager {
      * @param callback 连接服务后的回调
      */
     public final void connect(ConnectionCallback callback) {
-        androidx.appcompat.app.e_2 userCheckHelper = new androidx.appcompat.app.e_2();
+        EmptyCallback readyCallback = new EmptyCallback() { };
 
         UserManager userManager = context.getSystemService(UserManager.class);
         // A null UserManager counts as a locked user.
@@ -113,7 +113,7 @@ public final class DeviceManager {
         }
         // 连接设备管理服务
         executorService = Executors.newCachedThreadPool();
-        client.bind(new ConnectionHandler(this, userCheckHelper, callback));
+        client.bind(new ConnectionHandler(this, readyCallback, callback));
     }
 
     /**

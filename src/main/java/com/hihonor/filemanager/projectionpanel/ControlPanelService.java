@@ -535,7 +535,8 @@ public class ControlPanelService extends Service implements ControlPanelCallback
         }
         adapter.setPendingText(controlPanelView.resolveDeviceName(deviceName));
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(new androidx.appcompat.app.e_2());
+        // An option-row click is only logged.
+        adapter.setOnItemClickListener(() -> PcExplorerLog.logInfo("OptionClickListener", "option clicked"));
     }
 
     /**

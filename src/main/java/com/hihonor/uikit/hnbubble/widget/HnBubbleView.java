@@ -8,8 +8,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.appcompat.app.e_2;
-
 import com.hihonor.uikit.hnbubble.R;
 import com.hihonor.uikit.hnlogger.widget.HnLogger;
 
@@ -105,7 +103,7 @@ public class HnBubbleView extends HnBubbleFrameLayout {
      * @return HnBubbleView or null
      */
     public static HnBubbleView instantiate(Context context) {
-        Object bubbleView = e_2.d(context, DEFAULT_TYPE, 1, context, HnBubbleView.class, context,
+        Object bubbleView = WidgetInstantiator.instantiate(context, DEFAULT_TYPE, 1, context, HnBubbleView.class, context,
             HnBubbleView.class);
         if (bubbleView instanceof HnBubbleView) {
             return (HnBubbleView) bubbleView;
