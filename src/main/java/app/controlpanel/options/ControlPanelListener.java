@@ -20,28 +20,28 @@ public final class ControlPanelListener
     public final int kind;
     public final Object target;
 
-    public ControlPanelListener(int i, Object obj) {
-        kind = i;
-        target = obj;
+    public ControlPanelListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void onFastScrollChanged(int i, int i2, float f) {
+    public final void onFastScrollChanged(int offset, int range, float fraction) {
         // Kind 1 needs a ScrollView target. Every other kind casts target to AbsListView, and a
         // mismatch throws ClassCastException.
         switch (kind) {
         case 1:
-            HnPatternHelper.i((ScrollView) target, i, i2, f);
+            HnPatternHelper.i((ScrollView) target, offset, range, fraction);
             break;
         default:
-            HnPatternHelper.g((AbsListView) target, i, i2, f);
+            HnPatternHelper.g((AbsListView) target, offset, range, fraction);
         }
     }
 
     @Override
-    public final boolean onItemClick(View view, int i, long j) {
+    public final boolean onItemClick(View view, int position, long id) {
         // Ignores kind. target must be an AlphaIndexerOverlayAdapter, or the cast throws.
         return AlphaIndexerOverlayAdapter.handleItemClick(
-            (AlphaIndexerOverlayAdapter) target, view, i, j);
+            (AlphaIndexerOverlayAdapter) target, view, position, id);
     }
 }

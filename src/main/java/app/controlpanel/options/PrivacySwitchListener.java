@@ -10,21 +10,21 @@ public final class PrivacySwitchListener implements CompoundButton.OnCheckedChan
     public final int kind;
     public final PrivacyProtectionViewHolder owner;
 
-    public PrivacySwitchListener(PrivacyProtectionViewHolder privacyProtectionViewHolder, int i) {
-        kind = i;
-        owner = privacyProtectionViewHolder;
+    public PrivacySwitchListener(PrivacyProtectionViewHolder owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Kind 0 is the main switch and applies privacy mode. Every other kind only records the
         // dialog checkbox state, which confirm or cancel later saves.
         switch (kind) {
         case 0:
-            PrivacyProtectionViewHolder.onSwitchChanged(owner, z);
+            PrivacyProtectionViewHolder.onSwitchChanged(owner, isChecked);
             break;
         default:
-            PrivacyProtectionViewHolder.setPrivacyChecked(owner, z);
+            PrivacyProtectionViewHolder.setPrivacyChecked(owner, isChecked);
         }
     }
 }

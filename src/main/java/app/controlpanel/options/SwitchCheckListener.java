@@ -11,22 +11,21 @@ public final class SwitchCheckListener implements CompoundButton.OnCheckedChange
     public final int kind;
     public final Object target;
 
-    public SwitchCheckListener(int i, Object obj) {
-        kind = i;
-        target = obj;
+    public SwitchCheckListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Kind 0 requires an AdjustRatioViewHolder target. Every other kind casts target to
         // DeviceListActivity, so a mismatched pair throws ClassCastException.
         switch (kind) {
         case 0:
-            AdjustRatioViewHolder.applyToggle((AdjustRatioViewHolder) target, z);
+            AdjustRatioViewHolder.applyToggle((AdjustRatioViewHolder) target, isChecked);
             break;
         default:
             DeviceListActivity tmp = (DeviceListActivity) target;
-            int i = DeviceListActivity.DEFAULT_FLAG;
             tmp.getClass();
         }
     }

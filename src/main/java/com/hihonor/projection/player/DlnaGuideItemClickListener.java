@@ -14,7 +14,7 @@ public final class DlnaGuideItemClickListener implements AdapterView.OnItemClick
     }
 
     @Override
-    public final void onItemClick(AdapterView adapterView, View view, int i, long j) {
-        DlnaGuideActivity.launchApp(this.activity, i);
+    public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
+        DlnaGuideActivity.launchApp(this.activity, position);
     }
 }

@@ -12,7 +12,6 @@ import display.layout.WirelessProjectionUtils;
 public final class WirelessDialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
-        int i = DeviceListActivity.DEFAULT_FLAG;
         DialogInfo dialogInfo = new DialogInfo();
         dialogInfo.setDialogType(2);
         dialogInfo.setButtonClickEvent(3);

@@ -10,7 +10,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         PcVideoBaseView.onPlaybackError(this.videoView);
         // Returning true marks the error as handled, so MediaPlayer does not also call the
         // completion listener.

@@ -10,10 +10,10 @@ public final class VideoInfoListener implements MediaPlayer.OnInfoListener {
     }
 
     @Override
-    public final boolean onInfo(MediaPlayer mediaPlayer, int i, int i2) {
+    public final boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         // Forwards the info code, ignores the extra value, and always reports the event as
         // handled.
-        PcVideoBaseView.onRenderingStart(videoView, i);
+        PcVideoBaseView.onRenderingStart(videoView, what);
         return true;
     }
 }

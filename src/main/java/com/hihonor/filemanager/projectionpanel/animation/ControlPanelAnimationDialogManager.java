@@ -175,7 +175,7 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
      * dialog and raises the service flag.
      */
     @Override
-    public final void showControlPanel(boolean z) {
+    public final void showControlPanel(boolean animate) {
         if (this.windowManager == null) {
             PcExplorerLog.logWarn("ControlPanelAnimationDialogManager",
                     "showControlPanel: windowManager is null");
@@ -203,7 +203,7 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
         // The dialog content stays invisible; the overlay copy is what the user sees.
         this.controlPanelDecorView.setAlpha(0.0f);
         // The posted work runs 50 ms later, after the shown dialog has had a chance to lay out.
-        this.controlPanelDecorView.postDelayed(new FlagArgTask(this, z, 2), 50L);
+        this.controlPanelDecorView.postDelayed(new FlagArgTask(this, animate, 2), 50L);
     }
 
     @Override
@@ -264,7 +264,7 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
      * made while a set is running are dropped.
      */
     @Override
-    public final void playDialogAnimator(int i) {
+    public final void playDialogAnimator(int mode) {
         if (this.windowManager == null) {
             PcExplorerLog.logWarn("ControlPanelAnimationDialogManager",
                     "playDialogAnimator: windowManager is null!");
@@ -275,7 +275,7 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
                     "playDialogAnimator: this animator is running!");
             return;
         }
-        if (i == 2) {
+        if (mode == 2) {
             dismiss();
             return;
         }
@@ -295,7 +295,7 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
         // One zero array serves as the resting end for both translation and icon offset. Nothing
         // here writes to it.
         int[] iArr = {0, 0};
-        if (i == 1) {
+        if (mode == 1) {
 
             capsuleAnimationParams.setStartSize(capsuleSize);
             capsuleAnimationParams.setEndSize(this.panelSize);
@@ -336,7 +336,7 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
         ObjectAnimator objectAnimatorOfFloat3 = ObjectAnimator.ofFloat(this.mControlPanelChildView, "alpha", capsuleAnimationParams.getStartChildAlpha(), capsuleAnimationParams.getEndChildAlpha());
         // On collapse, the 200 ms delay plus the 300 ms fade ends at 500 ms, together with the
         // size and movement animators.
-        if (i == 0) {
+        if (mode == 0) {
             objectAnimatorOfFloat3.setStartDelay(200L);
         }
         objectAnimatorOfFloat3.setDuration(300L);
@@ -352,7 +352,7 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
         objectAnimatorOfFloat4.setDuration(500L);
         objectAnimatorOfFloat5.setDuration(500L);
         ObjectAnimator objectAnimatorOfFloat6 = ObjectAnimator.ofFloat(this.capsuleIcon, "alpha", capsuleAnimationParams.getStartIconAlpha(), capsuleAnimationParams.getEndIconAlpha());
-        if (i == 0) {
+        if (mode == 0) {
             objectAnimatorOfFloat6.setStartDelay(200L);
         }
         objectAnimatorOfFloat6.setDuration(300L);
@@ -371,12 +371,12 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
         }
         // An empty array gives a set with nothing to play.
         this.mAnimatorSet.playTogether(animatorArrCopyOf);
-        if (i == 0) {
+        if (mode == 0) {
             new Handler().postDelayed(new DispatchingRunnable(2, this), 400L);
             // On collapse, the overlay is removed once every animator has ended.
             this.mAnimatorSet.addListener(new AnimatorListenerAdapter() {
                 @Override
-                public final void onAnimationEnd(Animator animator, boolean z) {
+                public final void onAnimationEnd(Animator animator, boolean isReverse) {
                     AbstractAnimationDialog.removeCtrlPanel(ControlPanelAnimationDialogManager.this.fullScreenRootView,
                             ControlPanelAnimationDialogManager.this.windowManager);
                 }
@@ -390,7 +390,7 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
      * value other than 1 sends the broadcast. Receivers must hold the named permission.
      */
     @Override
-    public final void sendCapsuleStatusBroadcast(Context context, int i) {
+    public final void sendCapsuleStatusBroadcast(Context context, int projectionState) {
         if (context == null) {
             PcExplorerLog.logWarn("ControlPanelAnimationDialogManager",
                     "sendBroadcastForProjectionCapsule: context is null.");
@@ -399,13 +399,13 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
         if (DisplayUtils.isCapsuleSupported()) {
             return;
         }
-        int i2 = Settings.Global.getInt(context.getContentResolver(), "is_display_device_connected", 1);
-        if (i2 == 1) {
-            PcExplorerLog.logInfo("ControlPanelAnimationDialogManager", "sendBroadcastForProjectionCapsule connectState: " + i2);
+        int connectState = Settings.Global.getInt(context.getContentResolver(), "is_display_device_connected", 1);
+        if (connectState == 1) {
+            PcExplorerLog.logInfo("ControlPanelAnimationDialogManager", "sendBroadcastForProjectionCapsule connectState: " + connectState);
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra("projection_state", i);
+        intent.putExtra("projection_state", projectionState);
         intent.putExtra("display_id", -1);
         intent.setAction("com.android.server.action.PROJECTION_CAPSULE_STATUS_BAR");
         context.sendBroadcast(intent, "com.hihonor.permission.pc.BackgroundProjectionModeLayout");
@@ -468,7 +468,7 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
      * stored snapshot and only dismiss.
      */
     public static void addCapsuleAndAnimate(ControlPanelAnimationDialogManager controlPanelAnimationDialogManager,
-            boolean z) {
+            boolean animate) {
         if (controlPanelAnimationDialogManager.firstShow) {
             controlPanelAnimationDialogManager.saveControlPanelInfo();
             controlPanelAnimationDialogManager.firstShow = false;
@@ -499,7 +499,7 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
                 // The icon starts hidden; the expand animation fades it in.
                 controlPanelAnimationDialogManager.capsuleIcon.setAlpha(0.0f);
             }
-            if (z) {
+            if (animate) {
                 controlPanelAnimationDialogManager.playDialogAnimator(1);
             } else {
                 // Without animation, the saved content width is applied directly.

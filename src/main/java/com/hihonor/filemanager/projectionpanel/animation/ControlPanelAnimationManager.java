@@ -23,17 +23,17 @@ public interface ControlPanelAnimationManager {
     /**
      * 2 dismisses, 1 expands and other values collapse in the shown implementation.
      */
-    void playDialogAnimator(int i);
+    void playDialogAnimator(int mode);
 
     void reloadControlPanelBgColor();
 
     void resetTranslation();
 
-    void sendCapsuleStatusBroadcast(Context context, int i);
+    void sendCapsuleStatusBroadcast(Context context, int projectionState);
 
     void setControlPanelDialog(AlertDialog alertDialog);
 
-    void showControlPanel(boolean z);
+    void showControlPanel(boolean animate);
 
     void showControlPanelWithAnimation();
 
