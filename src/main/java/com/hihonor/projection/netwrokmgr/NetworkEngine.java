@@ -7,7 +7,7 @@ import android.content.Context;
  * them.
  */
 public abstract class NetworkEngine {
-    abstract String getIpAddress2();
+    abstract String getIpAddress();
 
     abstract int getNetworkType();
 

@@ -287,7 +287,7 @@ public final class NetworkManager {
         NetworkEngine enigneCurrent = findWifiEngine();
 
         if (enigneCurrent != null) {
-            ip = enigneCurrent.getIpAddress2();
+            ip = enigneCurrent.getIpAddress();
         }
 
         return ip;

@@ -31,7 +31,7 @@ public final class WifiNetworkEngine extends NetworkEngine{
 
 
     @Override
-    public String getIpAddress2() {
+    public String getIpAddress() {
         String str = null;
         if (isNetworkAvailable()) {
             WifiInfo wifiInfo = this.wifiManager.getConnectionInfo();

@@ -34,7 +34,7 @@ public final class WifiP2pNetEngine extends NetworkEngine {
     private int p2pFrequency = 0;
 
     /**
-     * Only getIpAddress2 and the init methods write this. It is true while an interface named with
+     * Only getIpAddress and the init methods write this. It is true while an interface named with
      * "p2p" holds an address starting with 192.168.49.
      */
     private boolean p2pConnected = false;
@@ -66,7 +66,7 @@ public final class WifiP2pNetEngine extends NetworkEngine {
         void wifiP2pConnChanged(Intent intent) {
             // This runs first so that p2pConnected matches the interface state before the change
             // broadcast goes out.
-            getIpAddress2();
+            getIpAddress();
             networkInfo = (NetworkInfo) intent.getParcelableExtra(WifiP2pManager.EXTRA_NETWORK_INFO);
             if (networkInfo != null) {
                 connectedOrConnecting = networkInfo.isConnectedOrConnecting();
@@ -161,7 +161,7 @@ public final class WifiP2pNetEngine extends NetworkEngine {
     }
 
     @Override
-    public String getIpAddress2() {
+    public String getIpAddress() {
         String ip = null;
         try {
             if (NetworkInterface.getNetworkInterfaces() == null) {
@@ -200,18 +200,18 @@ public final class WifiP2pNetEngine extends NetworkEngine {
      */
     @Override
     public boolean isNetworkAvailable() {
-        getIpAddress2();
+        getIpAddress();
         PcExplorerLog.logDebug("NetWorkMgrEngineWIFIP2P", "isP2Pconnected" + p2pConnected);
         return p2pConnected;
     }
 
     /**
-     * Returns true only when getIpAddress2 finds a P2P address, not merely when P2P is switched
+     * Returns true only when getIpAddress finds a P2P address, not merely when P2P is switched
      * on.
      */
     @Override
     public boolean isWifiEnabled() {
-        getIpAddress2();
+        getIpAddress();
         PcExplorerLog.logDebug("NetWorkMgrEngineWIFIP2P", "isP2Pconnected : " + p2pConnected);
         // 401: p2p已连接, 402: p2p未连接
         int state = p2pConnected ? 401 : 402;
