@@ -81,13 +81,13 @@ public final class TypedArrayReader {
     }
 
     public static TypedArray obtainStyledAttributes(Resources resources, Resources.Theme theme,
-                                                     AttributeSet attrs, int[] attrs2) {
+                                                     AttributeSet attrs, int[] styleable) {
         // Without a theme, obtainAttributes cannot resolve theme attribute references. With a
         // theme, no default style attribute or style is applied (both 0).
         if (theme == null) {
-            return resources.obtainAttributes(attrs, attrs2);
+            return resources.obtainAttributes(attrs, styleable);
         } else {
-            return theme.obtainStyledAttributes(attrs, attrs2, 0, 0);
+            return theme.obtainStyledAttributes(attrs, styleable, 0, 0);
         }
     }
 }

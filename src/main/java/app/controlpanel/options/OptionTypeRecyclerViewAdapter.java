@@ -40,18 +40,18 @@ public final class OptionTypeRecyclerViewAdapter extends RecyclerView.Adapter<Re
     }
 
     /**
-     * alertDialog goes to the type 1 and type 2 holders. alertDialog2 goes only to the type 5
+     * alertDialog goes to the type 1 and type 2 holders. modeDialog goes only to the type 5
      * holder.
      */
     public OptionTypeRecyclerViewAdapter(ArrayList arrayList, Context context, WindowManager windowManager,
                                          ControlPanelAnimationManager controlPanelAnimation,
-                                         AlertDialog alertDialog, AlertDialog alertDialog2) {
+                                         AlertDialog alertDialog, AlertDialog modeDialog) {
         items = arrayList;
         this.context = context;
         pendingDialog = alertDialog;
         this.windowManager = windowManager;
         animator = controlPanelAnimation;
-        projectionDialog = alertDialog2;
+        projectionDialog = modeDialog;
     }
 
     @Override

@@ -62,8 +62,8 @@ public final class RemoteServiceConnection {
         }
     };
 
-    public RemoteServiceConnection(Context context2, String pkg) {
-        this.context = context2;
+    public RemoteServiceConnection(Context context, String pkg) {
+        this.context = context;
         this.packageName = pkg;
     }
 
@@ -85,7 +85,7 @@ public final class RemoteServiceConnection {
         }
     }
 
-    public final boolean bind(ConnectionCallback callback2) {
+    public final boolean bind(ConnectionCallback callback) {
         Intent intent;
         if (this.context == null) {
             PcExplorerLog.logError("RemoteServiceConnection", "open, context is null.");
@@ -94,16 +94,15 @@ public final class RemoteServiceConnection {
         synchronized (this.lock) {
             // The callback is stored before the service lookup, so it stays set even when bind
             // later returns false.
-            this.callback = callback2;
+            this.callback = callback;
         }
         String pkg = this.packageName;
         PackageManager packageManager = this.context.getPackageManager();
-        String action2 = this.action;
         if (TextUtils.equals("outDevice", "inDevice") && (pkg == null || pkg.isEmpty())) {
             pkg = getServicePackageName(this.context, false);
         }
         if (packageManager != null) {
-            intent = new Intent(action2);
+            intent = new Intent(this.action);
             intent.setPackage(pkg);
             ResolveInfo resolveInfo = packageManager.resolveService(intent, 131072);
             if (resolveInfo != null) {

@@ -25,8 +25,8 @@ public class DeviceUnwatchRequest implements Parcelable {
     /**
      * The public constructor always leaves key null and flags at zero.
      */
-    public DeviceUnwatchRequest(String deviceId2, IBinder token) {
-        this.deviceId = deviceId2;
+    public DeviceUnwatchRequest(String deviceId, IBinder token) {
+        this.deviceId = deviceId;
         this.key = null;
         this.callbackToken = token;
         this.flags = 0;

@@ -50,8 +50,8 @@ public class DeviceUpdateRequest implements Parcelable {
         this.errorCode = (ErrorCode) parcel.readParcelable(ErrorCode.class.getClassLoader());
     }
 
-    public void setErrorCode(ErrorCode errorCode2) {
-        this.errorCode = errorCode2;
+    public void setErrorCode(ErrorCode errorCode) {
+        this.errorCode = errorCode;
     }
 
     public final void writeToParcel(Parcel parcel, int i) {

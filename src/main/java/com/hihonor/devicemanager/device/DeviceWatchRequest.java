@@ -25,8 +25,8 @@ public class DeviceWatchRequest implements Parcelable {
     /**
      * The public constructor always leaves key null. type is sent as watchType unchanged.
      */
-    public DeviceWatchRequest(String deviceId2, IBinder token, int type) {
-        this.deviceId = deviceId2;
+    public DeviceWatchRequest(String deviceId, IBinder token, int type) {
+        this.deviceId = deviceId;
         this.key = null;
         this.callbackToken = token;
         this.watchType = type;

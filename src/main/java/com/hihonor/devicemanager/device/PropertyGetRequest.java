@@ -32,10 +32,10 @@ public class PropertyGetRequest implements Parcelable {
     /**
      * Both maps start empty, serviceId starts null and flags starts at zero.
      */
-    public PropertyGetRequest(String deviceId2) {
+    public PropertyGetRequest(String deviceId) {
         this.propertyFilters = new HashMap();
         this.properties = new HashMap();
-        this.deviceId = deviceId2;
+        this.deviceId = deviceId;
     }
 
     /**
@@ -61,8 +61,8 @@ public class PropertyGetRequest implements Parcelable {
         this.flags = parcel.readInt();
     }
 
-    public final void setServiceId(String serviceId2) {
-        this.serviceId = serviceId2;
+    public final void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
     }
 
     public final void resetFlags() {

@@ -210,7 +210,7 @@ public final class DeviceListBusiness implements DeviceCallback {
             try {
                 JSONObject parseObject = JSON.parseObject(str);
                 String string = parseObject.getString("BLE_MAC");
-                String string2 = parseObject.getString("WIFI_IP");
+                String wifiIp = parseObject.getString("WIFI_IP");
                 String string3 = parseObject.getString("WIFI_PORT");
                 String string4 = parseObject.getString("DEVICE_ID_AUTH");
                 // A missing or empty port is sent as -1. A non-numeric port throws, and no message
@@ -227,8 +227,8 @@ public final class DeviceListBusiness implements DeviceCallback {
                 if (!TextUtils.isEmpty(string)) {
                     bundle.putString("BLE_MAC", string);
                 }
-                if (!TextUtils.isEmpty(string2)) {
-                    bundle.putString("WIFI_IP", string2);
+                if (!TextUtils.isEmpty(wifiIp)) {
+                    bundle.putString("WIFI_IP", wifiIp);
                 }
                 if (!TextUtils.isEmpty(string4)) {
                     bundle.putString("DEVICE_ID_AUTH", string4);
@@ -317,10 +317,10 @@ public final class DeviceListBusiness implements DeviceCallback {
                     connectDeviceData.setStatus(10000);
                 }
             }
-            ConnectDeviceData connectDeviceData2 = this.discoveredData;
+            ConnectDeviceData failedData = this.discoveredData;
             // Marks the device whose last connect failed with status 3004. discoveredData's
             // indication must not be null.
-            if (!(connectDeviceData2 == null || !connectDeviceData2.getIndication().equalsIgnoreCase(connectDeviceData.getIndication()))) {
+            if (!(failedData == null || !failedData.getIndication().equalsIgnoreCase(connectDeviceData.getIndication()))) {
                 connectDeviceData.setStatus(3004);
             }
             // In an NFC second connect, only the device whose indication matches the NFC address
@@ -328,16 +328,16 @@ public final class DeviceListBusiness implements DeviceCallback {
             if (DeviceListActivity.isNfcSecondConnect()) {
                 PcExplorerLog.logInfo(TAG, "now is nfc triger and select uniq target");
                 if (!DeviceListActivity.isSameNfcDevAddr(connectDeviceData.getIndication())) {
-                    StringBuilder builder2 = new StringBuilder("now device is not nfc: ");
-                    builder2.append(connectDeviceData.getDeviceName());
-                    PcExplorerLog.logInfo(TAG, builder2.toString());
+                    StringBuilder notNfcLog = new StringBuilder("now device is not nfc: ");
+                    notNfcLog.append(connectDeviceData.getDeviceName());
+                    PcExplorerLog.logInfo(TAG, notNfcLog.toString());
                     return;
                 }
                 this.deviceListManager.addItemToList(connectDeviceData);
                 this.handler.removeMessages(21);
-                Message obtainMessage2 = this.handler.obtainMessage();
-                obtainMessage2.what = 21;
-                this.handler.sendMessage(obtainMessage2);
+                Message nfcTargetMessage = this.handler.obtainMessage();
+                nfcTargetMessage.what = 21;
+                this.handler.sendMessage(nfcTargetMessage);
                 PcExplorerLog.logInfo(TAG, "now nfc target device connected");
                 return;
             }
@@ -456,9 +456,9 @@ public final class DeviceListBusiness implements DeviceCallback {
             return;
         }
         obtainMessage.what = 2;
-        Bundle bundle2 = new Bundle();
-        bundle2.putString("device_name", connectDeviceData.getDeviceName());
-        obtainMessage.setData(bundle2);
+        Bundle data = new Bundle();
+        data.putString("device_name", connectDeviceData.getDeviceName());
+        obtainMessage.setData(data);
         this.handler.sendMessage(obtainMessage);
     }
 }

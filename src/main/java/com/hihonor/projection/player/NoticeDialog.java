@@ -61,9 +61,9 @@ public final class NoticeDialog {
         this.context = context;
         // If the theme name does not resolve, getIdentifier returns 0 and the builder falls back
         // to the context's default alert dialog theme.
-        int style2 = context.getResources().getIdentifier(
+        int alertTheme = context.getResources().getIdentifier(
             "androidhnext:style/Theme.Magic.Dialog.Alert", null, null);
-        builder = new AlertDialog.Builder(this.context, style2);
+        builder = new AlertDialog.Builder(this.context, alertTheme);
         // The views are inflated with NoticeTheme applied. With a null root, the layout params of
         // the inflated root are ignored.
         contentView = LayoutInflater.from(new ContextThemeWrapper(context, R.style.NoticeTheme))

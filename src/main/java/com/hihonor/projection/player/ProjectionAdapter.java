@@ -355,12 +355,12 @@ public final class ProjectionAdapter {
      */
     private static boolean deInitCast() {
         PcExplorerLog.logInfo("HnPCExplorer_ControlCenterAdapter", "deInitCast.");
-        PlayerClient playerClient2 = playerClient;
-        if (playerClient2 == null) {
+        PlayerClient client = playerClient;
+        if (client == null) {
             PcExplorerLog.logInfo("HnPCExplorer_ControlCenterAdapter", "deInitCast failed for sPlayerClient is null.");
             return false;
         }
-        playerClient2.unregisterListener();
+        client.unregisterListener();
         playerClient.deInit();
         playerClient = null;
         return true;
@@ -381,13 +381,13 @@ public final class ProjectionAdapter {
         PcExplorerLog.logInfo("HnPCExplorer_ControlCenterAdapter", "initCast.");
         // The client is kept in the field even when init fails; subscribe and listener
         // registration happen only after a successful bind.
-        PlayerClient playerClient2 = PlayerClient.getInstance();
-        playerClient = playerClient2;
-        if (playerClient2 == null) {
+        PlayerClient client = PlayerClient.getInstance();
+        playerClient = client;
+        if (client == null) {
             PcExplorerLog.logError("HnPCExplorer_ControlCenterAdapter", "initCast failed for sPlayerClient is null.");
             return false;
         }
-        if (!playerClient2.init(context)) {
+        if (!client.init(context)) {
             PcExplorerLog.logError("HnPCExplorer_ControlCenterAdapter", "initCast, bind service fail.");
             return false;
         }
@@ -400,12 +400,12 @@ public final class ProjectionAdapter {
      * False both with no client and with a client whose service connection has dropped.
      */
     private static boolean isCastServiceBinded() {
-        PlayerClient playerClient2 = playerClient;
-        if (playerClient2 == null) {
+        PlayerClient client = playerClient;
+        if (client == null) {
             PcExplorerLog.logInfo("HnPCExplorer_ControlCenterAdapter", "isCastServiceBinded, sPlayerClient is null.");
             return false;
         }
-        return playerClient2.getServiceStatus() != PlayerClient.EServiceConnectStatus.SERVICE_DISCONNECTED;
+        return client.getServiceStatus() != PlayerClient.EServiceConnectStatus.SERVICE_DISCONNECTED;
     }
 
     /**
@@ -440,9 +440,9 @@ public final class ProjectionAdapter {
      */
     private static void disconnectDevice(ProjectionAdapter adapter) {
         PcExplorerLog.logInfo("HnPCExplorer_ControlCenterAdapter", "Disconnect device.");
-        PlayerClient playerClient2 = playerClient;
-        if (playerClient2 != null) {
-            playerClient2.disconnectDevice();
+        PlayerClient client = playerClient;
+        if (client != null) {
+            client.disconnectDevice();
         }
     }
 
@@ -453,18 +453,18 @@ public final class ProjectionAdapter {
     public final void airSharingConnect() {
         PcExplorerLog.logInfo("HnPCExplorer_ControlCenterAdapter", "airSharingConnect");
         this.forConDevice = true;
-        String deviceNameByUdid2 = getDeviceNameByUdid(this.remoteDeviceId);
+        String deviceName = getDeviceNameByUdid(this.remoteDeviceId);
         String str = "";
-        if (!TextUtils.isEmpty(deviceNameByUdid2)) {
-            str = deviceNameByUdid2;
+        if (!TextUtils.isEmpty(deviceName)) {
+            str = deviceName;
         } else {
             PcExplorerLog.logInfo("HnPCExplorer_ControlCenterAdapter", "connecting device's name is null, use default.");
         }
         ProjectionDevice projectionDevice = new ProjectionDevice(str, this.remoteDeviceId, -1, 48, 101);
         PcExplorerLog.logInfo("HnPCExplorer_ControlCenterAdapter", "Connect device. device.getCapability() is " + projectionDevice.getCapability());
-        PlayerClient playerClient2 = playerClient;
-        if (playerClient2 != null) {
-            playerClient2.connectDevice(projectionDevice);
+        PlayerClient client = playerClient;
+        if (client != null) {
+            client.connectDevice(projectionDevice);
         }
     }
 
