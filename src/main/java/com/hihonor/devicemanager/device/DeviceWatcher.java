@@ -700,7 +700,7 @@ public final class DeviceWatcher {
      * Binder callback passed to the remote service by start and stop; dispatchNotification routes
      * each notification by its change type.
      */
-    final class NotificationDispatcher extends DeviceWatcher2.Stub {
+    final class NotificationDispatcher extends IDeviceWatcher.Stub {
         void dispatchNotification(DeviceChangeNotification notification) {
             DeviceChangeNotification.DeviceChangeType changType = notification.getChangeType();
             if (changType == null) {

@@ -12,7 +12,7 @@ import com.hihonor.devicemanager.notification.DeviceChangeNotification;
  * 设备通知接口类
  *
  */
-public interface DeviceWatcher2 extends IInterface {
+public interface IDeviceWatcher extends IInterface {
   /**
    * Notify
    */
@@ -21,7 +21,7 @@ public interface DeviceWatcher2 extends IInterface {
   /**
    * Stub
    */
-  abstract class Stub extends Binder implements DeviceWatcher2 {
+  abstract class Stub extends Binder implements IDeviceWatcher {
     /**
      * This code must match the value the calling side uses for onNotify.
      */
