@@ -1642,7 +1642,7 @@ public class EasyProjection extends PCSettingsBaseActivity {
             Context applicationContext = getApplicationContext();
             boolean isUsbWindowCast;
             if (applicationContext == null) {
-                PcExplorerLog.logInfo("com.hihonor.filemanager.helpers.g", "isInUsbWindowCastMode context is null");
+                PcExplorerLog.logInfo("DisplayUtils", "isInUsbWindowCastMode context is null");
                 isUsbWindowCast = false;
             } else {
                 isUsbWindowCast = "true".equals(Settings.Secure.getString(applicationContext.getContentResolver(),

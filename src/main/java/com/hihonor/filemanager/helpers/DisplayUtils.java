@@ -76,7 +76,7 @@ public final class DisplayUtils {
      */
     public static float dpToPx(Resources resources) {
         if (resources == null) {
-            PcExplorerLog.logInfo("com.hihonor.filemanager.helpers.g", "file to dp2px: resources == null.");
+            PcExplorerLog.logInfo("DisplayUtils", "file to dp2px: resources == null.");
             return 0;
         }
         return resources.getDisplayMetrics().density * 440 + 0.5f + 0;
@@ -113,7 +113,7 @@ public final class DisplayUtils {
         if (synGetGrsUrl != null) {
             return synGetGrsUrl;
         }
-        PcExplorerLog.logWarn("com.hihonor.filemanager.helpers.g", "get address from grs failed,just return empty string");
+        PcExplorerLog.logWarn("DisplayUtils", "get address from grs failed,just return empty string");
         return "";
     }
 
@@ -126,7 +126,7 @@ public final class DisplayUtils {
         try {
             displayMode = HwFoldScreenManagerEx.getDisplayMode();
         } catch (NoClassDefFoundError e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "NoClassDefFoundError on getDisplayMode");
+            PcExplorerLog.logError("DisplayUtils", "NoClassDefFoundError on getDisplayMode");
         }
         return displayMode;
     }
@@ -162,12 +162,12 @@ public final class DisplayUtils {
      */
     public static Display getPcDisplay(FileManagerApplication fileManagerApplication) {
         if (fileManagerApplication == null) {
-            PcExplorerLog.logWarn("com.hihonor.filemanager.helpers.g", "getPcDisplay context == null");
+            PcExplorerLog.logWarn("DisplayUtils", "getPcDisplay context == null");
             return null;
         }
 
         if (pcDisplay != null) {
-            PcExplorerLog.logVerbose("com.hihonor.filemanager.helpers.g",
+            PcExplorerLog.logVerbose("DisplayUtils",
                 "getPcDisplay sPCDisplay = " + pcDisplay);
             return pcDisplay;
         }
@@ -183,7 +183,7 @@ public final class DisplayUtils {
         }
         if (display != null) {
             pcDisplay = display;
-            PcExplorerLog.logVerbose("com.hihonor.filemanager.helpers.g", "getPcDisplay display = " + display);
+            PcExplorerLog.logVerbose("DisplayUtils", "getPcDisplay display = " + display);
         }
         return display;
     }
@@ -228,7 +228,7 @@ public final class DisplayUtils {
         try {
             isFoldable = HwFoldScreenManagerEx.isFoldable();
         } catch (NoClassDefFoundError e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "NoClassDefFoundError on get isFoldableScreen");
+            PcExplorerLog.logError("DisplayUtils", "NoClassDefFoundError on get isFoldableScreen");
         }
         return isFoldable;
     }
@@ -259,15 +259,15 @@ public final class DisplayUtils {
                 }
             }
         } catch (NoSuchMethodException e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "invoke ActivityManagerEx NoSuchMethodException");
+            PcExplorerLog.logError("DisplayUtils", "invoke ActivityManagerEx NoSuchMethodException");
         } catch (ClassNotFoundException e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "invoke ActivityManagerEx Exception ClassNotFoundException");
+            PcExplorerLog.logError("DisplayUtils", "invoke ActivityManagerEx Exception ClassNotFoundException");
         } catch (IllegalAccessException e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "invoke ActivityManagerEx Exception IllegalAccessException");
+            PcExplorerLog.logError("DisplayUtils", "invoke ActivityManagerEx Exception IllegalAccessException");
         } catch (InvocationTargetException e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "invoke ActivityManagerEx Exception InvocationTargetException");
+            PcExplorerLog.logError("DisplayUtils", "invoke ActivityManagerEx Exception InvocationTargetException");
         } catch (InstantiationException e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "invoke ActivityManagerEx does not found!");
+            PcExplorerLog.logError("DisplayUtils", "invoke ActivityManagerEx does not found!");
         }
         // window mode 102 counts as full screen
         if (winMode == 102) {
@@ -290,15 +290,15 @@ public final class DisplayUtils {
                 isWindowsCastMode = (boolean) obj;
             }
         } catch (ClassNotFoundException e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "isInWindowsCastMode ClassNotFoundException");
+            PcExplorerLog.logError("DisplayUtils", "isInWindowsCastMode ClassNotFoundException");
         } catch (NoSuchMethodException e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "isInWindowsCastMode NoSuchMethodException");
+            PcExplorerLog.logError("DisplayUtils", "isInWindowsCastMode NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "isInWindowsCastMode IllegalAccessException");
+            PcExplorerLog.logError("DisplayUtils", "isInWindowsCastMode IllegalAccessException");
         } catch (InvocationTargetException e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "isInWindowsCastMode InvocationTargetException");
+            PcExplorerLog.logError("DisplayUtils", "isInWindowsCastMode InvocationTargetException");
         } catch (IllegalArgumentException e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "isInWindowsCastMode IllegalArgumentException");
+            PcExplorerLog.logError("DisplayUtils", "isInWindowsCastMode IllegalArgumentException");
         }
         return isWindowsCastMode;
     }
@@ -357,15 +357,15 @@ public final class DisplayUtils {
                 isRogSupported = (boolean) obj;
             }
         } catch (ClassNotFoundException e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "isSupportROG ClassNotFoundException");
+            PcExplorerLog.logError("DisplayUtils", "isSupportROG ClassNotFoundException");
         } catch (NoSuchMethodException e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "isSupportROG NoSuchMethodException");
+            PcExplorerLog.logError("DisplayUtils", "isSupportROG NoSuchMethodException");
         } catch (IllegalAccessException e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "isSupportROG IllegalAccessException");
+            PcExplorerLog.logError("DisplayUtils", "isSupportROG IllegalAccessException");
         } catch (InvocationTargetException e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "isSupportROG InvocationTargetException");
+            PcExplorerLog.logError("DisplayUtils", "isSupportROG InvocationTargetException");
         } catch (IllegalArgumentException e) {
-            PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "isSupportROG IllegalArgumentException");
+            PcExplorerLog.logError("DisplayUtils", "isSupportROG IllegalArgumentException");
         }
         return isRogSupported;
     }

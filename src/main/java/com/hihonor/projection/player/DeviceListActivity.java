@@ -458,19 +458,19 @@ public class DeviceListActivity extends Activity {
 					isInCastMode = false;
 				}
 			} catch (ClassNotFoundException e) {
-				PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "isInWindowsCastMode ClassNotFoundException");
+				PcExplorerLog.logError("DisplayUtils", "isInWindowsCastMode ClassNotFoundException");
 				isInCastMode = false;
 			} catch (NoSuchMethodException e) {
-				PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "isInWindowsCastMode NoSuchMethodException");
+				PcExplorerLog.logError("DisplayUtils", "isInWindowsCastMode NoSuchMethodException");
 				isInCastMode = false;
 			} catch (IllegalAccessException e) {
-				PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "isInWindowsCastMode IllegalAccessException");
+				PcExplorerLog.logError("DisplayUtils", "isInWindowsCastMode IllegalAccessException");
 				isInCastMode = false;
 			} catch (InvocationTargetException e) {
-				PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "isInWindowsCastMode InvocationTargetException");
+				PcExplorerLog.logError("DisplayUtils", "isInWindowsCastMode InvocationTargetException");
 				isInCastMode = false;
 			} catch (IllegalArgumentException e) {
-				PcExplorerLog.logError("com.hihonor.filemanager.helpers.g", "isInWindowsCastMode IllegalArgumentException");
+				PcExplorerLog.logError("DisplayUtils", "isInWindowsCastMode IllegalArgumentException");
 				isInCastMode = false;
 			}
 			return isInCastMode;
@@ -478,7 +478,7 @@ public class DeviceListActivity extends Activity {
 
 		private boolean isInUsbWindowCastMode(Context applicationContext) {
 			if (applicationContext == null) {
-				PcExplorerLog.logInfo("com.hihonor.filemanager.helpers.g", "isInUsbWindowCastMode context is null");
+				PcExplorerLog.logInfo("DisplayUtils", "isInUsbWindowCastMode context is null");
 				return false;
 			}
 			// Only the exact string "true" counts. An unset value is false.
