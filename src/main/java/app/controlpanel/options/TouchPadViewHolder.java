@@ -100,9 +100,8 @@ public final class TouchPadViewHolder extends OptionTypeViewHolder {
             // The activity is launched only in PC cast mode. The panel is closed in every case.
             if (HwPCUtilsEx.isPcCastMode()) {
                 Intent intent = new Intent();
-                // This is FLAG_ACTIVITY_NEW_TASK, required because the context need not be an
-                // Activity.
-                intent.addFlags(268435456);
+                // Required because the context need not be an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(this.imitateComponent);
                 try {
                     ActivityOptions activityOptionsMakeBasic = ActivityOptions.makeBasic();

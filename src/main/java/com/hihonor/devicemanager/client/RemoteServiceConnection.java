@@ -104,7 +104,7 @@ public final class RemoteServiceConnection {
         if (packageManager != null) {
             intent = new Intent(this.action);
             intent.setPackage(pkg);
-            ResolveInfo resolveInfo = packageManager.resolveService(intent, 131072);
+            ResolveInfo resolveInfo = packageManager.resolveService(intent, PackageManager.MATCH_ALL);
             if (resolveInfo != null) {
                 ServiceInfo serviceInfo = resolveInfo.serviceInfo;
                 // An explicit component makes bindService target exactly the service that was
@@ -129,7 +129,7 @@ public final class RemoteServiceConnection {
             intent.putExtra("countryCode", this.countryCode);
             // A true result only means the request was accepted. The binder arrives later through
             // onServiceConnected.
-            if (this.context.bindService(intent, this.serviceConnection, 1)) {
+            if (this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE)) {
                 return true;
             }
             PcExplorerLog.logError("RemoteServiceConnection", "Failed to bind to the target service.");

@@ -93,10 +93,10 @@ public class CloneContentProvider extends ContentProvider {
             modeBits = ParcelFileDescriptor.MODE_WRITE_ONLY;
         }
         if (mode.contains("r")) {
-            modeBits |= 268435456;
+            modeBits |= ParcelFileDescriptor.MODE_READ_ONLY;
         }
         if (mode.contains("+")) {
-            modeBits |= 33554432;
+            modeBits |= ParcelFileDescriptor.MODE_APPEND;
         }
         return modeBits;
     }

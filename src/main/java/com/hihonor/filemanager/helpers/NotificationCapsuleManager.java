@@ -50,12 +50,11 @@ public final class NotificationCapsuleManager {
             NotificationChannel notificationChannel = manager.getNotificationChannel("HN_PCEXPLORER");
             PcExplorerLog.logInfo("NotificationCapsuleManager", "instance init channel" + notificationChannel);
             if (notificationChannel != null) {
-                // 4 is IMPORTANCE_HIGH, used for both the existing channel and a newly created
-                // one.
-                notificationChannel.setImportance(4);
+                // The existing channel gets the same importance as a newly created one.
+                notificationChannel.setImportance(NotificationManager.IMPORTANCE_HIGH);
                 this.notificationManager.createNotificationChannel(notificationChannel);
             } else {
-                this.notificationManager.createNotificationChannel(new NotificationChannel("HN_PCEXPLORER", this.context.getString(R.string.wireless_projection), 4));
+                this.notificationManager.createNotificationChannel(new NotificationChannel("HN_PCEXPLORER", this.context.getString(R.string.wireless_projection), NotificationManager.IMPORTANCE_HIGH));
             }
         }
     }
@@ -133,11 +132,10 @@ public final class NotificationCapsuleManager {
         this.notificationId = R.drawable.ic_svg_projection;
         NotificationManagerEx.setAppName(builder, getProjectionText());
         Intent settingIntent = new Intent("com.android.server.pc.action.START_CONTROL_PANEL_SERVICE");
-        // 67108864 is FLAG_IMMUTABLE. Request codes 0 and 1, together with distinct actions, keep
-        // the two PendingIntents apart.
-        PendingIntent piSetting = PendingIntent.getBroadcast(this.context, 0, settingIntent, 67108864);
+        // Request codes 0 and 1, together with distinct actions, keep the two PendingIntents apart.
+        PendingIntent piSetting = PendingIntent.getBroadcast(this.context, 0, settingIntent, PendingIntent.FLAG_IMMUTABLE);
         Intent disIntent = new Intent("com.android.server.pc.action.DISCONNECT");
-        PendingIntent piDis = PendingIntent.getBroadcast(this.context, 1, disIntent, 67108864);
+        PendingIntent piDis = PendingIntent.getBroadcast(this.context, 1, disIntent, PendingIntent.FLAG_IMMUTABLE);
         String cardDeviceName = "";
         String deviceNameType;
         if (ProjectionUtils.isWiredProjection(this.context)) {

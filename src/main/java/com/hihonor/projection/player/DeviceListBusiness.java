@@ -249,7 +249,7 @@ public final class DeviceListBusiness implements DeviceCallback {
         // Uses the context from init(). The flags are set because the activity is started from
         // this stored context.
         Intent intent = new Intent(this.context, DlnaGuideActivity.class);
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.context.startActivity(intent);
     }
 

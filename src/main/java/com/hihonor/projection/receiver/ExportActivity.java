@@ -43,8 +43,8 @@ public class ExportActivity extends Activity {
         try {
             Intent intent = new Intent(this, DeviceListActivity.class);
             intent.setAction("android.intent.action.VIEW");
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, so the device list opens in its own task.
-            intent.addFlags(268435456);
+            // The device list opens in its own task.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             boolean isOpenWirelessProjection =
                     i.getBooleanExtra("isOpenWirelessProjection", false);
             PcExplorerLog.logInfo(TAG, "is open = " + isOpenWirelessProjection);

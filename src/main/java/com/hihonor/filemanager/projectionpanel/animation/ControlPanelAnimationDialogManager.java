@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -196,7 +197,7 @@ public final class ControlPanelAnimationDialogManager extends AbstractAnimationD
         this.controlPanelDecorView = decorView;
         View childAt = decorView.getChildAt(0);
         if (childAt != null && (childAt.getLayoutParams() instanceof FrameLayout.LayoutParams)) {
-            ((FrameLayout.LayoutParams) childAt.getLayoutParams()).gravity = 8388611;
+            ((FrameLayout.LayoutParams) childAt.getLayoutParams()).gravity = Gravity.START;
         }
         // The decor view needs a first child here, or Optional.get throws.
         this.mControlPanelChildView = Optional.ofNullable(childAt).get();
