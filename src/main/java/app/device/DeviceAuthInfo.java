@@ -1,6 +1,5 @@
 package app.device;
 
-
 import app.util2.UtilTools2;
 
 /**

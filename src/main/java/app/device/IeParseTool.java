@@ -2,7 +2,6 @@ package app.device;
 
 import android.text.TextUtils;
 
-
 import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 import java.util.HashMap;

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-
 import com.hihonor.android.airsharing.util.UtilMethod;
 import com.hihonor.android.content.pm.PackageManagerEx;
 import com.hihonor.filemanager.helpers.PcExplorerLog;

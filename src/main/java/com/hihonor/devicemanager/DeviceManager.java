@@ -7,7 +7,6 @@ import android.os.UserHandle;
 import android.os.UserManager;
 import android.text.TextUtils;
 
-
 import com.hihonor.devicemanager.client.RemoteServiceConnection;
 import com.hihonor.devicemanager.device.DeviceUpdateRequest;
 import com.hihonor.devicemanager.device.PropertyGetRequest;

@@ -2,7 +2,6 @@ package com.hihonor.devicemanager;
 
 import android.os.Parcel;
 
-
 import com.alibaba.fastjson.annotation.JSONField;
 import com.hihonor.devicemanager.utils.DeepCloneable;
 

@@ -3,7 +3,6 @@ package com.hihonor.devicemanager;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-
 import com.alibaba.fastjson.annotation.JSONField;
 import com.hihonor.devicemanager.utils.DeepCloneable;
 

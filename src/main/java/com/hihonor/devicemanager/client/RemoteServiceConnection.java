@@ -10,7 +10,6 @@ import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-
 import com.hihonor.filemanager.helpers.PcExplorerLog;
 
 /**

@@ -2,7 +2,6 @@ package com.hihonor.filemanager.desktopinstruction;
 
 import android.widget.CompoundButton;
 
-
 import com.hihonor.filemanager.projectionpanel.AdjustRatioManager;
 import com.hihonor.filemanager.helpers.PcExplorerLog;
 

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.view.Display;
 import android.widget.RemoteViews;
 
-
 import com.hihonor.android.app.CapsuleData;
 import com.hihonor.android.app.NotificationEx;
 import com.hihonor.android.app.NotificationManagerEx;

@@ -3,7 +3,6 @@ package com.hihonor.filemanager.helpers;
 import android.text.TextUtils;
 import android.util.Log;
 
-
 /**
  * Null or empty tags log under the bare "HnPCExplorer#" prefix, so every line can still be
  * filtered by that prefix.
