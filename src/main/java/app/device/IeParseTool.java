@@ -99,7 +99,7 @@ public final class IeParseTool {
         PcExplorerLog.logDebug("IEParseTool", "oui:" + oui + ", ouitype:" + ouiType + ", version:" + version);
         // TLV entries start right after the 9-byte header.
         int offset = 9;
-        HashMap hashMap = new HashMap(30);
+        HashMap<String, String> hashMap = controller.tags;
         byte[] tagBytes = new byte[2];
         byte[] lengthBytes = new byte[1];
         // TLV entries: 2-byte tag, 1-byte length, value
