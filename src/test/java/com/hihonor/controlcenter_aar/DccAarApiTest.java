@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.hihonor.controlcenter.superdevice.ControlCenterProvider;
 import com.hihonor.controlcenter_aar.bean.CallBusinessCmd;
 import com.hihonor.controlcenter_aar.bean.ConflictionResult;
+import com.hihonor.controlcenter_aar.bean.HnBusinessInfo;
 import com.hihonor.controlcenter_aar.bean.ServiceInfo;
 import com.hihonor.controlcenter_aar.message.CallBusinessMessage;
 import com.hihonor.controlcenter_aar.message.DccMessage;
@@ -112,5 +113,14 @@ public class DccAarApiTest {
         ControlCenterProvider.sendMessage(app, APP_PROVIDER, message);
         Phone.runStartedServices(app);
         assertEquals("40", received.get(0).getContent());
+    }
+
+    @Test
+    public void recordOnlyForScheduleTypeOneIsItsOwnBit() {
+        HnBusinessInfo business = new HnBusinessInfo("cast", "phone-1");
+        business.setProfileParseVersion("2.00");
+        business.setManagementLevel(1 | 256);
+        assertTrue(business.isRecordOnly(1));
+        assertFalse(business.isRecordOnly(2));
     }
 }

@@ -744,9 +744,8 @@ public class HnBusinessInfo {
             return managementLevel == LEVEL_RECORD_ONLY;
         }
         if (manage == 1) {
-            // For schedule type 1 the whole level must equal 1, so any other bit set makes this
-            // false.
-            return managementLevel == 1;
+            // For schedule type 1, this tests the bit with value 1.
+            return 1 == (managementLevel & 1);
         }
         if (manage == 2) {
             return 128 == (managementLevel & 128);
