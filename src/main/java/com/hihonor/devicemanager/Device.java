@@ -153,7 +153,7 @@ public class Device implements Parcelable {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
 
-        deviceManager.unregisterStatusListener(nodeId, bleObserver);
+        deviceManager.registerStatusListener(nodeId, bleObserver);
     }
 
     /**
@@ -167,7 +167,7 @@ public class Device implements Parcelable {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
 
-        deviceManager.unregisterEventListener(nodeId, deviceProfileObserver);
+        deviceManager.registerEventListener(nodeId, deviceProfileObserver);
     }
 
     /**
@@ -186,7 +186,7 @@ public class Device implements Parcelable {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
 
-        deviceManager.registerStatusListener(nodeId, bleObserver);
+        deviceManager.unregisterStatusListener(nodeId, bleObserver);
     }
 
     /**
@@ -199,7 +199,7 @@ public class Device implements Parcelable {
         if (fourStageListener == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
-        deviceManager.registerPropertyListener(nodeId, fourStageListener);
+        deviceManager.unregisterPropertyListener(nodeId, fourStageListener);
     }
 
     /**
@@ -213,7 +213,7 @@ public class Device implements Parcelable {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
 
-        deviceManager.registerEventListener(nodeId, deviceProfileObserver);
+        deviceManager.unregisterEventListener(nodeId, deviceProfileObserver);
     }
 
     /**

@@ -387,13 +387,13 @@ public final class DeviceManager {
     }
 
     /**
-     * 注册设备属性监听
+     * 注销设备属性监听
      *
      * @param udid        设备udid
      * @param onlineStatusObserver 设备属性监听
      * @throws DeviceException 设备异常
      */
-    final void registerPropertyListener(String udid, FourStageListener onlineStatusObserver)
+    final void unregisterPropertyListener(String udid, FourStageListener onlineStatusObserver)
             throws DeviceException {
         if (TextUtils.isEmpty(udid) || onlineStatusObserver == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
@@ -402,28 +402,28 @@ public final class DeviceManager {
     }
 
 
-    final void registerEventListener(String udid, DeviceProfileObserver profileObserver) throws DeviceException {
+    final void unregisterEventListener(String udid, DeviceProfileObserver profileObserver) throws DeviceException {
         if (TextUtils.isEmpty(udid) || profileObserver == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
         connector.removeProfileObserver(udid,profileObserver);
     }
 
-    final void registerStatusListener(String udid, BleObserver tripartiteBleObserver) throws DeviceException {
+    final void unregisterStatusListener(String udid, BleObserver tripartiteBleObserver) throws DeviceException {
         if (TextUtils.isEmpty(udid) || tripartiteBleObserver == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
         connector.removeTripartiteBleObserver(udid, tripartiteBleObserver);
     }
 
-    final void unregisterEventListener(String udid, DeviceProfileObserver profileObserver) throws DeviceException {
+    final void registerEventListener(String udid, DeviceProfileObserver profileObserver) throws DeviceException {
         if (TextUtils.isEmpty(udid) || profileObserver == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
         connector.addProfileObserver(udid, profileObserver);
     }
 
-    final void unregisterStatusListener(String udid, BleObserver tripartiteBleObserver) throws DeviceException {
+    final void registerStatusListener(String udid, BleObserver tripartiteBleObserver) throws DeviceException {
         if (TextUtils.isEmpty(udid) || tripartiteBleObserver == null) {
             throw new DeviceException(ErrorCode.INVALID_ARGUMENT, "invalid argument");
         }
