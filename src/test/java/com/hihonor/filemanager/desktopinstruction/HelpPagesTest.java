@@ -2,6 +2,7 @@ package com.hihonor.filemanager.desktopinstruction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,12 +11,16 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.ContextThemeWrapper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.hihonor.desktop.explorer.Phone;
 import com.hihonor.desktop.explorer.R;
+import com.hihonor.filemanager.desktopinstruction.views.PcScrollView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,5 +124,23 @@ public class HelpPagesTest {
         PCHelpInformationActivity page = Robolectric.buildActivity(PCHelpInformationActivity.class).setup().get();
         assertEquals(View.VISIBLE, page.findViewById(R.id.help_faq).getVisibility());
         assertNotNull(((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.pager_illustration)).getAdapter());
+    }
+
+    @Test
+    public void scrollViewOnAThemedContextScrollsWhenDragged() {
+        PcScrollView view = new PcScrollView(new ContextThemeWrapper(RuntimeEnvironment.getApplication(),
+                android.R.style.Theme_DeviceDefault), null);
+        View content = new View(view.getContext());
+        content.setMinimumHeight(2000);
+        view.addView(content);
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 500);
+
+        long downTime = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 20, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        assertTrue(view.getScrollY() > 0);
     }
 }

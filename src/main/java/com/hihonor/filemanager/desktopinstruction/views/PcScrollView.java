@@ -20,8 +20,9 @@ public class PcScrollView extends HwScrollView {
     @Override
     protected final void onOverScrolled(
             int scrollX, int scrollY, boolean clampedX, boolean clampedY) {
-        // Without an Activity context, super is never called, so no over-scroll is applied.
+        // Without an Activity context, the display is not checked and the scroll is applied as is.
         if (!(context instanceof Activity)) {
+            super.onOverScrolled(scrollX, scrollY, clampedX, clampedY);
             return;
         }
         if (!PcHelpUtils.isMainDisplay((Activity) context)) {
