@@ -280,9 +280,10 @@ public class HnBubbleView extends HnBubbleFrameLayout {
      * @param rawY the y of touch point
      */
     public void setTouchOutsideDismiss(float rawX, float rawY) {
-        // Bounds come from getLeft/getTop/getRight/getBottom, which are in the parent's
-        // coordinates.
-        RectF bubbleBound = new RectF(getLeft(), getTop(), getRight(), getBottom());
+        // Bounds are taken on screen, as the raw touch point is.
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        RectF bubbleBound = new RectF(location[0], location[1], location[0] + getWidth(), location[1] + getHeight());
         if (!bubbleBound.contains(rawX, rawY)) {
             dismiss();
         }
