@@ -114,13 +114,13 @@ public final class PrivacyProtectionViewHolder extends OptionTypeViewHolder {
 
     /**
      * Does nothing unless a dialog is showing. That dialog is always dismissed, and is rebuilt and
-     * shown again only when isDarkMode is true.
+     * shown again only when isChangeTheme is true, on any theme change, to light or to dark.
      */
-    public static void refreshDialog(PrivacyProtectionViewHolder holder, boolean isDarkMode) {
+    public static void refreshDialog(PrivacyProtectionViewHolder holder, boolean isChangeTheme) {
         Dialog dialog1 = holder.dialog;
         if (dialog1 != null && dialog1.isShowing()) {
             holder.dialog.dismiss();
-            if (isDarkMode) {
+            if (isChangeTheme) {
                 holder.dialog = holder.createDialog();
                 // 2008: 系统对话框窗口类型
                 holder.dialog.getWindow().setType(2008);
