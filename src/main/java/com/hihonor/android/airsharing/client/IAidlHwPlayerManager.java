@@ -198,8 +198,10 @@ public interface IAidlHwPlayerManager extends IInterface {
             return true;
         }
 
-        private static <T extends IInterface> T binderOf(Object binder) {
-            return binder == null ? null : (T) (IInterface) () -> (IBinder) binder;
+        private static <T extends IInterface> T binderOf(Object binder, Class<T> type) {
+            return binder == null ? null : type.cast(java.lang.reflect.Proxy.newProxyInstance(type.getClassLoader(),
+                    new Class<?>[] {type}, (proxy, method, args) -> "asBinder".equals(method.getName())
+                            ? binder : method.invoke(binder, args)));
         }
 
         private Object call(int code, Object[] a) throws RemoteException {
@@ -257,7 +259,7 @@ public interface IAidlHwPlayerManager extends IInterface {
                 case FIRST_CALL_TRANSACTION + 25:
                     return playMediaItem((Integer) a[0]);
                 case FIRST_CALL_TRANSACTION + 26:
-                    return registerMediaPlayerListener(Stub.<IAidlMediaPlayerListener>binderOf(a[0]));
+                    return registerMediaPlayerListener(binderOf(a[0], IAidlMediaPlayerListener.class));
                 case FIRST_CALL_TRANSACTION + 27:
                     return unregisterMediaPlayerListener();
                 case FIRST_CALL_TRANSACTION + 28:
@@ -299,10 +301,10 @@ public interface IAidlHwPlayerManager extends IInterface {
                 case FIRST_CALL_TRANSACTION + 46:
                     return setUsingCapability((Integer) a[0], (Integer) a[1]);
                 case FIRST_CALL_TRANSACTION + 47:
-                    setRemoteCtrlEventProcessor(Stub.<IRemoteCtrlEventProcessor>binderOf(a[0]));
+                    setRemoteCtrlEventProcessor(binderOf(a[0], IRemoteCtrlEventProcessor.class));
                     return null;
                 case FIRST_CALL_TRANSACTION + 48:
-                    setRemoteCtrlEventProcessorEx(Stub.<IRemoteCtrlEventProcessor>binderOf(a[0]), (String) a[1]);
+                    setRemoteCtrlEventProcessorEx(binderOf(a[0], IRemoteCtrlEventProcessor.class), (String) a[1]);
                     return null;
                 case FIRST_CALL_TRANSACTION + 49:
                     return sendRemoteCtrlData((Integer) a[0], (Integer) a[1], (byte[]) a[2]);
