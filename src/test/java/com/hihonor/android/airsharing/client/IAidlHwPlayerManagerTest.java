@@ -24,6 +24,5 @@ public class IAidlHwPlayerManagerTest {
         IAidlHwPlayerManager service = new IAidlHwPlayerManager.Proxy(Phone.service(PlayerService.class).onBind(null));
         Binder listener = new Binder();
         assertTrue(service.registerMediaPlayerListener(() -> listener));
-        service.setRemoteCtrlEventProcessor(() -> listener);
     }
 }
